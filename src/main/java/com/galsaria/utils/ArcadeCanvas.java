@@ -404,7 +404,12 @@ public class ArcadeCanvas implements ApplicationListener {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
+                return touchUp(screenX, screenY, pointer, button);
+            }
+
+            @Override
+            public boolean scrolled(float amountX, float amount) {
                 if (isDesktop) {
                     controller1.isMouse();
 
@@ -1918,8 +1923,8 @@ public class ArcadeCanvas implements ApplicationListener {
             if (fullscreen) {
                 // Full screen always targets the desktop resolution; the width and height passed
                 // in are replaced.
-                width = Gdx.app.getGraphics().getDesktopDisplayMode().width;
-                height = Gdx.app.getGraphics().getDesktopDisplayMode().height;
+                width = Gdx.app.getGraphics().getDisplayMode().width;
+                height = Gdx.app.getGraphics().getDisplayMode().height;
 
             }
 
@@ -1947,14 +1952,14 @@ public class ArcadeCanvas implements ApplicationListener {
                     // if the dimensions are the best or better and the ratio is the same or better
                     if (current.width >= width && current.height >= height && currentratio >= ratio) {
                         if (current.refreshRate >= highestFreq) {
-                            if (current.bitsPerPixel >= Gdx.app.getGraphics().getDesktopDisplayMode().bitsPerPixel) {
+                            if (current.bitsPerPixel >= Gdx.app.getGraphics().getDisplayMode().bitsPerPixel) {
                                 mode = current;
                                 currentModeID = i;
                                 highestFreq = mode.refreshRate;
                             }
                         }
                     } else {
-                        if (current.bitsPerPixel == Gdx.app.getGraphics().getDesktopDisplayMode().bitsPerPixel && current.refreshRate == Gdx.app.getGraphics().getDesktopDisplayMode().refreshRate) {
+                        if (current.bitsPerPixel == Gdx.app.getGraphics().getDisplayMode().bitsPerPixel && current.refreshRate == Gdx.app.getGraphics().getDisplayMode().refreshRate) {
                             fullScreenFound = true;
                             modeAlt = current;
                             fallbackModeID = i;
@@ -1962,15 +1967,15 @@ public class ArcadeCanvas implements ApplicationListener {
                     }
                 }
                 if (mode != null) {
-                    Gdx.app.getGraphics().setDisplayMode(mode.width, mode.height, true);
+                    Gdx.app.getGraphics().setFullscreenMode(mode);
                 } else {
                     if (fullScreenFound) {
-                        Gdx.app.getGraphics().setDisplayMode(modeAlt.width, modeAlt.height, true);
+                        Gdx.app.getGraphics().setFullscreenMode(modeAlt);
                         currentModeID = fallbackModeID;
                     }
                 }
             } else {
-                Gdx.app.getGraphics().setDisplayMode(width, height, true);
+                Gdx.app.getGraphics().setWindowedMode(width, height);
             }
             isFullScreen = fullscreen;
             // After a change the cursor is centred and caught. controllersFound is reset so

@@ -1,0 +1,8 @@
+package com.galsaria.controller;
+
+public class ProExPowerA extends ControllerMapping {
+
+    public ProExPowerA() {
+        id = "proexpowera";
+    }
+}

@@ -1,0 +1,8 @@
+package com.galsaria.controller;
+
+public class XBox extends ControllerMapping {
+
+    public XBox() {
+        id = "xbox";
+    }
+}

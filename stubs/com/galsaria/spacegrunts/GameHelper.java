@@ -1,0 +1,63 @@
+package com.galsaria.spacegrunts;
+
+import android.app.Activity;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/**
+ * Stand-in for the Google Play games sign-in helper. Sign-in succeeds when the user asks for it;
+ * once signed in, a later start connects again without asking.
+ */
+public class GameHelper {
+
+    public interface GameHelperListener {
+        void onSignInFailed();
+
+        void onSignInSucceeded();
+    }
+
+    private final GoogleApiClient client = new GoogleApiClient();
+    private GameHelperListener listener;
+    private boolean signedIn = false;
+    private boolean connectOnStart = false;
+
+    public GameHelper(Activity activity, int clientsToUse) {
+    }
+
+    public void enableDebugLog(boolean enabled) {
+    }
+
+    public void setup(GameHelperListener listener) {
+        this.listener = listener;
+    }
+
+    public GoogleApiClient getApiClient() {
+        return client;
+    }
+
+    public boolean isSignedIn() {
+        return signedIn;
+    }
+
+    public void onStart(Activity activity) {
+        if (connectOnStart) {
+            signIn();
+        }
+    }
+
+    public void onStop() {
+        signedIn = false;
+    }
+
+    public void beginUserInitiatedSignIn() {
+        connectOnStart = true;
+        signIn();
+    }
+
+    private void signIn() {
+        signedIn = true;
+        if (listener != null) {
+            listener.onSignInSucceeded();
+        }
+    }
+}
