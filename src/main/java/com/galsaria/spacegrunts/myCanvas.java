@@ -1,23 +1,74 @@
 package com.galsaria.spacegrunts;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.galsaria.utils.ArcadeCanvas;
+import com.galsaria.utils.GUI;
+import com.galsaria.utils.Light;
+import com.galsaria.utils.Render;
+
+import java.util.Arrays;
+import java.util.Calendar;
 
 /**
- * The game: menus, runs, turns and drawing on top of ArcadeCanvas.
+ * The game: startup, the menu screens, runs with their turn cycle, drawing and the HUD, on top of
+ * ArcadeCanvas. Every screen is a GameState; the in-game overlays (pause, inventory, map) are
+ * flags of INGAME.
  */
 public class myCanvas extends ArcadeCanvas {
 
-	public static final String PROFILEID = "grunts";
+	public static final String PROFILEID = "gruntsprofile";
+
+	// game states beside those of ArcadeCanvas
+	public static final int INRESUME = 54;
+	public static final int INPLAYMENU = 55;
+	public static final int INAUDIO = 56;
+	public static final int INCHARSELECT = 57;
+	public static final int INGAMEOVER = 58;
+	public static final int INSETTINGS = 65;
+	public static final int INLEADERBOARDS = 71;
+	public static final int INSTATISTICS = 73;
+	public static final int INCONTROLS = 75;
+	public static final int INEDITOR = 76;
+
+	// the last level; leaving it ends the run as survived
+	public static final int LASTLEVEL = 16;
+
+	/**
+	 * Texture set per level when the run is on the main path (index 0 unused).
+	 */
+	static final int[] levelSpriteSet = {3, 1, 1, 1, 5, 5, 2, 3, 3, 3, 4, 4, 4, 7, 7, 7, 7};
 
 	static PlayerProfile activePlayer;
 	static TileMap myWorld;
 	static Player myPlayer;
 	static int seedX, seedY, seedZ;
 	static int dailyx, dailyy, dailyz;
+	static String dailyBoard = "";
 
 	boolean isLoadGame;
 	boolean isDailyChallenge;
 	boolean reallyQuit;
+	boolean isDLCTest;
+	boolean showInventory, showMap;
+
+	AssetManager manager;
+
+	// the menu on screen: its items, the state it was built for and a pending touch
+	String[] menuLabels = new String[16];
+	MenuListener[] menuListeners = new MenuListener[16];
+	int menuCount;
+	int menuState = -1;
+	int[] charList = new int[16];
+	float menuTouchY = -1;
+
+	int scoresBoard = -1;
+	int exitDelay;
+	boolean monstersActed;
+	String[] statLines = new String[0];
+	String gameOverText = "";
 
 	/**
 	 * One menu action; the items of every menu screen hold one each.
@@ -26,33 +77,1340 @@ public class myCanvas extends ArcadeCanvas {
 		public abstract void onSelected();
 	}
 
-	public void checkForDaily() {
+	@Override
+	public void engineInit() {
+		Spriter.initSpriter();
+		Monster.initMonster();
+		FX.initFX();
+		Bullets.initBullets();
+
+		GUI.initGUI("gui.png");
+		sprites[4] = new Texture(Gdx.files.internal("sprites.png"), true);
+		sprites[5] = new Texture(Gdx.files.internal("player.png"), true);
+		sprites[6] = new Texture(Gdx.files.internal("speech.png"), true);
+
+		Audio.initSounds(".ogg", "");
+		manager = new AssetManager();
+		Audio.preLoadassets(manager);
+		for (int i = 1; i <= 6; i++) {
+			manager.load(Audio.soundRoot + "ambience0" + i + Audio.soundFormat, Sound.class);
+		}
+
+		activePlayer = new PlayerProfile();
+		activePlayer.loadSettings(PROFILEID);
+		applySettings();
+
+		myWorld = new TileMap();
+		myPlayer = new Player(0);
+		Editor.setCanvas(this);
+
+		mySocial.initSocial();
+		GameState = INLOADER;
 	}
+
+	/**
+	 * Puts the profile's settings in force: audio, key bindings, and full screen on the desktop.
+	 */
+	final void applySettings() {
+		Audio.useMusic = activePlayer.useMusic;
+		Audio.useSFX = activePlayer.useSFX;
+		Audio.tempMusicVolume = activePlayer.musicVolume;
+		Audio.tempSoundVolume = activePlayer.soundVolume;
+		Audio.tempAmbientVolume = activePlayer.ambientVolume;
+		for (int i = 0; i < GUI.keyboardConfig.length; i++) {
+			GUI.keyboardConfig[i] = activePlayer.keyboardSettings[i] >= 0 ? activePlayer.keyboardSettings[i] : GUI.keyboardConfigDefault[i];
+		}
+		if (isDesktop) {
+			setDisplayMode(1080, 720, activePlayer.useFullscreen);
+		}
+	}
+
+	@Override
+	public void LogicLoop() {
+		switch (GameState) {
+			case INLOADER:
+				if (manager.update()) {
+					Audio.loadSounds(manager, true);
+					initMenu(true);
+				}
+				break;
+			case INEDITOR:
+				Editor.UpdateLoop(this);
+				break;
+			case INRESUME:
+				renderScene(myWorld);
+				if (touchX >= 0 || controller1.BUTTON_X || controller1.BUTTON_A) {
+					controller1.BUTTON_Xlocked = controller1.BUTTON_X;
+					controller1.BUTTON_Alocked = controller1.BUTTON_A;
+					paused = false;
+					GameState = INGAME;
+				}
+				break;
+			case INSTATISTICS:
+				if (menuState != GameState) {
+					buildStatistics();
+					menuState = GameState;
+				}
+				// the list scrolls up one pixel a frame and starts again below the screen
+				GUI.menuSelectedItem2 -= 16;
+				if ((GUI.menuSelectedItem2 >> 4) + statLines.length * 10 < 0) {
+					GUI.menuSelectedItem2 = Render.height << 4;
+				}
+				if (isBackPressed() || isSelectPressed()) {
+					initMenu(false);
+				}
+				break;
+			case INCONTROLS:
+				controlsLoop();
+				break;
+			case INLEADERBOARDS:
+				leaderboardLoop();
+				break;
+			case INGAMEOVER:
+				if (isSelectPressed() || isBackPressed()) {
+					leaveRun();
+				}
+				break;
+			default:
+				menuLoop();
+				break;
+		}
+		endFrame();
+	}
+
+	final void endFrame() {
+		secondPassed = false;
+		halfSecondPassed = false;
+		inputTrigger = false;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// menus
+
+	/**
+	 * Builds the main menu. With resetAudio the menu music and ambience start again, as at start
+	 * and when a run or the editor ends.
+	 */
+	public void initMenu(boolean resetAudio) {
+		GameState = INMENU;
+		paused = false;
+		reallyQuit = false;
+		showInventory = false;
+		showMap = false;
+		isLightRendering = false;
+		GUI.menuSelectedItem = (controller1.isTouchscreen || controller1.isMouse) ? -1 : 0;
+		if (resetAudio) {
+			Audio.getMusic(1, Audio.soundFormat);
+			Audio.playBackgroundMusic();
+			Audio.playAmbienceMenu(manager, myWorld, Audio.soundFormat);
+		}
+		buildMenu();
+	}
+
+	final void addMenuItem(String label, MenuListener listener) {
+		menuLabels[menuCount] = label;
+		menuListeners[menuCount] = listener;
+		menuCount++;
+	}
+
+	/**
+	 * Fills the item list of the screen GameState shows.
+	 */
+	final void buildMenu() {
+		menuCount = 0;
+		menuState = GameState;
+		switch (GameState) {
+			case INMENU:
+				addMenuItem("play", new myCanvas$1(this, this));
+				addMenuItem("settings", new myCanvas$2(this, this));
+				addMenuItem("audio", new myCanvas$3(this, this));
+				addMenuItem("leaderboards", new myCanvas$9(this, this));
+				addMenuItem("controls", new myCanvas$10(this, this));
+				addMenuItem("statistics", new myCanvas$13(this, this));
+				// the editor is worked with the mouse cursor, which only the desktop has
+				if (isDesktop) {
+					addMenuItem("level editor", new myCanvas$5(this, this));
+				}
+				addMenuItem("exit", new myCanvas$4(this, this));
+				break;
+			case INPLAYMENU:
+				if (activePlayer.hasSavedGame) {
+					addMenuItem("continue", new myCanvas$6(this, this));
+				}
+				addMenuItem("new run", new myCanvas$7(this, this));
+				if (activePlayer.hasDailyChallenge) {
+					addMenuItem("daily challenge", new myCanvas$8(this, this));
+				}
+				break;
+			case INSETTINGS:
+				addMenuItem("lights on", new myCanvas$12(this, this));
+				addMenuItem("lights off", new myCanvas$11(this, this));
+				break;
+			case INAUDIO:
+				addMenuItem("music", null);
+				addMenuItem("sound", null);
+				addMenuItem("ambience", null);
+				break;
+			case INCHARSELECT:
+				for (int i = 0; i < Globals.characterNames.length; i++) {
+					if (activePlayer.characterUnlocked[i]) {
+						charList[menuCount] = i;
+						addMenuItem(Globals.characterNames[i], null);
+					}
+				}
+				break;
+			case INGAME:
+				if (reallyQuit) {
+					addMenuItem("yes", null);
+					addMenuItem("no", null);
+				} else {
+					addMenuItem("resume", new myCanvas$14(this, this));
+					addMenuItem("settings", new myCanvas$15(this, this));
+					addMenuItem("audio", new myCanvas$16(this, this));
+					addMenuItem("quit run", new myCanvas$17(this, this));
+				}
+				break;
+		}
+	}
+
+	final boolean isBackPressed() {
+		if (controller1.backPressed && !controller1.backLocked) {
+			controller1.backLocked = true;
+			return true;
+		}
+		return false;
+	}
+
+	final boolean isSelectPressed() {
+		if (controller1.BUTTON_X && !controller1.BUTTON_Xlocked) {
+			controller1.BUTTON_Xlocked = true;
+			return true;
+		}
+		if (controller1.BUTTON_A && !controller1.BUTTON_Alocked) {
+			controller1.BUTTON_Alocked = true;
+			return true;
+		}
+		return false;
+	}
+
+	final boolean isUpPressed() {
+		if (controller1.upPressed && !controller1.upLocked) {
+			controller1.upLocked = true;
+			return true;
+		}
+		return false;
+	}
+
+	final boolean isDownPressed() {
+		if (controller1.downPressed && !controller1.downLocked) {
+			controller1.downLocked = true;
+			return true;
+		}
+		return false;
+	}
+
+	final boolean isLeftPressed() {
+		if (controller1.leftPressed && !controller1.leftLocked) {
+			controller1.leftLocked = true;
+			return true;
+		}
+		return false;
+	}
+
+	final boolean isRightPressed() {
+		if (controller1.rightPressed && !controller1.rightLocked) {
+			controller1.rightLocked = true;
+			return true;
+		}
+		return false;
+	}
+
+	static final int menuItemY(int idx) {
+		return 40 + idx * 12;
+	}
+
+	/**
+	 * Moves the highlight with up and down, follows the mouse cursor, and returns the item that
+	 * is picked this frame (select, click, or a tap released on an item), or -1.
+	 */
+	final int handleMenuInput(int count) {
+		if (isUpPressed()) {
+			GUI.menuSelectedItem = GUI.menuSelectedItem <= 0 ? count - 1 : GUI.menuSelectedItem - 1;
+			Audio.playSound(Audio.FX_UISELECT);
+		}
+		if (isDownPressed()) {
+			GUI.menuSelectedItem = GUI.menuSelectedItem >= count - 1 ? 0 : GUI.menuSelectedItem + 1;
+			Audio.playSound(Audio.FX_UISELECT);
+		}
+		int hovered = -1;
+		if (cursorY >= 0) {
+			hovered = itemAt(cursorY, count);
+			if (hovered >= 0) {
+				GUI.menuSelectedItem = hovered;
+			}
+		}
+		if (controller1.isTouchscreen) {
+			if (touchX >= 0) {
+				menuTouchY = touchY;
+				GUI.menuSelectedItem = itemAt(touchY, count);
+			} else if (menuTouchY >= 0) {
+				int tapped = itemAt(menuTouchY, count);
+				menuTouchY = -1;
+				return tapped;
+			}
+		}
+		if (isSelectPressed()) {
+			if (controller1.isMouse) {
+				return hovered;
+			}
+			return GUI.menuSelectedItem < count ? GUI.menuSelectedItem : -1;
+		}
+		return -1;
+	}
+
+	static final int itemAt(float y, int count) {
+		for (int i = 0; i < count; i++) {
+			if (y >= menuItemY(i) - 2 && y < menuItemY(i) + 9) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Input of the screens that are plain item lists: the main menu, play, settings, audio,
+	 * character select, and the pause menu.
+	 */
+	final void menuLoop() {
+		if (menuState != GameState) {
+			buildMenu();
+		}
+		int picked = handleMenuInput(menuCount);
+		if (GameState == INAUDIO) {
+			int item = GUI.menuSelectedItem;
+			if (isLeftPressed()) {
+				changeVolume(item, -1);
+			}
+			if (isRightPressed()) {
+				changeVolume(item, 1);
+			}
+			if (picked >= 0) {
+				changeVolume(picked, (volumeOf(picked) >= 10) ? -10 : 1);
+			}
+			picked = -1;
+		}
+		if (picked >= 0) {
+			Audio.playSound(Audio.FX_UISELECT);
+			pickMenuItem(picked);
+		} else if (isBackPressed()) {
+			Audio.playSound(Audio.FX_UICANCEL);
+			menuBack();
+		}
+	}
+
+	final void pickMenuItem(int picked) {
+		if (GameState == INCHARSELECT) {
+			initNewGame(charList[picked]);
+		} else if (GameState == INGAME && reallyQuit) {
+			if (picked == 0) {
+				if (!isDLCTest) {
+					activePlayer.saveGame(PROFILEID, myPlayer, myWorld);
+					activePlayer.checkSaveGame(PROFILEID);
+				}
+				activePlayer.saveSettings(PROFILEID);
+				leaveRun();
+			} else {
+				reallyQuit = false;
+				GUI.menuSelectedItem = 0;
+			}
+		} else {
+			int state = GameState;
+			boolean quit = reallyQuit;
+			menuListeners[picked].onSelected();
+			if (state != GameState || quit != reallyQuit) {
+				menuState = -1;
+			}
+		}
+	}
+
+	/**
+	 * Back leaves a screen for the one it was opened from.
+	 */
+	final void menuBack() {
+		switch (GameState) {
+			case INMENU:
+				break;
+			case INCHARSELECT:
+				GameState = INPLAYMENU;
+				GUI.menuSelectedItem = 0;
+				break;
+			case INSETTINGS:
+			case INAUDIO:
+				if (GameState == INAUDIO) {
+					activePlayer.musicVolume = Audio.tempMusicVolume;
+					activePlayer.soundVolume = Audio.tempSoundVolume;
+					activePlayer.ambientVolume = Audio.tempAmbientVolume;
+				}
+				activePlayer.saveSettings(PROFILEID);
+				if (paused) {
+					GameState = INGAME;
+					menuState = -1;
+					GUI.menuSelectedItem = 0;
+				} else {
+					initMenu(false);
+				}
+				break;
+			case INGAME:
+				if (reallyQuit) {
+					reallyQuit = false;
+					menuState = -1;
+				} else {
+					new myCanvas$14(this, this).onSelected();
+				}
+				break;
+			default:
+				initMenu(false);
+				break;
+		}
+	}
+
+	final int volumeOf(int item) {
+		return item == 0 ? Audio.tempMusicVolume : item == 1 ? Audio.tempSoundVolume : Audio.tempAmbientVolume;
+	}
+
+	/**
+	 * Volumes are in tenths, 0 to 10; each change is heard at once.
+	 */
+	final void changeVolume(int item, int step) {
+		int value = Math.max(0, Math.min(10, volumeOf(item) + step));
+		switch (item) {
+			case 0:
+				Audio.tempMusicVolume = value;
+				Audio.currentMusicVolume = value;
+				if (Audio.myGameMusic != null) {
+					Audio.myGameMusic.setVolume(value / 10f);
+				}
+				break;
+			case 1:
+				Audio.tempSoundVolume = value;
+				Audio.playSound(Audio.FX_UISELECT);
+				break;
+			case 2:
+				Audio.tempAmbientVolume = value;
+				if (Audio.FX_AMBIENCE != null) {
+					Audio.FX_AMBIENCE.setVolume(Audio.ambienceID, value / 10f);
+				}
+				break;
+		}
+	}
+
+	/**
+	 * The key bindings: picking one waits for the next key (menuSelectedItem2 is the binding
+	 * waited on, -1 none); the last item puts back the defaults.
+	 */
+	final void controlsLoop() {
+		int count = GUI.keyboardConfig.length + 1;
+		if (GUI.menuSelectedItem2 >= 0) {
+			if (lastKeyCode > 0 && !lastKeyLocked) {
+				lastKeyLocked = true;
+				GUI.keyboardConfig[GUI.menuSelectedItem2] = lastKeyCode;
+				activePlayer.keyboardSettings[GUI.menuSelectedItem2] = lastKeyCode;
+				GUI.menuSelectedItem2 = -1;
+				lockAllButtons();
+			}
+			return;
+		}
+		int picked = handleMenuInput(count);
+		if (picked == count - 1) {
+			for (int i = 0; i < GUI.keyboardConfig.length; i++) {
+				GUI.keyboardConfig[i] = GUI.keyboardConfigDefault[i];
+				activePlayer.keyboardSettings[i] = -1;
+			}
+		} else if (picked >= 0) {
+			GUI.menuSelectedItem2 = picked;
+			lastKeyLocked = true;
+		} else if (isBackPressed()) {
+			activePlayer.saveSettings(PROFILEID);
+			initMenu(false);
+		}
+	}
+
+	final void lockAllButtons() {
+		controller1.BUTTON_Xlocked = controller1.BUTTON_X;
+		controller1.BUTTON_Alocked = controller1.BUTTON_A;
+		controller1.backLocked = controller1.backPressed;
+		controller1.upLocked = controller1.upPressed;
+		controller1.downLocked = controller1.downPressed;
+		controller1.leftLocked = controller1.leftPressed;
+		controller1.rightLocked = controller1.rightPressed;
+	}
+
+	/**
+	 * One board at a time: the four best-run boards and today's daily board, switched with left
+	 * and right (menuSelectedItem is the board).
+	 */
+	final void leaderboardLoop() {
+		if (isLeftPressed()) {
+			GUI.menuSelectedItem = (GUI.menuSelectedItem + 4) % 5;
+		}
+		if (isRightPressed() || isSelectPressed()) {
+			GUI.menuSelectedItem = (GUI.menuSelectedItem + 1) % 5;
+		}
+		GUI.menuSelectedItem = Math.max(0, GUI.menuSelectedItem);
+		if (scoresBoard != GUI.menuSelectedItem) {
+			scoresBoard = GUI.menuSelectedItem;
+			mySocial.getScores(scoresBoard == 4 ? Globals.LEADERBOARD_TODAY : scoresBoard);
+		}
+		if (isBackPressed()) {
+			scoresBoard = -1;
+			initMenu(false);
+		}
+	}
+
+	/**
+	 * The lines of the statistics screen, from the profile's figures.
+	 */
+	final void buildStatistics() {
+		PlayerProfile p = activePlayer;
+		p.calculateStats();
+		String mostUsed = p.stats_mostUsedClass >= 0 && p.stats_mostUsedClass < Globals.characterNames.length ? Globals.characterNames[p.stats_mostUsedClass] : "-";
+		statLines = new String[]{
+				"statistics",
+				"runs " + p.stats_totalSessions,
+				"runs survived " + p.stats_totalCompletedSessions,
+				"monsters killed " + p.stats_totalKilled,
+				"turns taken " + p.stats_totalTurns,
+				"deepest level " + p.stats_maxLevelReached,
+				"secrets found " + p.stats_secretsFound,
+				"dailies tried " + p.stats_triedDailyCount,
+				"dailies survived " + p.stats_completedDailyCount,
+				"most used class " + mostUsed,
+				"average play time " + p.averagePlaytime,
+		};
+	}
+
+	/**
+	 * Today's daily challenge: offered while today's daily is not played, with seeds from
+	 * today's date, so that every player gets the same levels on the same day.
+	 */
+	public void checkForDaily() {
+		Calendar today = Calendar.getInstance();
+		int year = today.get(Calendar.YEAR);
+		int month = today.get(Calendar.MONTH) + 1;
+		int day = today.get(Calendar.DAY_OF_MONTH);
+		activePlayer.hasDailyChallenge = !(activePlayer.lastDailyYear == year && activePlayer.lastDailyMonth == month && activePlayer.lastDailyDay == day);
+		dailyx = year * 10000 + month * 100 + day;
+		dailyy = dailyx * 31 + 7;
+		dailyz = dailyx ^ 0x5bd1e995;
+		dailyBoard = "daily" + dailyx;
+		today.add(Calendar.DAY_OF_MONTH, -1);
+		String yesterday = "daily" + (today.get(Calendar.YEAR) * 10000 + (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH));
+		today.add(Calendar.DAY_OF_MONTH, -1);
+		String dayBefore = "daily" + (today.get(Calendar.YEAR) * 10000 + (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH));
+		mySocial.setDailyBoards(dailyBoard, yesterday, dayBefore);
+		menuState = -1;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// runs
 
 	public void initCharSelect(int avatar) {
+		GameState = INCHARSELECT;
+		GUI.menuSelectedItem = (controller1.isTouchscreen || controller1.isMouse) ? -1 : Math.max(0, avatar);
+		buildMenu();
 	}
 
+	/**
+	 * Starts a run: avatar -1 continues the game that loadGame restored, otherwise a fresh or
+	 * daily run starts for that character. Then the first level is built.
+	 */
 	public void initNewGame(int avatar) {
+		isDLCTest = false;
+		if (avatar >= 0) {
+			myWorld.newGame();
+			myPlayer.gameInit(avatar, activePlayer.characterLevel[avatar], myWorld);
+			myWorld.level = 1;
+			activePlayer.resetSaveGame(PROFILEID);
+			activePlayer.stats_sessionsPerClass[avatar]++;
+			if (isDailyChallenge) {
+				seedX = dailyx;
+				seedY = dailyy;
+				seedZ = dailyz;
+				activePlayer.stats_triedDailyCount++;
+				Calendar today = Calendar.getInstance();
+				activePlayer.lastDailyYear = today.get(Calendar.YEAR);
+				activePlayer.lastDailyMonth = today.get(Calendar.MONTH) + 1;
+				activePlayer.lastDailyDay = today.get(Calendar.DAY_OF_MONTH);
+				activePlayer.hasDailyChallenge = false;
+			} else {
+				seedX = Globals.getRandomUnseeded(Integer.MAX_VALUE - 1) + 1;
+				seedY = Globals.getRandomUnseeded(Integer.MAX_VALUE - 1) + 1;
+				seedZ = Globals.getRandomUnseeded(Integer.MAX_VALUE - 1) + 1;
+			}
+			activePlayer.calculateStats();
+			activePlayer.saveSettings(PROFILEID);
+		}
+		buildLevel();
 	}
 
-	public void setAmbientLight() {
+	/**
+	 * Builds myWorld's current level from the run's seeds and starts play.
+	 */
+	final void buildLevel() {
+		Monster.reset();
+		FX.resetFX();
+		Bullets.reset();
+		Spriter.reset();
+		myWorld.isEditor = false;
+		myWorld.isDLC = false;
+		myWorld.clearItemMap(false);
+		myWorld.newLevel();
+		myWorld.displayW = Render.width;
+		myWorld.displayH = Render.height;
+
+		int level = myWorld.isQuickExit ? 13 : myWorld.level;
+		if (myWorld.isAncients) {
+			myWorld.SpriteSet = 8;
+		} else if (myWorld.isAlienCave) {
+			myWorld.SpriteSet = 6;
+		} else {
+			myWorld.SpriteSet = levelSpriteSet[Math.min(level, LASTLEVEL)];
+		}
+		myWorld.loadTiles(myWorld.SpriteSet);
+
+		Globals.fillRandomTable(seedX, seedY, seedZ + myWorld.level);
+		Globals.getRandomSeeded = true;
+		myWorld.generateCave(myPlayer);
+		Globals.getRandomSeeded = false;
+		startPlay();
 	}
 
-	public void initMenu(boolean fromEditor) {
+	/**
+	 * Common start of play for a built level.
+	 */
+	final void startPlay() {
+		myPlayer.visible = true;
+		exitDelay = 0;
+		monstersActed = false;
+		paused = false;
+		showInventory = false;
+		showMap = false;
+		reallyQuit = false;
+		isLightRendering = activePlayer.useLight;
+		GameState = INGAME;
+		setAmbientLight();
+		Audio.playAmbience(manager, myWorld, Audio.soundFormat);
+		Audio.getMusic(2, Audio.soundFormat);
+		Audio.playBackgroundMusic();
+		GameState = INGAME;
 	}
 
+	/**
+	 * Plays a level made in the editor; the run returns to the editor when it ends.
+	 */
 	public void initDLC(DLCData myData, int level) {
+		Monster.reset();
+		FX.resetFX();
+		Bullets.reset();
+		Spriter.reset();
+		myWorld.newGame();
+		myWorld.resetAllLayers();
+		myWorld.clearItemMap(false);
+		myWorld.isEditor = false;
+		myWorld.isDLC = true;
+		myWorld.level = Math.max(1, level);
+		myWorld.displayW = Render.width;
+		myWorld.displayH = Render.height;
+		myPlayer.gameInit(0, 1, myWorld);
+		myWorld.SpriteSet = myData.textureSet;
+		myWorld.playerStartX = myData.playerX;
+		myWorld.playerStartY = myData.playerY;
+		myWorld.loadTiles(myData.textureSet);
+		myPlayer.setPlayer(myWorld.playerStartX, myWorld.playerStartY);
+		for (int i = 0; i < myData.tileMap.length; i++) {
+			myWorld.tileMap[i] = myData.tileMap[i] == 6 ? 6 : 0;
+		}
+		myWorld.createRenderMap(true);
+		for (int i = 0; i < 900; i++) {
+			if (myData.myItemTypes[i] > 0) {
+				int type = myData.myItemTypes[i] - 1;
+				int set = (type == 8 && myData.myItemSubtypes[i] >= 3 && myData.myItemSubtypes[i] <= 6) ? 2 : 4;
+				Monster.monsterAdd(type, myData.myItemX[i], myData.myItemY[i], set, myData.myItemSubtypes[i], null, myWorld, myPlayer);
+			}
+		}
+		myWorld.put(myWorld.playerStartX, myWorld.playerStartY, 5);
+		Monster.solidifyAll(myWorld);
+		myWorld.spreadLight(myWorld.playerStartX, myWorld.playerStartY);
+		myWorld.currentTurn = TileMap.turn_PlayerAction;
+		startPlay();
+		isDLCTest = true;
+	}
+
+	/**
+	 * Ends a run and returns to where it was started from: the editor for a test-play, else the
+	 * main menu.
+	 */
+	final void leaveRun() {
+		Audio.stopAllSounds();
+		if (isDLCTest) {
+			isDLCTest = false;
+			GameState = INEDITOR;
+			Editor.reinit(this);
+			isLightRendering = true;
+		} else {
+			initMenu(true);
+		}
+	}
+
+	@Override
+	public void GameLoop() {
+		if (paused || showInventory || showMap) {
+			overlayLoop();
+			renderScene(myWorld);
+			endFrame();
+			return;
+		}
+		readPlayerInput();
+
+		Spriter.reset();
+		Light.clearLights();
+		myWorld.blockAllTurns = false;
+		myWorld.update(myPlayer);
+		myWorld.handleCamera(myPlayer);
+
+		turnCycle();
+
+		myPlayer.update(myWorld);
+		monsterUpdate(myWorld);
+		bulletsUpdate(myWorld);
+		fxUpdate(myWorld);
+
+		Audio.playPlayerSounds(myPlayer);
+		Audio.explodeCount = 0;
+		if (Audio.fadeoutMusic) {
+			Audio.doMusicFadeout();
+		}
+		if (Audio.fadeinMusic) {
+			Audio.doMusicFadein();
+		}
+		if (secondPassed) {
+			myWorld.worldSeconds++;
+			if (myWorld.worldSeconds >= 60) {
+				myWorld.worldSeconds = 0;
+				myWorld.worldMinutes++;
+			}
+		}
+
+		renderScene(myWorld);
+
+		if (myPlayer.Died) {
+			if (myPlayer.diedCounter > 0) {
+				myPlayer.diedCounter--;
+			} else {
+				gameOver();
+			}
+		} else if (myWorld.exitLevel) {
+			exitDelay++;
+			if (!myPlayer.visible || exitDelay > 120) {
+				nextLevel();
+			}
+		} else if (isBackPressed() || (controller1.BUTTON_SPECIAL2 && !controller1.BUTTON_SPECIAL2locked)) {
+			controller1.BUTTON_SPECIAL2locked = controller1.BUTTON_SPECIAL2;
+			paused = true;
+			GUI.menuSelectedItem = (controller1.isTouchscreen || controller1.isMouse) ? -1 : 0;
+			menuState = -1;
+		} else if (controller1.BUTTON_Y && !controller1.BUTTON_Ylocked && !controller1.isMouse) {
+			controller1.BUTTON_Ylocked = true;
+			showInventory = true;
+			GUI.menuSelectedItem = 0;
+		} else if ((controller1.BUTTON_SPECIAL1 && !controller1.BUTTON_SPECIAL1locked) || (controller1.isMouse && controller1.BUTTON_Y && !controller1.BUTTON_Ylocked)) {
+			controller1.BUTTON_SPECIAL1locked = controller1.BUTTON_SPECIAL1;
+			controller1.BUTTON_Ylocked = controller1.BUTTON_Y;
+			showMap = true;
+		}
+		endFrame();
+	}
+
+	/**
+	 * Copies controller1 into the player's input fields; the weapon keys pick a slot.
+	 */
+	final void readPlayerInput() {
+		myPlayer.leftPressed = controller1.leftPressed;
+		myPlayer.rightPressed = controller1.rightPressed;
+		myPlayer.upPressed = controller1.upPressed;
+		myPlayer.downPressed = controller1.downPressed;
+		myPlayer.actionPressed = controller1.BUTTON_X || controller1.BUTTON_A;
+
+		boolean[] keys = {switchWeaponOne, switchWeaponTwo, switchWeaponThree, switchWeaponFour};
+		for (int i = 0; i < 4; i++) {
+			if (keys[i]) {
+				myPlayer.setWeaponSlotActive(i, true);
+			}
+		}
+		switchWeaponOne = switchWeaponTwo = switchWeaponThree = switchWeaponFour = false;
+		if (controller1.BUTTON_LB && !controller1.BUTTON_LBlocked) {
+			controller1.BUTTON_LBlocked = true;
+			myPlayer.setWeaponSlotActive((myPlayer.weaponSlotActive + 3) % 4, true);
+		}
+		if (controller1.BUTTON_RB && !controller1.BUTTON_RBlocked) {
+			controller1.BUTTON_RBlocked = true;
+			myPlayer.setWeaponSlotActive((myPlayer.weaponSlotActive + 1) % 4, true);
+		}
+	}
+
+	/**
+	 * The turn cycle: player action, (repeated shots), monster respond, monster action, player
+	 * respond. A turn switches only once the bullets of the side that acted are done.
+	 */
+	final void turnCycle() {
+		if (myWorld.blockAllTurns || myWorld.turnSwitchCountdown > 0 || myWorld.splitSecondPreDelay > 0) {
+			return;
+		}
+		switch (myWorld.currentTurn) {
+			case TileMap.turn_PlayerAction:
+				if (myPlayer.Died) {
+					break;
+				}
+				myPlayer.takeTurn(myWorld);
+				if (myPlayer.turnDone) {
+					if (myPlayer.actionRepeat > 0) {
+						myWorld.setTurn(TileMap.turn_PlayerRepeatAction);
+					} else {
+						myWorld.swapTurn();
+					}
+				}
+				break;
+			case TileMap.turn_PlayerRepeatAction:
+				if (Bullets.arePlayerBulletsDone()) {
+					myPlayer.doShoot(myWorld, true, true);
+					if (myPlayer.actionRepeat <= 0) {
+						myWorld.swapTurn();
+					}
+				}
+				break;
+			case TileMap.turn_MonsterRespond:
+				if (!Bullets.arePlayerBulletsDone()) {
+					break;
+				}
+				myWorld.repeatMonsterRespondTurn = false;
+				for (int i = 0; i < Monster.monsterList.length; i++) {
+					Monster m = Monster.monsterList[i];
+					if (!m.deleted && !m.died) {
+						m.respondToAction(myWorld, myPlayer);
+					}
+				}
+				if (!myWorld.repeatMonsterRespondTurn) {
+					myWorld.destroyWalls(myPlayer);
+					Arrays.fill(myWorld.damageMap, 0);
+					monstersActed = false;
+					myWorld.swapTurn();
+				}
+				break;
+			case TileMap.turn_MonsterAction:
+				if (!monstersActed) {
+					myWorld.clearMonsterIDX();
+					Monster.monsterTakeTurn(myWorld, myPlayer);
+					monstersActed = true;
+				}
+				if (Bullets.areMonsterBulletsDone()) {
+					myWorld.swapTurn();
+				}
+				break;
+			case TileMap.turn_PlayerRespond:
+				myPlayer.respondToAction(myWorld);
+				myWorld.clearPlayerDamageMap();
+				myWorld.swapTurn();
+				break;
+		}
+	}
+
+	/**
+	 * The screens over a paused run: the pause menu with its quit check, the inventory and the
+	 * overview map.
+	 */
+	final void overlayLoop() {
+		if (showMap) {
+			if (isBackPressed() || isSelectPressed() || (controller1.BUTTON_SPECIAL1 && !controller1.BUTTON_SPECIAL1locked)
+					|| (controller1.BUTTON_Y && !controller1.BUTTON_Ylocked)) {
+				controller1.BUTTON_SPECIAL1locked = controller1.BUTTON_SPECIAL1;
+				controller1.BUTTON_Ylocked = controller1.BUTTON_Y;
+				showMap = false;
+			}
+		} else if (showInventory) {
+			int count = Math.max(1, myPlayer.inventoryItemTotal);
+			int picked = handleMenuInput(count);
+			if (picked >= 0 && picked < myPlayer.inventoryMAX && myPlayer.inventoryItems[picked] > 0) {
+				useInventoryItem(picked);
+			} else if (isBackPressed() || (controller1.BUTTON_Y && !controller1.BUTTON_Ylocked)) {
+				controller1.BUTTON_Ylocked = controller1.BUTTON_Y;
+				showInventory = false;
+			}
+		} else {
+			menuLoop();
+		}
+	}
+
+	/**
+	 * Uses an inventory slot; it takes the player's action for the turn.
+	 */
+	final void useInventoryItem(int idx) {
+		myPlayer.activateInventoryItem(myWorld, idx, myPlayer.inventoryItemDamage[idx]);
+		myPlayer.delItem(idx);
+		showInventory = false;
+		if (myWorld.currentTurn == TileMap.turn_PlayerAction) {
+			myWorld.swapTurn();
+		}
+	}
+
+	/**
+	 * The exit was taken: the next level is saved and built, or the run is survived.
+	 */
+	final void nextLevel() {
+		if (isDLCTest) {
+			leaveRun();
+			return;
+		}
+		if (myWorld.level >= LASTLEVEL) {
+			runSurvived();
+			return;
+		}
+		myWorld.level++;
+		myWorld.exitLevel = false;
+		activePlayer.saveGame(PROFILEID, myPlayer, myWorld);
+		activePlayer.checkSaveGame(PROFILEID);
+		buildLevel();
+	}
+
+	/**
+	 * The score as HighscoreEntry.decode unpacks it: level, time left of five hours, character.
+	 */
+	static final int packScore(int level, int minutes, int seconds, int avatar) {
+		int runSeconds = Math.max(0, Math.min(18000, minutes * 60 + seconds));
+		return level * 1000000 + (18000 - runSeconds) * 10 + (avatar % 10);
+	}
+
+	final int runBoard() {
+		return Globals.BEST_RUN_CAPTAIN + (myPlayer.avatarid % 3);
+	}
+
+	/**
+	 * Stats and score of an ended run, survived or not.
+	 */
+	final void endRun(boolean survived) {
+		PlayerProfile p = activePlayer;
+		int avatar = myPlayer.avatarid;
+		int score = packScore(myWorld.level, myWorld.worldMinutes, myWorld.worldSeconds, avatar);
+		if (score > p.bestScoresPerClass[avatar]) {
+			p.bestScoresPerClass[avatar] = score;
+		}
+		p.stats_turnsPerClass[avatar] += myPlayer.totalTurns;
+		p.stats_monstersKilledPerClass[avatar] += myPlayer.totalKills;
+		if (myWorld.level > p.stats_depthReachedPerClass[avatar]) {
+			p.stats_depthReachedPerClass[avatar] = myWorld.level;
+		}
+		p.addToAverageTime(myWorld.worldMinutes, myWorld.worldSeconds);
+		if (survived) {
+			p.stats_completedSessionsPerClass[avatar]++;
+		} else if (myPlayer.lastMonsterHitBy >= 0 && myPlayer.lastMonsterHitBy < p.stats_killedByCount.length) {
+			p.stats_killedByCount[myPlayer.lastMonsterHitBy]++;
+		}
+		if (survived || myPlayer.uploadScore) {
+			if (isDailyChallenge) {
+				mySocial.uploadDaily(dailyBoard, score);
+			} else {
+				mySocial.uploadScore(Globals.BEST_RUN_LEADERBOARD, score, true);
+				mySocial.uploadScore(runBoard(), score, true);
+			}
+		}
+		p.resetSaveGame(PROFILEID);
+		p.calculateStats();
+		p.saveSettings(PROFILEID);
+		gameOverText = (survived ? "you survived" : "game over") + "  level " + myWorld.level;
+		GameState = INGAMEOVER;
+		GUI.menuSelectedItem = 0;
+	}
+
+	final void gameOver() {
+		if (isDLCTest) {
+			leaveRun();
+			return;
+		}
+		endRun(false);
+	}
+
+	final void runSurvived() {
+		int avatar = myPlayer.avatarid;
+		if (isDailyChallenge) {
+			activePlayer.stats_completedDailyCount++;
+			mySocial.uploadAchievement(PlayerProfile.A_SURVIVEGAMEDAILY);
+		}
+		mySocial.uploadAchievement(PlayerProfile.A_SURVIVEGAME);
+		int[] perCharacter = {PlayerProfile.A_SURVIVEGAMECAPTAIN, PlayerProfile.A_SURVIVEGAMESTRONGARM, PlayerProfile.A_SURVIVEGAMETECHJUNKY,
+				PlayerProfile.A_SURVIVEGAMEBCAPTAIN, PlayerProfile.A_SURVIVEGAMEBSTRONGARM, PlayerProfile.A_SURVIVEGAMEBTECHJUNKY};
+		mySocial.uploadAchievement(perCharacter[avatar % 6]);
+		endRun(true);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// updates and drawing
+
+	/**
+	 * Sets Light.ambientColor for the texture set of the world on screen: the editor's while
+	 * editing, else the run's.
+	 */
+	public void setAmbientLight() {
+		TileMap world = (GameState == INEDITOR || (GameState != INGAME && Editor.myWorld.isEditor)) ? Editor.myWorld : myWorld;
+		switch (world.SpriteSet) {
+			case 2:
+			case 5:
+				Light.ambientColor.set(0.25f, 0.3f, 0.35f, 1f);
+				break;
+			case 6:
+			case 9:
+				Light.ambientColor.set(0.3f, 0.2f, 0.3f, 1f);
+				break;
+			case 4:
+			case 7:
+				Light.ambientColor.set(0.3f, 0.25f, 0.2f, 1f);
+				break;
+			case 8:
+				Light.ambientColor.set(0.2f, 0.25f, 0.35f, 1f);
+				break;
+			default:
+				Light.ambientColor.set(0.35f, 0.35f, 0.35f, 1f);
+				break;
+		}
 	}
 
 	public void monsterUpdate(TileMap world) {
+		for (int i = 0; i < Monster.monsterList.length; i++) {
+			Monster m = Monster.monsterList[i];
+			if (!m.deleted) {
+				m.update(world, myPlayer);
+			}
+		}
 	}
 
+	/**
+	 * FX only mark themselves died; their slots are freed here.
+	 */
 	public void fxUpdate(TileMap world) {
+		for (int i = 0; i < FX.fxList.length; i++) {
+			FX f = FX.fxList[i];
+			if (!f.deleted) {
+				f.update(world, myPlayer);
+				if (f.died) {
+					f.deleted = true;
+				}
+			}
+		}
 	}
 
-	public void renderScene(TileMap world) {
+	final void bulletsUpdate(TileMap world) {
+		for (int i = 0; i < Bullets.bulletList.length; i++) {
+			Bullets b = Bullets.bulletList[i];
+			if (!b.deleted) {
+				b.update(myPlayer, world, world.displayW);
+			}
+		}
 	}
 
+	/**
+	 * The tile layer: each tile in view from the tile sheet, faded by the light it has.
+	 */
 	public void renderMap(TileMap world) {
+		int startX = Math.max(0, TileMap.worldOffsetX >> 4);
+		int startY = Math.max(0, TileMap.worldOffsetY >> 4);
+		for (int y = startY; y < TileMap.tileMapH && (y << 4) - TileMap.worldOffsetY < Render.height; y++) {
+			for (int x = startX; x < TileMap.tileMapW && (x << 4) - TileMap.worldOffsetX < Render.width; x++) {
+				int tile = world.renderMap[y * TileMap.tileMapW + x];
+				int light = world.fogMap[y * TileMap.tileMapW + x];
+				if (tile < 0 || light <= 0) {
+					continue;
+				}
+				int tx = (x << 4) - TileMap.worldOffsetX;
+				int ty = (y << 4) - TileMap.worldOffsetY;
+				src.set((tile % 48) << 4, (tile / 48) << 4, ((tile % 48) << 4) + 16, ((tile / 48) << 4) + 16);
+				dest.set(tx, ty, tx + 16, ty + 16);
+				Render.setAlpha(Math.min(255, light));
+				Render.drawBitmap(sprites[2], src, dest);
+			}
+		}
+		Render.setAlpha(255);
+	}
+
+	static final int[] renderPasses = {-1, 0, 1, 2, 3, 4, 9, 10};
+
+	/**
+	 * The map, then monsters, effects, bullets and the player by render pass, and the texts of
+	 * the speech-info effects.
+	 */
+	public void renderScene(TileMap world) {
+		renderMap(world);
+		for (int pass : renderPasses) {
+			for (int i = 0; i < Monster.monsterList.length; i++) {
+				Monster m = Monster.monsterList[i];
+				if (!m.deleted && m.visible && !m.hidden && m.renderPass == pass) {
+					drawEntity(m, m.y + m.bounceY, m.alpha);
+				}
+			}
+			for (int i = 0; i < Bullets.bulletList.length; i++) {
+				Bullets b = Bullets.bulletList[i];
+				if (!b.deleted && !b.died && b.visible && b.renderPass == pass) {
+					drawEntity(b, b.y, 255);
+				}
+			}
+			for (int i = 0; i < FX.fxList.length; i++) {
+				FX f = FX.fxList[i];
+				if (!f.deleted && f.visible && f.renderPass == pass && f.x >= 0) {
+					drawEntity(f, f.y, f.alpha);
+				}
+			}
+			if (pass == 2 && world == myWorld && GameState != INEDITOR) {
+				renderPlayer();
+			}
+		}
+		for (int i = 0; i < FX.fxList.length; i++) {
+			FX f = FX.fxList[i];
+			if (!f.deleted && f.fType == FX.fSPEECHINFO && f.SubType < 0 && -f.SubType < Globals.specialInfoEvents.length) {
+				GUI.renderText(Globals.specialInfoEvents[-f.SubType], 0, -1, f.y - TileMap.worldOffsetY, Render.width, 2, 0);
+			}
+		}
+		Render.setAlpha(255);
+	}
+
+	final void drawEntity(Entity e, int y, int alpha) {
+		Texture sheet = sprites[e.SpriteSet];
+		if (sheet == null || e.w <= 0 || e.h <= 0) {
+			return;
+		}
+		int tx = e.x - TileMap.worldOffsetX;
+		int ty = y - TileMap.worldOffsetY;
+		src.set(e.xOffset, e.yOffset, e.xOffset + e.w, e.yOffset + e.h);
+		dest.set(tx, ty, tx + e.w, ty + e.h);
+		Render.drawBitmap(sheet, src, dest, alpha, e.rotation);
+	}
+
+	/**
+	 * The player from its own sheet: a 16 px cell per frame, a row per facing, four rows a
+	 * character.
+	 */
+	final void renderPlayer() {
+		if (!myPlayer.visible) {
+			return;
+		}
+		int px = (myPlayer.isControllingDrone ? myPlayer.droneX : myPlayer.x) - TileMap.worldOffsetX;
+		int py = (myPlayer.isControllingDrone ? myPlayer.droneY : myPlayer.y) - TileMap.worldOffsetY;
+		int sx = (myPlayer.Frame / 12) << 4;
+		int sy = ((myPlayer.avatarid << 2) + myPlayer.MirrorFrame / 12) << 4;
+		src.set(sx, sy, sx + 16, sy + 16);
+		dest.set(px, py, px + 16, py + 16);
+		Render.drawBitmap(sprites[5], src, dest, myPlayer.wasHit > 0 ? 160 : 255, 0);
+	}
+
+	@Override
+	public void renderPostLights() {
+		switch (GameState) {
+			case INLOADER:
+				GUI.renderText("loading", 0, -1, Render.height >> 1, Render.width, 1, 0);
+				break;
+			case INEDITOR:
+				Editor.UpdateLoopPostLights(this);
+				break;
+			case INGAME:
+				renderHUD();
+				if (showInventory) {
+					renderInventory();
+				} else if (showMap) {
+					renderOverviewMap();
+				} else if (paused) {
+					Render.drawPaint(160, 0, 0, 0);
+					renderMenu(reallyQuit ? "really quit?" : "paused");
+				}
+				break;
+			case INRESUME:
+				renderHUD();
+				GUI.renderText("tap to resume", 0, -1, Render.height >> 1, Render.width, 1, 0);
+				break;
+			case INSTATISTICS:
+				for (int i = 0; i < statLines.length; i++) {
+					GUI.renderText(statLines[i], 0, -1, (GUI.menuSelectedItem2 >> 4) + i * 10, Render.width, 1, 0);
+				}
+				break;
+			case INCONTROLS:
+				renderControls();
+				break;
+			case INLEADERBOARDS:
+				renderLeaderboard();
+				break;
+			case INGAMEOVER:
+				GUI.renderText(gameOverText, 0, -1, Render.height >> 1, Render.width, 1, 0);
+				break;
+			case INAUDIO:
+				renderMenu("audio");
+				for (int i = 0; i < 3; i++) {
+					GUI.renderText("" + volumeOf(i), 0, (Render.width >> 1) + 40, menuItemY(i), 40, 1, 0);
+				}
+				break;
+			case INSETTINGS:
+				renderMenu(activePlayer.useLight ? "lighting on" : "lighting off");
+				break;
+			case INPLAYMENU:
+				renderMenu("play");
+				break;
+			case INCHARSELECT:
+				renderMenu("choose your grunt");
+				if (GUI.menuSelectedItem >= 0 && GUI.menuSelectedItem < menuCount) {
+					GUI.renderText(Globals.characterDescription[charList[GUI.menuSelectedItem]], 0, 8, menuItemY(menuCount) + 4, Render.width - 16, 4, 0);
+				}
+				break;
+			default:
+				renderMenu("");
+				break;
+		}
+	}
+
+	/**
+	 * The items of the menu on screen, the highlighted one on a bar.
+	 */
+	final void renderMenu(String title) {
+		if (menuState != GameState) {
+			buildMenu();
+		}
+		GUI.renderText(title, 0, -1, 20, Render.width, 1, 0);
+		for (int i = 0; i < menuCount; i++) {
+			if (i == GUI.menuSelectedItem) {
+				Render.setARGB(255, 40, 60, 140);
+				Render.fillRect(0, menuItemY(i) - 2, Render.width, 11);
+				Render.setAlpha(255);
+			}
+			GUI.renderText(menuLabels[i], 0, -1, menuItemY(i), Render.width, 1, 0);
+		}
+	}
+
+	final void renderControls() {
+		GUI.renderText("controls", 0, -1, 20, Render.width, 1, 0);
+		int count = GUI.keyboardConfig.length;
+		for (int i = 0; i <= count; i++) {
+			if (i == GUI.menuSelectedItem || i == GUI.menuSelectedItem2) {
+				Render.setARGB(255, i == GUI.menuSelectedItem2 ? 140 : 40, 60, i == GUI.menuSelectedItem2 ? 40 : 140);
+				Render.fillRect(0, menuItemY(i) - 2, Render.width, 11);
+				Render.setAlpha(255);
+			}
+			if (i < count) {
+				GUI.renderText(GUI.keyboardConfigNames[i], 0, (Render.width >> 1) - 80, menuItemY(i), 80, 1, 0);
+				GUI.renderButton((Render.width >> 1) + 20, menuItemY(i) - 1, i, true);
+			} else {
+				GUI.renderText("reset", 0, -1, menuItemY(i), Render.width, 1, 0);
+			}
+		}
+	}
+
+	static final String[] boardTitles = {"best runs", "best captain runs", "best strongarm runs", "best techjunky runs", "today's daily"};
+
+	final void renderLeaderboard() {
+		GUI.renderText(boardTitles[Math.max(0, GUI.menuSelectedItem) % 5], 0, -1, 20, Render.width, 1, 0);
+		if (!mySocial.doneDownloadingScores()) {
+			GUI.renderText("loading", 0, -1, 40, Render.width, 1, 0);
+		} else if (mySocial.noLeaderboardFound() || mySocial.getMaxHighscoreCount() == 0) {
+			GUI.renderText("no scores yet", 0, -1, 40, Render.width, 1, 0);
+		} else {
+			HighscoreEntry entry = new HighscoreEntry();
+			for (int i = 0; i < mySocial.getMaxHighscoreCount() && menuItemY(i) < Render.height - 10; i++) {
+				entry.decode(mySocial.getHighScores(i), mySocial.getHighScoreName(i));
+				GUI.renderText((i + 1) + " " + entry.playerName, 0, 8, menuItemY(i), 120, 1, 0);
+				GUI.renderText("level " + entry.levelReached + " " + entry.hours + ":" + entry.minutes + ":" + entry.seconds
+						+ " " + Globals.characterNames[entry.classUsed % 6], 0, 130, menuItemY(i), Render.width - 130, 1, 0);
+			}
+		}
+	}
+
+	/**
+	 * Lives, ammo, the weapon slots with the active one marked, key cards and the level.
+	 */
+	final void renderHUD() {
+		GUI.renderText("lives " + myPlayer.lives + "/" + myPlayer.maxlives, 0, 4, 4, 100, 1, 0);
+		GUI.renderText("ammo " + myPlayer.currentAmmo, 0, 4, 14, 100, 1, 0);
+		GUI.renderText("level " + myWorld.level, 0, Render.width - 60, 4, 60, 1, 0);
+		GUI.renderText("keys " + myPlayer.keyCardCount, 0, Render.width - 60, 14, 60, 1, 0);
+		for (int i = 0; i < 4; i++) {
+			int tx = (Render.width >> 1) - 40 + i * 20;
+			if (i == myPlayer.weaponSlotActive) {
+				Render.setARGB(255, 200, 160, 40);
+				Render.fillRect(tx - 2, Render.height - 14, 14, 12);
+				Render.setAlpha(255);
+			}
+			GUI.renderText("" + (i + 1), 0, tx + 2, Render.height - 11, 10, 1, 0);
+		}
+	}
+
+	/**
+	 * The player's slots up to inventoryMAX, each by its icon and name, and the picked one's
+	 * description.
+	 */
+	final void renderInventory() {
+		Render.drawPaint(180, 0, 0, 0);
+		GUI.renderText("inventory", 0, -1, 20, Render.width, 1, 0);
+		int shown = 0;
+		for (int i = 0; i < myPlayer.inventoryMAX && i < myPlayer.inventoryItems.length; i++) {
+			int item = myPlayer.inventoryItems[i];
+			if (item < 9) {
+				continue;
+			}
+			if (i == GUI.menuSelectedItem) {
+				Render.setARGB(255, 40, 60, 140);
+				Render.fillRect(0, menuItemY(i) - 2, Render.width, 11);
+				Render.setAlpha(255);
+			}
+			int[] values = Globals.itemValues[item - 9];
+			src.set(values[4], values[5], values[4] + 10, values[5] + 8);
+			dest.set(16, menuItemY(i), 26, menuItemY(i) + 8);
+			Render.drawBitmap(sprites[4], src, dest);
+			GUI.renderText(Globals.itemNames[item - 9] + (myPlayer.inventoryItemDamage[i] ? " (damaged)" : ""), 0, 32, menuItemY(i), Render.width - 40, 1, 0);
+			shown++;
+		}
+		if (shown == 0) {
+			GUI.renderText("empty", 0, -1, menuItemY(0), Render.width, 1, 0);
+		} else if (GUI.menuSelectedItem >= 0 && GUI.menuSelectedItem < myPlayer.inventoryMAX && myPlayer.inventoryItems[GUI.menuSelectedItem] >= 9) {
+			GUI.renderText(Globals.itemDescription[myPlayer.inventoryItems[GUI.menuSelectedItem] - 9], 0, 8, Render.height - 24, Render.width - 16, 2, 0);
+		}
+	}
+
+	/**
+	 * Colours of the item map's marks, by MAP_ value.
+	 */
+	static final int[][] mapMarkColours = {
+			{0, 0, 0}, {60, 220, 60}, {200, 120, 40}, {120, 200, 120}, {240, 220, 40}, {60, 200, 240},
+			{240, 200, 80}, {255, 60, 60}, {200, 60, 255}, {160, 160, 160}, {140, 255, 140}, {90, 90, 90},
+			{60, 120, 255}, {255, 140, 200}, {255, 255, 255}, {180, 180, 60}, {160, 80, 40}, {255, 120, 0}};
+
+	/**
+	 * The explored part of the level at 2 px a tile, with the item map's marks and the player.
+	 */
+	final void renderOverviewMap() {
+		Render.drawPaint(220, 0, 0, 0);
+		int ox = (Render.width - TileMap.tileMapW * 2) >> 1;
+		int oy = (Render.height - TileMap.tileMapH * 2) >> 1;
+		for (int y = 0; y < TileMap.tileMapH; y++) {
+			for (int x = 0; x < TileMap.tileMapW; x++) {
+				int i = y * TileMap.tileMapW + x;
+				if (myWorld.fogMap[i] <= 0) {
+					continue;
+				}
+				int mark = myWorld.itemMap[i];
+				if (mark > 0 && mark < mapMarkColours.length) {
+					Render.setARGB(255, mapMarkColours[mark][0], mapMarkColours[mark][1], mapMarkColours[mark][2]);
+				} else if (myWorld.isSolid(x, y)) {
+					Render.setARGB(255, 70, 70, 90);
+				} else {
+					Render.setARGB(255, 30, 30, 40);
+				}
+				Render.fillRect(ox + x * 2, oy + y * 2, 2, 2);
+			}
+		}
+		Render.setARGB(255, 255, 255, 255);
+		Render.fillRect(ox + myPlayer.myTileX * 2 - 1, oy + myPlayer.myTileY * 2 - 1, 4, 4);
+		Render.setAlpha(255);
+		GUI.renderText("map", 0, -1, 4, Render.width, 1, 0);
 	}
 }

@@ -50,6 +50,16 @@ public class Render {
         batch.draw(tex, dest.left, dest.top, dest.right - dest.left, dest.bottom - dest.top, src.left, src.top, src.right - src.left, src.bottom - src.top, false, true);
     }
 
+    /**
+     * A sprite with its own alpha (0..255) and a rotation in degrees about its centre.
+     */
+    public static final void drawBitmap(Texture tex, Rect src, Rect dest, int alpha, int rotation) {
+        use(tex);
+        float w = dest.right - dest.left, h = dest.bottom - dest.top;
+        batch.setColor(1f, 1f, 1f, alpha / 255f);
+        batch.draw(tex, dest.left, dest.top, w / 2f, h / 2f, w, h, 1f, 1f, rotation, src.left, src.top, src.right - src.left, src.bottom - src.top, false, true);
+    }
+
     public static final void setAlpha(int a) {
         paintA = a;
     }
