@@ -10,6 +10,10 @@ import com.galsaria.social.SteamSocial;
  */
 public class DesktopLauncher {
 	public static void main(String[] args) {
+		new Lwjgl3Application(createGame(args), createConfig());
+	}
+
+	static myCanvas createGame(String[] args) {
 		myCanvas game = new myCanvas();
 		game.mySocial = new SteamSocial();
 		for (String arg : args) {
@@ -19,9 +23,13 @@ public class DesktopLauncher {
 				game.argument_forceWindowed = true;
 			}
 		}
+		return game;
+	}
+
+	static Lwjgl3ApplicationConfiguration createConfig() {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Grunts");
 		config.setWindowedMode(1080, 720);
-		new Lwjgl3Application(game, config);
+		return config;
 	}
 }

@@ -1,0 +1,147 @@
+package com.galsaria.spacegrunts;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the game as DesktopLauncher creates it, in a real LWJGL3 window under Xvfb, and drives it
+ * from the test thread: code runs on the game's thread between frames, keys go through the
+ * game's own input processor.
+ */
+public class GameHarness {
+	public static myCanvas game;
+	static Thread loop;
+
+	/**
+	 * Starts Xvfb on $DISPLAY when no X server answers there.
+	 */
+	static void ensureDisplay() throws Exception {
+		String display = System.getenv("DISPLAY");
+		String socket = "/tmp/.X11-unix/X" + display.substring(1);
+		if (!new File(socket).exists()) {
+			new ProcessBuilder("Xvfb", display, "-screen", "0", "1280x800x24", "-nolisten", "tcp").inheritIO().start();
+			for (int i = 0; i < 100 && !new File(socket).exists(); i++) {
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	static void deleteAll(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteAll(c);
+			}
+		}
+		f.delete();
+	}
+
+	/**
+	 * Starts the game with a clean profile and waits for its main menu.
+	 */
+	public static void start(String... args) throws Exception {
+		deleteAll(new File("prefs"));
+		deleteAll(new File("remote"));
+		launch(args);
+	}
+
+	/**
+	 * Starts the game on the profile left by the last run.
+	 */
+	public static void launch(String... args) throws Exception {
+		ensureDisplay();
+		// a restart is a new process for the game: no audio of the last run is left
+		Gdx.app = null;
+		Audio.myGameMusic = null;
+		Audio.FX_AMBIENCE = null;
+		game = DesktopLauncher.createGame(args);
+		final Lwjgl3ApplicationConfiguration config = DesktopLauncher.createConfig();
+		config.setPreferencesConfig("prefs/", Files.FileType.Local);
+		loop = new Thread(() -> new Lwjgl3Application(game, config), "game");
+		loop.start();
+		waitFor(() -> game.GameState == ArcadeCanvas_INMENU, 20000);
+		frames(2);
+	}
+
+	static final int ArcadeCanvas_INMENU = 42;
+
+	public static boolean waitForExit(long millis) throws Exception {
+		loop.join(millis);
+		return !loop.isAlive();
+	}
+
+	public static void stop() throws Exception {
+		if (loop != null && loop.isAlive()) {
+			Gdx.app.postRunnable(() -> Gdx.app.exit());
+			loop.join(10000);
+		}
+	}
+
+	public static <T> T onFrame(Callable<T> job) throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		final AtomicReference<T> result = new AtomicReference<T>();
+		final AtomicReference<Exception> error = new AtomicReference<Exception>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.set(job.call());
+			} catch (Exception e) {
+				error.set(e);
+			}
+			done.countDown();
+		});
+		assertTrue("game thread stopped", done.await(10, TimeUnit.SECONDS));
+		if (error.get() != null) {
+			throw error.get();
+		}
+		return result.get();
+	}
+
+	public static void run(Runnable job) throws Exception {
+		onFrame(() -> {
+			job.run();
+			return null;
+		});
+	}
+
+	public static void frames(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			run(() -> { });
+		}
+	}
+
+	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (Gdx.app != null && loop.isAlive() && onFrame(condition)) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	static InputProcessor input() {
+		return Gdx.input.getInputProcessor();
+	}
+
+	/**
+	 * A key pressed for a few frames and released.
+	 */
+	public static void press(int keycode) throws Exception {
+		run(() -> input().keyDown(keycode));
+		frames(3);
+		run(() -> input().keyUp(keycode));
+		frames(3);
+	}
+}
