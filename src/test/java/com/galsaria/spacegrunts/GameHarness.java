@@ -1,10 +1,12 @@
 package com.galsaria.spacegrunts;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.galsaria.utils.ArcadeCanvas;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -26,7 +28,7 @@ public class GameHarness {
 	/**
 	 * Starts Xvfb on $DISPLAY when no X server answers there.
 	 */
-	static void ensureDisplay() throws Exception {
+	public static void ensureDisplay() throws Exception {
 		String display = System.getenv("DISPLAY");
 		String socket = "/tmp/.X11-unix/X" + display.substring(1);
 		if (!new File(socket).exists()) {
@@ -66,15 +68,20 @@ public class GameHarness {
 		Audio.myGameMusic = null;
 		Audio.FX_AMBIENCE = null;
 		game = DesktopLauncher.createGame(args);
-		final Lwjgl3ApplicationConfiguration config = DesktopLauncher.createConfig();
-		config.setPreferencesConfig("prefs/", Files.FileType.Local);
-		loop = new Thread(() -> new Lwjgl3Application(game, config), "game");
-		loop.start();
-		waitFor(() -> game.GameState == ArcadeCanvas_INMENU, 20000);
+		open(game);
+		waitFor(() -> game.GameState == ArcadeCanvas.INMENU, 20000);
 		frames(2);
 	}
 
-	static final int ArcadeCanvas_INMENU = 42;
+	/**
+	 * Opens the listener in the desktop launcher's window.
+	 */
+	public static void open(ApplicationListener listener) {
+		final Lwjgl3ApplicationConfiguration config = DesktopLauncher.createConfig();
+		config.setPreferencesConfig("prefs/", Files.FileType.Local);
+		loop = new Thread(() -> new Lwjgl3Application(listener, config), "game");
+		loop.start();
+	}
 
 	public static boolean waitForExit(long millis) throws Exception {
 		loop.join(millis);
