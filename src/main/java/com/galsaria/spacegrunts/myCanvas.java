@@ -68,6 +68,7 @@ public class myCanvas extends ArcadeCanvas {
 	int exitDelay;
 	boolean monstersActed;
 	String[] statLines = new String[0];
+	String[] scoreLines = new String[0];
 	String gameOverText = "";
 
 	/**
@@ -560,6 +561,19 @@ public class myCanvas extends ArcadeCanvas {
 		if (scoresBoard != GUI.menuSelectedItem) {
 			scoresBoard = GUI.menuSelectedItem;
 			mySocial.getScores(scoresBoard == 4 ? Globals.LEADERBOARD_TODAY : scoresBoard);
+		}
+		if (!mySocial.doneDownloadingScores()) {
+			scoreLines = new String[]{"loading"};
+		} else if (mySocial.noLeaderboardFound() || mySocial.getMaxHighscoreCount() == 0) {
+			scoreLines = new String[]{"no scores yet"};
+		} else {
+			scoreLines = new String[mySocial.getMaxHighscoreCount()];
+			HighscoreEntry entry = new HighscoreEntry();
+			for (int i = 0; i < scoreLines.length; i++) {
+				entry.decode(mySocial.getHighScores(i), mySocial.getHighScoreName(i));
+				scoreLines[i] = (i + 1) + " " + entry.playerName + " level " + entry.levelReached + " " + entry.hours + ":" + entry.minutes
+						+ ":" + entry.seconds + " " + Globals.characterNames[entry.classUsed % 6];
+			}
 		}
 		if (isBackPressed()) {
 			scoresBoard = -1;
@@ -1310,18 +1324,8 @@ public class myCanvas extends ArcadeCanvas {
 
 	final void renderLeaderboard() {
 		GUI.renderText(boardTitles[Math.max(0, GUI.menuSelectedItem) % 5], 0, -1, 20, Render.width, 1, 0);
-		if (!mySocial.doneDownloadingScores()) {
-			GUI.renderText("loading", 0, -1, 40, Render.width, 1, 0);
-		} else if (mySocial.noLeaderboardFound() || mySocial.getMaxHighscoreCount() == 0) {
-			GUI.renderText("no scores yet", 0, -1, 40, Render.width, 1, 0);
-		} else {
-			HighscoreEntry entry = new HighscoreEntry();
-			for (int i = 0; i < mySocial.getMaxHighscoreCount() && menuItemY(i) < Render.height - 10; i++) {
-				entry.decode(mySocial.getHighScores(i), mySocial.getHighScoreName(i));
-				GUI.renderText((i + 1) + " " + entry.playerName, 0, 8, menuItemY(i), 120, 1, 0);
-				GUI.renderText("level " + entry.levelReached + " " + entry.hours + ":" + entry.minutes + ":" + entry.seconds
-						+ " " + Globals.characterNames[entry.classUsed % 6], 0, 130, menuItemY(i), Render.width - 130, 1, 0);
-			}
+		for (int i = 0; i < scoreLines.length && menuItemY(i) < Render.height - 10; i++) {
+			GUI.renderText(scoreLines[i], 0, 8, menuItemY(i), Render.width - 16, 1, 0);
 		}
 	}
 

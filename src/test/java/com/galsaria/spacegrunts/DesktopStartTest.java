@@ -19,27 +19,6 @@ public class DesktopStartTest {
 		stop();
 	}
 
-	static int itemIndex(String label) throws Exception {
-		return onFrame(() -> Arrays.asList(game.menuLabels).subList(0, game.menuCount).indexOf(label));
-	}
-
-	/**
-	 * Moves the highlight from the top to the item and selects it with the keyboard.
-	 */
-	static void pick(String label) throws Exception {
-		highlight(label);
-		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
-	}
-
-	static void highlight(String label) throws Exception {
-		int idx = itemIndex(label);
-		assertTrue(label, idx >= 0);
-		run(() -> GUI.menuSelectedItem = 0);
-		for (int i = 0; i < idx; i++) {
-			press(Keys.DOWN);
-		}
-	}
-
 	@Test
 	public void startsToMainMenuAndAVolumeOutlivesARestart() throws Exception {
 		start("--forceWindowed");

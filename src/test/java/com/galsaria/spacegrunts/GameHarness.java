@@ -6,7 +6,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.Input.Keys;
 import com.galsaria.utils.ArcadeCanvas;
+import com.galsaria.utils.GUI;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -32,7 +34,9 @@ public class GameHarness {
 		String display = System.getenv("DISPLAY");
 		String socket = "/tmp/.X11-unix/X" + display.substring(1);
 		if (!new File(socket).exists()) {
-			new ProcessBuilder("Xvfb", display, "-screen", "0", "1280x800x24", "-nolisten", "tcp").inheritIO().start();
+			// its output goes nowhere: the server outlives this JVM and must hold none of its streams
+			new ProcessBuilder("Xvfb", display, "-screen", "0", "1280x800x24", "-nolisten", "tcp")
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			for (int i = 0; i < 100 && !new File(socket).exists(); i++) {
 				Thread.sleep(100);
 			}
@@ -150,5 +154,29 @@ public class GameHarness {
 		frames(3);
 		run(() -> input().keyUp(keycode));
 		frames(3);
+	}
+
+	public static java.util.List<String> items() throws Exception {
+		return onFrame(() -> new java.util.ArrayList<String>(java.util.Arrays.asList(game.menuLabels).subList(0, game.menuCount)));
+	}
+
+	/**
+	 * Moves the highlight from the top to the item with the arrow keys.
+	 */
+	public static void highlight(String label) throws Exception {
+		int idx = items().indexOf(label);
+		assertTrue(label + " in " + items(), idx >= 0);
+		run(() -> GUI.menuSelectedItem = 0);
+		for (int i = 0; i < idx; i++) {
+			press(Keys.DOWN);
+		}
+	}
+
+	/**
+	 * Picks a menu item as a keyboard user does.
+	 */
+	public static void pick(String label) throws Exception {
+		highlight(label);
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
 	}
 }
