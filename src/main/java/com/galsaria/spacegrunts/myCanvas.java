@@ -703,7 +703,9 @@ public class myCanvas extends ArcadeCanvas {
 	 * Common start of play for a built level.
 	 */
 	final void startPlay() {
-		myPlayer.visible = true;
+		// the player beams in at the start: the teleport's return lands it and its effect
+		// lifts the action block
+		myPlayer.doTeleportCountdown = 256;
 		exitDelay = 0;
 		monstersActed = false;
 		paused = false;

@@ -151,7 +151,7 @@ public class GameHarness {
 	 */
 	public static void press(int keycode) throws Exception {
 		run(() -> input().keyDown(keycode));
-		frames(3);
+		frames(1);
 		run(() -> input().keyUp(keycode));
 		frames(3);
 	}

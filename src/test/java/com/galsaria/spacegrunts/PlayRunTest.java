@@ -1,0 +1,132 @@
+package com.galsaria.spacegrunts;
+
+import com.badlogic.gdx.Input.Keys;
+import com.galsaria.utils.ArcadeCanvas;
+import com.galsaria.utils.GUI;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static com.galsaria.spacegrunts.GameHarness.*;
+import static org.junit.Assert.*;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayRunTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		start("--forceWindowed", "--noController");
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		stop();
+	}
+
+	/**
+	 * Waits until the player may act.
+	 */
+	static void waitForPlayerTurn() throws Exception {
+		waitFor(() -> myCanvas.myWorld.currentTurn == TileMap.turn_PlayerAction && myCanvas.myWorld.turnSwitchCountdown == 0
+				&& !myCanvas.myPlayer.actionBlocked && !myCanvas.myWorld.blockAllTurns, 20000);
+		frames(2);
+	}
+
+	static void startRun(int avatar) throws Exception {
+		pick("play");
+		pick("new run");
+		assertEquals(myCanvas.INCHARSELECT, game.GameState);
+		pick(Globals.characterNames[avatar]);
+		assertEquals(ArcadeCanvas.INGAME, game.GameState);
+		waitForPlayerTurn();
+	}
+
+	@Test
+	public void a_aRunMovesOnAKeyThenTheMonstersTakeTheirTurnAndAShotSpendsAmmo() throws Exception {
+		startRun(1);
+		assertEquals(1, myCanvas.myWorld.level);
+		assertEquals(1, myCanvas.myPlayer.avatarid);
+		assertTrue(myCanvas.myPlayer.visible);
+
+		int[][] steps = {{-1, 0, Keys.LEFT, 3}, {1, 0, Keys.RIGHT, 1}, {0, -1, Keys.UP, 0}, {0, 1, Keys.DOWN, 2}};
+		int[] step = null;
+		for (int[] s : steps) {
+			if (onFrame(() -> myCanvas.myWorld.getTile(myCanvas.myPlayer.myTileX + s[0], myCanvas.myPlayer.myTileY + s[1]) == 0)) {
+				step = s;
+				break;
+			}
+		}
+		assertNotNull("a free tile beside the start", step);
+		int x = myCanvas.myPlayer.myTileX;
+		int y = myCanvas.myPlayer.myTileY;
+		int turns = myCanvas.myPlayer.totalTurns;
+		if (myCanvas.myPlayer.myDirection != step[3]) {
+			// the first press in a new direction only turns the player
+			press(step[2]);
+			frames(6);
+			assertEquals(step[3], myCanvas.myPlayer.myDirection);
+			assertEquals(x, myCanvas.myPlayer.myTileX);
+			assertEquals(turns, myCanvas.myPlayer.totalTurns);
+		}
+		assertFalse("no monster turn yet on a new level", game.monstersActed);
+		press(step[2]);
+		waitForPlayerTurn();
+		assertEquals(x + step[0], myCanvas.myPlayer.myTileX);
+		assertEquals(y + step[1], myCanvas.myPlayer.myTileY);
+		assertEquals(turns + 1, myCanvas.myPlayer.totalTurns);
+		assertTrue("the monsters took their turn", game.monstersActed);
+
+		int ammo = onFrame(() -> myCanvas.myPlayer.shells);
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		waitForPlayerTurn();
+		assertEquals(ammo - 1, myCanvas.myPlayer.shells);
+	}
+
+	@Test
+	public void b_theExitBuildsTheNextLevelAndLeavesASaveThatContinueRestores() throws Exception {
+		run(() -> myCanvas.myWorld.exitLevel = true);
+		waitFor(() -> myCanvas.myWorld.level == 2 && game.GameState == ArcadeCanvas.INGAME, 10000);
+		assertFalse(myCanvas.myWorld.exitLevel);
+		assertTrue(myCanvas.activePlayer.hasSavedGame);
+		int shells = myCanvas.myPlayer.shells;
+		waitForPlayerTurn();
+
+		press(Keys.ESCAPE);
+		assertTrue(game.paused);
+		pick("quit run");
+		pick("yes");
+		assertEquals(ArcadeCanvas.INMENU, game.GameState);
+
+		run(() -> {
+			myCanvas.myWorld.level = 1;
+			myCanvas.myPlayer.avatarid = 0;
+			myCanvas.myPlayer.shells = 0;
+		});
+		pick("play");
+		pick("continue");
+		assertEquals(ArcadeCanvas.INGAME, game.GameState);
+		assertEquals(2, myCanvas.myWorld.level);
+		assertEquals(1, myCanvas.myPlayer.avatarid);
+		assertEquals(shells, myCanvas.myPlayer.shells);
+	}
+
+	@Test
+	public void c_deathShowsGameOverPostsTheScoreAndDropsTheSave() throws Exception {
+		waitForPlayerTurn();
+		run(() -> myCanvas.myPlayer.hit(999, 0, myCanvas.myWorld));
+		waitFor(() -> game.GameState == myCanvas.INGAMEOVER, 10000);
+		assertFalse(myCanvas.activePlayer.hasSavedGame);
+		run(() -> game.mySocial.getScores(Globals.BEST_RUN_STRONGARM));
+		assertEquals(1, (int) onFrame(() -> game.mySocial.getMaxHighscoreCount()));
+		HighscoreEntry entry = new HighscoreEntry();
+		entry.decode(game.mySocial.getHighScores(0), game.mySocial.getHighScoreName(0));
+		assertEquals(2, entry.levelReached);
+		assertEquals(1, entry.classUsed);
+
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		assertEquals(ArcadeCanvas.INMENU, game.GameState);
+	}
+}
