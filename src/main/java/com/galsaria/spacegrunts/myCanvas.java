@@ -971,7 +971,6 @@ public class myCanvas extends ArcadeCanvas {
 	 */
 	final void useInventoryItem(int idx) {
 		myPlayer.activateInventoryItem(myWorld, idx, myPlayer.inventoryItemDamage[idx]);
-		myPlayer.delItem(idx);
 		showInventory = false;
 		if (myWorld.currentTurn == TileMap.turn_PlayerAction) {
 			myWorld.swapTurn();
@@ -1391,31 +1390,41 @@ public class myCanvas extends ArcadeCanvas {
 			{60, 120, 255}, {255, 140, 200}, {255, 255, 255}, {180, 180, 60}, {160, 80, 40}, {255, 120, 0}};
 
 	/**
-	 * The explored part of the level at 2 px a tile, with the item map's marks and the player.
+	 * The mark the overview map shows at a tile: its item map mark once the tile has been seen,
+	 * else 0.
+	 */
+	final int mapMarkAt(int x, int y) {
+		int i = y * TileMap.tileMapW + x;
+		return myWorld.fogMap[i] > 0 && myWorld.itemMap[i] > 0 && myWorld.itemMap[i] < mapMarkColours.length ? myWorld.itemMap[i] : 0;
+	}
+
+	/**
+	 * The explored part of the level, a few pixels a tile, with the item map's marks and the
+	 * player.
 	 */
 	final void renderOverviewMap() {
 		Render.drawPaint(220, 0, 0, 0);
-		int ox = (Render.width - TileMap.tileMapW * 2) >> 1;
-		int oy = (Render.height - TileMap.tileMapH * 2) >> 1;
+		int scale = Math.max(1, Math.min(Render.width / TileMap.tileMapW, Render.height / TileMap.tileMapH));
+		int ox = (Render.width - TileMap.tileMapW * scale) >> 1;
+		int oy = (Render.height - TileMap.tileMapH * scale) >> 1;
 		for (int y = 0; y < TileMap.tileMapH; y++) {
 			for (int x = 0; x < TileMap.tileMapW; x++) {
-				int i = y * TileMap.tileMapW + x;
-				if (myWorld.fogMap[i] <= 0) {
+				if (myWorld.fogMap[y * TileMap.tileMapW + x] <= 0) {
 					continue;
 				}
-				int mark = myWorld.itemMap[i];
-				if (mark > 0 && mark < mapMarkColours.length) {
+				int mark = mapMarkAt(x, y);
+				if (mark > 0) {
 					Render.setARGB(255, mapMarkColours[mark][0], mapMarkColours[mark][1], mapMarkColours[mark][2]);
 				} else if (myWorld.isSolid(x, y)) {
 					Render.setARGB(255, 70, 70, 90);
 				} else {
 					Render.setARGB(255, 30, 30, 40);
 				}
-				Render.fillRect(ox + x * 2, oy + y * 2, 2, 2);
+				Render.fillRect(ox + x * scale, oy + y * scale, scale, scale);
 			}
 		}
 		Render.setARGB(255, 255, 255, 255);
-		Render.fillRect(ox + myPlayer.myTileX * 2 - 1, oy + myPlayer.myTileY * 2 - 1, 4, 4);
+		Render.fillRect(ox + myPlayer.myTileX * scale - 1, oy + myPlayer.myTileY * scale - 1, scale + 2, scale + 2);
 		Render.setAlpha(255);
 		GUI.renderText("map", 0, -1, 4, Render.width, 1, 0);
 	}
