@@ -9,6 +9,7 @@ class Editor$4 extends Editor.MetaListener {
 			Editor.initDialog("overwrite existing file?", "yes", "", "no", new Editor$4$1(this));
 
 		} else {
+			Editor.myData.fileName=Editor.fileName;
 			Editor.EDITSTATE=0;
 			Editor.saveFile(myCanvas, Editor.fileName);
 		}

@@ -894,19 +894,7 @@ public class Editor {
 							EDITSTATE=EDIT_DEFAULT;
 							saveFile(canvas,myData.fileName);
 						} else {
-							initFilePicker(canvas,new MetaListener() {
-								@Override
-								public void onDone(myCanvas view) {
-									myData.fileName=fileName;
-									EDITSTATE=EDIT_DEFAULT;
-									saveFile(view,fileName);
-								}
-								
-								@Override
-								public void onCancel(myCanvas view) {
-									EDITSTATE=EDIT_DEFAULT;
-								}
-							});
+							initFilePicker(canvas,new Editor$4());
 						}
 					} else if (
 

@@ -176,9 +176,11 @@ public class myCanvas extends ArcadeCanvas {
 				menuLoop();
 				break;
 		}
-		endFrame();
 	}
 
+	/**
+	 * The timers that ArcadeCanvas only ever raises are taken down once the frame is drawn.
+	 */
 	final void endFrame() {
 		secondPassed = false;
 		halfSecondPassed = false;
@@ -754,9 +756,11 @@ public class myCanvas extends ArcadeCanvas {
 				Monster.monsterAdd(type, myData.myItemX[i], myData.myItemY[i], set, myData.myItemSubtypes[i], null, myWorld, myPlayer);
 			}
 		}
-		myWorld.put(myWorld.playerStartX, myWorld.playerStartY, 5);
 		Monster.solidifyAll(myWorld);
-		myWorld.spreadLight(myWorld.playerStartX, myWorld.playerStartY);
+		if (myWorld.playerStartX >= 0) {
+			myWorld.put(myWorld.playerStartX, myWorld.playerStartY, 5);
+			myWorld.spreadLight(myWorld.playerStartX, myWorld.playerStartY);
+		}
 		myWorld.currentTurn = TileMap.turn_PlayerAction;
 		startPlay();
 		isDLCTest = true;
@@ -783,7 +787,6 @@ public class myCanvas extends ArcadeCanvas {
 		if (paused || showInventory || showMap) {
 			overlayLoop();
 			renderScene(myWorld);
-			endFrame();
 			return;
 		}
 		readPlayerInput();
@@ -844,7 +847,6 @@ public class myCanvas extends ArcadeCanvas {
 			controller1.BUTTON_Ylocked = controller1.BUTTON_Y;
 			showMap = true;
 		}
-		endFrame();
 	}
 
 	/**
@@ -1283,6 +1285,7 @@ public class myCanvas extends ArcadeCanvas {
 				renderMenu("");
 				break;
 		}
+		endFrame();
 	}
 
 	/**

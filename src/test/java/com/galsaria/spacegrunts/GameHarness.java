@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.galsaria.utils.ArcadeCanvas;
 import com.galsaria.utils.GUI;
@@ -54,11 +55,15 @@ public class GameHarness {
 	}
 
 	/**
-	 * Starts the game with a clean profile and waits for its main menu.
+	 * Starts the game with a clean profile and no levels and waits for its main menu.
 	 */
 	public static void start(String... args) throws Exception {
 		deleteAll(new File("prefs"));
 		deleteAll(new File("remote"));
+		File[] levels = new File(".").listFiles((dir, name) -> name.endsWith(".sgd") || name.endsWith(".png"));
+		for (File f : levels) {
+			f.delete();
+		}
 		launch(args);
 	}
 
@@ -178,5 +183,41 @@ public class GameHarness {
 	public static void pick(String label) throws Exception {
 		highlight(label);
 		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+	}
+
+	/**
+	 * A left click with the mouse at a canvas position.
+	 */
+	public static void click(int canvasX, int canvasY) throws Exception {
+		int sx = (int) Math.ceil((canvasX + 4) * (float) ArcadeCanvas.displayW / com.galsaria.utils.Render.width);
+		int sy = (int) Math.ceil((canvasY + 4) * (float) ArcadeCanvas.displayH / com.galsaria.utils.Render.height);
+		run(() -> input().mouseMoved(sx, sy));
+		frames(2);
+		run(() -> input().touchDown(sx, sy, 0, Buttons.LEFT));
+		frames(5);
+		run(() -> input().touchUp(sx, sy, 0, Buttons.LEFT));
+		frames(3);
+	}
+
+	/**
+	 * Text typed on the keyboard, then enter.
+	 */
+	public static void type(String text) throws Exception {
+		for (char c : text.toCharArray()) {
+			run(() -> {
+				input().keyDown(Keys.A);
+				input().keyTyped(c);
+			});
+			frames(1);
+			run(() -> input().keyUp(Keys.A));
+			frames(1);
+		}
+		run(() -> {
+			input().keyDown(Keys.ENTER);
+			input().keyTyped('\n');
+		});
+		frames(2);
+		run(() -> input().keyUp(Keys.ENTER));
+		frames(2);
 	}
 }

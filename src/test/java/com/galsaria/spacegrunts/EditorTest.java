@@ -1,0 +1,151 @@
+package com.galsaria.spacegrunts;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.galsaria.utils.ArcadeCanvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static com.galsaria.spacegrunts.GameHarness.*;
+import static org.junit.Assert.*;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EditorTest {
+	// the canvas spot that is edited, and the icons of the editor's side bar and file menu
+	static final int SPOTX = 100, SPOTY = 80;
+	static final int SYSTEMY = 120, NEWX = 24, LOADX = 40, TRYX = 72, SAVEX = 88, PUBLISHX = 104;
+	static int tileX, tileY;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		start("--forceWindowed", "--noController");
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		stop();
+	}
+
+	static int tileAtSpot() throws Exception {
+		return onFrame(() -> Editor.myWorld.getTile(tileX, tileY));
+	}
+
+	static boolean monsterAtSpot() throws Exception {
+		return onFrame(() -> {
+			for (Monster m : Monster.monsterList) {
+				if (!m.deleted && m.myType == 1 && (m.x + (m.w >> 1)) >> 4 == tileX && (m.y + (m.h >> 1)) >> 4 == tileY) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	static void saveAs(String name) throws Exception {
+		click(8, SYSTEMY);
+		assertEquals(Editor.EDIT_SYSTEMPICKER, Editor.EDITSTATE);
+		click(SAVEX, SYSTEMY);
+		assertEquals(Editor.EDIT_FILESELECT, Editor.EDITSTATE);
+		type(name);
+	}
+
+	static void dialogButton(int offset) throws Exception {
+		assertEquals(Editor.EDIT_DIALOG, Editor.EDITSTATE);
+		click((com.galsaria.utils.Render.width >> 1) + offset, 96);
+	}
+
+	@Test
+	public void a_placedTilesAndAMonsterAreSavedAndLoadedBack() throws Exception {
+		pick("level editor");
+		assertEquals(myCanvas.INEDITOR, game.GameState);
+		frames(5);
+		click(SPOTX, SPOTY);
+		tileX = (int) (game.cursorX + TileMap.worldOffsetX) >> 4;
+		tileY = (int) (game.cursorY + TileMap.worldOffsetY) >> 4;
+		assertEquals("the shaper digs out the rock", 0, tileAtSpot());
+		run(() -> {
+			Editor.currentTool = Editor.tool_MONSTER;
+			Editor.currentToolState = 0;
+		});
+		click(SPOTX, SPOTY);
+		assertTrue(monsterAtSpot());
+
+		saveAs("testmap");
+		dialogButton(0);
+		assertEquals("testmap", Editor.myData.fileName);
+		assertTrue(Gdx.files.local("remote/testmap.sgd").exists());
+
+		click(8, SYSTEMY);
+		click(NEWX, SYSTEMY);
+		assertEquals(6, tileAtSpot());
+		assertFalse(monsterAtSpot());
+
+		// the level comes back from the service's copy
+		Gdx.files.local("testmap.sgd").delete();
+		click(8, SYSTEMY);
+		click(LOADX, SYSTEMY);
+		assertEquals(Editor.EDIT_FILESELECT, Editor.EDITSTATE);
+		assertEquals("testmap", Editor.yourfiles[0]);
+		type("testmap");
+		dialogButton(0);
+		assertEquals(0, tileAtSpot());
+		assertTrue(monsterAtSpot());
+	}
+
+	@Test
+	public void b_saveAsOntoAnExistingNameAsksFirst() throws Exception {
+		click(8, SYSTEMY);
+		click(NEWX, SYSTEMY);
+		run(() -> Editor.currentTool = Editor.tool_SHAPER);
+		click(SPOTX, SPOTY);
+		assertNull(Editor.myData.fileName);
+		saveAs("testmap");
+		assertEquals("overwrite existing file?", Editor.dialogMessage);
+		dialogButton(-44);
+		assertEquals("testmap", Editor.myData.fileName);
+		dialogButton(0);
+		assertEquals(Editor.EDIT_DEFAULT, Editor.EDITSTATE);
+	}
+
+	@Test
+	public void c_publishingStoresTheIdInTheLevel() throws Exception {
+		assertFalse(Editor.unsavedChanges);
+		click(8, SYSTEMY);
+		click(PUBLISHX, SYSTEMY);
+		waitFor(() -> Editor.EDITSTATE == Editor.EDIT_METADATA, 5000);
+		type("a test level");
+		type("dig and fight");
+		waitFor(() -> Editor.myData.steamPublishFileID != null && !Editor.myData.steamPublishFileID.isEmpty(), 10000);
+		assertTrue(Gdx.files.local("testmap.png").exists());
+		DLCData saved = new DLCData();
+		saved.fromBytes(Gdx.files.local("testmap.sgd").readBytes());
+		assertEquals(Editor.myData.steamPublishFileID, saved.steamPublishFileID);
+		if (Editor.EDITSTATE == Editor.EDIT_DIALOG) {
+			dialogButton(0);
+		}
+	}
+
+	@Test
+	public void d_aTestPlayBuildsTheLevelAndReturnsToTheEditor() throws Exception {
+		run(() -> Editor.currentTool = Editor.tool_PLAYER);
+		click(SPOTX, SPOTY);
+		click(8, SYSTEMY);
+		click(TRYX, SYSTEMY);
+		assertEquals(ArcadeCanvas.INGAME, game.GameState);
+		assertTrue(myCanvas.myWorld.isDLC);
+		assertEquals(tileX, myCanvas.myPlayer.myTileX);
+		assertEquals(tileY, myCanvas.myPlayer.myTileY);
+		assertFalse(myCanvas.myWorld.isSolid(tileX, tileY));
+		PlayRunTest.waitForPlayerTurn();
+
+		press(Keys.ESCAPE);
+		pick("quit run");
+		pick("yes");
+		assertEquals(myCanvas.INEDITOR, game.GameState);
+		assertEquals(0, tileAtSpot());
+	}
+}
