@@ -2562,15 +2562,15 @@ public class Monster extends Entity {
 					this.energy -= myWorld.getDamageMap(tx, ty);
 					tx2 = -myWorld.getDamageMap(tx, ty);
 				}
-				// Healing skips robots and monsters already at per_strength, and is clamped to it.
+				// Healing skips robots and monsters already at per_life, and is clamped to it.
 				// The healing on the tile is then zeroed so it is used once.
-				if (myWorld.getHealingMap(tx, ty) > 0 && !this.isRobotic && this.energy < this.per_strength) { // not robots & not at max already
+				if (myWorld.getHealingMap(tx, ty) > 0 && !this.isRobotic && this.energy < this.per_life) { // not robots & not at max already
 					// is being healed
 					this.energy += myWorld.getHealingMap(tx, ty);
 					tx2 += myWorld.getHealingMap(tx, ty);
 					
-					if (this.energy > this.per_strength) {
-						this.energy = this.per_strength;
+					if (this.energy > this.per_life) {
+						this.energy = this.per_life;
 					}
 					// show how much we've healed
 					FX.fxAdd(this.x+2, this.y-16, 3, myWorld.getHealingMap(tx, ty), myWorld, myPlayer); // 
@@ -3089,8 +3089,8 @@ public class Monster extends Entity {
 				FX.fxAdd(this.x, this.y, 5, 100, myWorld, myPlayer); // explosion big
 				
 
-				for (int xx = tx-1; xx < tx+1; xx++) {
-					for (int yy = ty-1; yy < ty+1; yy++) {
+				for (int xx = tx-1; xx <= tx+1; xx++) {
+					for (int yy = ty-1; yy <= ty+1; yy++) {
 						myWorld.setDamageMap(xx, yy, 4);
 						myWorld.setPlayerDamageMap(xx, yy, 4);
 					}
@@ -3183,13 +3183,13 @@ public class Monster extends Entity {
 						this.energy -= myWorld.getDamageMap(tx, ty);
 						this.activated = true;
 					}
-					if (myWorld.getHealingMap(tx, ty) > 0 && !this.isRobotic && this.energy < this.per_strength) { // not robots & not at max already
+					if (myWorld.getHealingMap(tx, ty) > 0 && !this.isRobotic && this.energy < this.per_life) { // not robots & not at max already
 						// is being healed
 						this.energy += myWorld.getHealingMap(tx, ty);
 						tx1 += myWorld.getHealingMap(tx, ty);
 						
-						if (this.energy > this.per_strength) {
-							this.energy = this.per_strength;
+						if (this.energy > this.per_life) {
+							this.energy = this.per_life;
 						}
 						// show how much we've healed
 						FX.fxAdd(this.x+2, this.y-16, 3, myWorld.getHealingMap(tx, ty), myWorld, myPlayer); // 
@@ -3820,11 +3820,11 @@ public class Monster extends Entity {
 
                                 break;
                             case 2:
-                                if (myPlayer.myTileX == tx) {
-                                    if (myPlayer.myTileY > ty) {
-                                        if (myPlayer.myTileY < ty + 4) {
+                                if (myTargetTileX == tx) {
+                                    if (myTargetTileY > ty) {
+                                        if (myTargetTileY < ty + 4) {
                                             canShoot = true;
-                                            while (yy != myPlayer.myTileY) {
+                                            while (yy != myTargetTileY) {
                                                 if (myWorld.isSolid(xx, yy)) {
                                                     canShoot = false;
                                                 }
@@ -4735,11 +4735,11 @@ public class Monster extends Entity {
 
                                 break;
                             case 2:
-                                if (myPlayer.myTileX == tx) {
-                                    if (myPlayer.myTileY > ty) {
-                                        if (myPlayer.myTileY < ty + shotRange) {
+                                if (myTargetTileX == tx) {
+                                    if (myTargetTileY > ty) {
+                                        if (myTargetTileY < ty + shotRange) {
                                             canShoot = true;
-                                            while (yy != myPlayer.myTileY) {
+                                            while (yy != myTargetTileY) {
                                                 if (myWorld.isSolid(xx, yy)) {
                                                     canShoot = false;
                                                 }
@@ -5007,11 +5007,11 @@ public class Monster extends Entity {
                                     }
                                     break;
                                 case 2:
-                                    if (myPlayer.myTileX == xx) {
-                                        if (myPlayer.myTileY > yy) {
-                                            if (myPlayer.myTileY < yy + 4) {
+                                    if (myTargetTileX == xx) {
+                                        if (myTargetTileY > yy) {
+                                            if (myTargetTileY < yy + 4) {
                                                 canShoot = true;
-                                                while (yy != myPlayer.myTileY) {
+                                                while (yy != myTargetTileY) {
                                                     if (myWorld.isSolid(xx, yy)) {
                                                         canShoot = false;
                                                     }
@@ -5266,9 +5266,9 @@ public class Monster extends Entity {
 
                                 tries = 4;
                                 while (--tries >= 0) {
-                                    targetX = Globals.getRandom(4);
+                                    int dir = Globals.getRandom(4);
 
-                                    switch (targetX) {
+                                    switch (dir) {
                                         case 0:
                                             tx = startX;
                                             ty = startY - 1;
@@ -5685,8 +5685,8 @@ public class Monster extends Entity {
 
                                     myWorld.worldShake = 16;
 
-                                    for (xx = (tx - 1); xx < tx + 1; xx++) {
-                                        for (yy = (ty - 1); yy < ty + 1; yy++) {
+                                    for (xx = (tx - 1); xx <= tx + 1; xx++) {
+                                        for (yy = (ty - 1); yy <= ty + 1; yy++) {
                                             myWorld.setDamageMap(xx, yy, 4);
                                             myWorld.setPlayerDamageMap(xx, yy, 4);
                                         }
@@ -7858,24 +7858,24 @@ public class Monster extends Entity {
 					yOffset = 408;
 					w = 6;
 					h = 6;
-					x=startX + 5;
-					y=startY + 5;
+					x=(startX<<4) + 5;
+					y=(startY<<4) + 5;
 					break;
 				case 2:
 					xOffset = 451;
 					yOffset = 406;
 					w = 10;
 					h = 10;
-					x=startX + 3;
-					y=startY + 3;
+					x=(startX<<4) + 3;
+					y=(startY<<4) + 3;
 					break;
 				case 3:
 					xOffset = 450;
 					yOffset = 405;
 					w = 12;
 					h = 12;
-					x=startX + 2;
-					y=startY + 2;
+					x=(startX<<4) + 2;
+					y=(startY<<4) + 2;
 					break;
 				}
 				if (fireDelay<=0) {

@@ -1302,7 +1302,7 @@ public class TileMap {
 									// Spawns an effect only on even ticks, but the lights below
 									// are added every tick.
 									if (worldAge%2==0) {
-										FX.fxAdd((tx<<4)+1+Globals.getRandom(3), (ty<<4), 32, 0, this, myPlayer);
+										FX.fxAdd((x<<4)+1+Globals.getRandom(3), (y<<4), 32, 0, this, myPlayer);
 									}
 									// The y position is raised by a random amount each tick, so
 									// this glow moves up and down as well as changing brightness.
@@ -2962,7 +2962,7 @@ public class TileMap {
 				while (itterateCount > 0 && !this.done) {
 					this.possibleSwitchX = newRoom.x + 1 + Globals.getRandom(newRoom.w - 2);
 					this.possibleSwitchY = newRoom.y + 1 + Globals.getRandom(newRoom.h - 2);
-					if (isSolid(this.tx, this.ty)) {
+					if (isSolid(this.possibleSwitchX, this.possibleSwitchY)) {
 						this.done = false;
 						itterateCount--;
 					} else {
@@ -3103,10 +3103,10 @@ public class TileMap {
 			// The key spot and exit come from the deepest room built, never from a secret area,
 			// and only while no key is pending.
 			if (actualLastRoom != null && depth == 1 && !this.possibleKey && !actualLastRoom.isSecretArea) {
-				this.tx = actualLastRoom.x + Globals.getRandom(actualLastRoom.w);
-				this.ty = actualLastRoom.y + Globals.getRandom(actualLastRoom.h);
 				this.possibleKeyX = -1;
 				while (this.possibleKeyX < 0 && keyItteration > 0) {
+					this.tx = actualLastRoom.x + Globals.getRandom(actualLastRoom.w);
+					this.ty = actualLastRoom.y + Globals.getRandom(actualLastRoom.h);
 					if (isSolid(this.tx, this.ty)) {
 						keyItteration--;
 					} else {
@@ -3560,7 +3560,7 @@ public class TileMap {
                                 place_door = false;
                             }
                         }
-                        if (!isSolid(this.tx, myRoom.y + 1)) {
+                        if (!isSolid(this.tx, myRoom.y - 1)) {
                             place_door = false;
                         }
                         if (place_door && !isSolid(this.tx, this.ty)) {

@@ -55,4 +55,81 @@ public class MonsterTest {
 		assertEquals(x + 16, m.targetX);
 		assertEquals(y, m.targetY);
 	}
+
+	static Monster add(int type, int tileX, int tileY) {
+		return Monster.monsterList[Monster.monsterAdd(type, tileX, tileY, 4, 0, null, world, player)];
+	}
+
+	static int tileX(Monster m) {
+		return (m.targetX + (m.w >> 1)) >> 4;
+	}
+
+	static int tileY(Monster m) {
+		return (m.targetY + m.h - 2) >> 4;
+	}
+
+	@Test
+	public void aHitSpiderwebShrinksOnItsOwnTile() {
+		Monster web = add(33, 20, 12);
+		for (int size = 1; size <= 3; size++) {
+			web.fireDelay = size;
+			web.update(world, player);
+			assertEquals(20, web.x >> 4);
+			assertEquals(12, web.y >> 4);
+		}
+	}
+
+	@Test
+	public void spreadingFireStaysOnItsTile() {
+		Monster fire = add(24, 16, 10);
+		int x = fire.targetX;
+		fire.aiState = 1;
+		fire.aiCountDown = 1;
+		fire.takeTurn(world, player);
+		assertEquals(x, fire.targetX);
+	}
+
+	@Test
+	public void theDecoyBlastCoversThreeByThree() {
+		Monster decoy = add(37, 16, 10);
+		int tx = tileX(decoy);
+		int ty = tileY(decoy);
+		decoy.energy = 1;
+		world.setDamageMap(tx, ty, 5);
+		decoy.respondToAction(world, player);
+		for (int x = tx - 1; x <= tx + 1; x++) {
+			for (int y = ty - 1; y <= ty + 1; y++) {
+				assertTrue(x + "," + y, world.getPlayerDamageMap(x, y) >= 4);
+			}
+		}
+	}
+
+	@Test
+	public void aSoldierFacingDownShootsAtTheDecoy() {
+		Monster soldier = add(5, 16, 10);
+		soldier.onScreen = true;
+		soldier.visible = true;
+		soldier.myDirection = 2;
+		player.myDecoyX = tileX(soldier);
+		player.myDecoyY = tileY(soldier) + 2;
+		Globals.fillRandomTable(1, 2, 3);
+		Globals.getRandomSeeded = true;
+		soldier.takeTurn(world, player);
+		Globals.getRandomSeeded = false;
+		player.myDecoyX = -1;
+		player.myDecoyY = -1;
+		assertTrue(soldier.doShoot);
+	}
+
+	@Test
+	public void healingFillsUpToTheMonstersLife() {
+		Monster m = add(1, 16, 10);
+		m.visible = true;
+		m.energy = 2;
+		m.per_life = 3;
+		m.per_strength = 1;
+		world.setHealingMap(tileX(m), tileY(m), 5);
+		m.respondToAction(world, player);
+		assertEquals(3, m.energy);
+	}
 }

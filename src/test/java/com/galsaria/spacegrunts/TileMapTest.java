@@ -40,4 +40,125 @@ public class TileMapTest {
 		Headless.generate(2, 44, 55, 66);
 		assertFalse(Arrays.equals(tiles, Headless.world.tileMap));
 	}
+
+	/**
+	 * A map whose carved rooms keep every even column solid, as rooms with blocks in them do.
+	 */
+	static class StripedMap extends TileMap {
+		boolean striped;
+
+		@Override
+		public void put(int x, int y, int tile) {
+			if (striped && tile == 0 && x % 2 == 0) {
+				return;
+			}
+			super.put(x, y, tile);
+		}
+	}
+
+	static StripedMap growFrom(int seed, int level, boolean needSwitch) {
+		StripedMap world = new StripedMap();
+		world.resetAllLayers();
+		world.level = level;
+		world.SpriteSet = myCanvas.levelSpriteSet[level];
+		world.myRoomsMaxRooms = 10;
+		world.displayW = 320;
+		world.displayH = 180;
+		Monster.reset();
+		FX.resetFX();
+		DungeonRoom first = new DungeonRoom();
+		first.x = 75;
+		first.y = 45;
+		first.w = 6;
+		first.h = 4;
+		world.placenewRoom(first, 0);
+		world.striped = true;
+		world.needSwitchPlaced = needSwitch;
+		world.possibleSwitchX = -1;
+		Globals.fillRandomTable(seed, 3, 5);
+		Globals.getRandomSeeded = true;
+		world.addnewRoom(first, 1 + 2 * (seed % 2), 0, 99, Headless.player);
+		Globals.getRandomSeeded = false;
+		return world;
+	}
+
+	@Test
+	public void theSwitchSpotIsTheOneTestedForRock() {
+		int found = 0;
+		for (int seed = 1; seed <= 100; seed++) {
+			StripedMap world = growFrom(seed, 1, true);
+			if (world.possibleSwitchX >= 0) {
+				assertEquals("seed " + seed, 1, world.possibleSwitchX % 2);
+				found++;
+			}
+		}
+		assertTrue("found " + found, found >= 60);
+	}
+
+	@Test
+	public void eachKeySpotRetryTestsANewTile() {
+		int found = 0;
+		for (int seed = 1; seed <= 400; seed++) {
+			StripedMap world = growFrom(seed, 1, false);
+			if (world.possibleKey) {
+				found++;
+			}
+		}
+		// with half the tiles rock, four different tiles nearly always include a free one
+		assertTrue("found " + found, found >= 60);
+	}
+
+	@Test
+	public void rightSideWallNubsArePlaced() {
+		int nubs = 0;
+		for (int seed = 1; seed <= 40; seed++) {
+			TileMap world = new TileMap();
+			world.resetAllLayers();
+			world.level = 5;
+			world.world = 2;
+			world.SpriteSet = 5;
+			Monster.reset();
+			FX.resetFX();
+			DungeonRoom room = new DungeonRoom();
+			room.x = 40;
+			room.y = 40;
+			room.w = 6;
+			room.h = 4;
+			world.placenewRoom(room, 0);
+			Globals.fillRandomTable(seed, 3, 5);
+			Globals.getRandomSeeded = true;
+			world.addMonsters(room, 1, false, Headless.player);
+			Globals.getRandomSeeded = false;
+			for (int y = room.y + 1; y < room.y + room.h; y++) {
+				if (world.getTile(room.x + room.w, y) == 6) {
+					nubs++;
+				}
+			}
+		}
+		assertTrue(nubs > 0);
+	}
+
+	@Test
+	public void theFlameEffectSitsOnItsTile() {
+		TileMap world = new TileMap();
+		world.displayW = 320;
+		world.displayH = 180;
+		world.resetAllLayers();
+		world.lightAllAreas();
+		TileMap.worldOffsetX = 32;
+		TileMap.worldOffsetY = 16;
+		world.renderMap[5 * TileMap.tileMapW + 10] = 61;
+		world.worldAge = 1;
+		FX.resetFX();
+		world.update(Headless.player);
+		FX flame = null;
+		for (FX f : FX.fxList) {
+			if (!f.deleted && f.fType == 32) {
+				flame = f;
+			}
+		}
+		assertNotNull(flame);
+		assertTrue("x " + flame.x, flame.x >= (10 << 4) + 1 && flame.x <= (10 << 4) + 3);
+		assertEquals(5 << 4, flame.y);
+	}
 }
