@@ -1104,6 +1104,19 @@ public class myCanvas extends ArcadeCanvas {
 			Monster m = Monster.monsterList[i];
 			if (!m.deleted) {
 				m.update(world, myPlayer);
+				// the respond phase raises these and no monster turn plays them
+				if (m.doHitSound) {
+					m.doHitSound = false;
+					Audio.playSoundPitched(m.isRobotic ? Audio.FX_ROBOHURT01 : Audio.FX_MONSTERHURT01);
+				}
+				if (m.doLandSound) {
+					m.doLandSound = false;
+					Audio.playSound(Audio.FX_DIRTDEBRI);
+				}
+				if (m.died && m.doExplodeSound) {
+					m.doExplodeSound = false;
+					Audio.playExplode();
+				}
 			}
 		}
 	}
@@ -1406,7 +1419,7 @@ public class myCanvas extends ArcadeCanvas {
 	 * player.
 	 */
 	final void renderOverviewMap() {
-		Render.drawPaint(220, 0, 0, 0);
+		Render.drawPaint(255, 0, 0, 0);
 		int scale = Math.max(1, Math.min(Render.width / TileMap.tileMapW, Render.height / TileMap.tileMapH));
 		int ox = (Render.width - TileMap.tileMapW * scale) >> 1;
 		int oy = (Render.height - TileMap.tileMapH * scale) >> 1;
