@@ -1,15 +1,8 @@
 package com.galsaria.controller;
 
-public class XBoxLinuxAlt extends ControllerMapping {
+public class XBoxLinuxAlt extends XBoxLinux {
 
     public XBoxLinuxAlt() {
         id = "xboxlinuxalt";
-
-        BUTTON_LS = 9;
-        BUTTON_RS = 10;
-
-        AXIS_RX = 3;
-        AXIS_RY = 4;
-        AXIS_TRIGGER = 2;
     }
 }
