@@ -346,7 +346,7 @@ public class myCanvas extends ArcadeCanvas {
 			Audio.playSound(Audio.FX_UISELECT);
 		}
 		int hovered = -1;
-		if (cursorY >= 0) {
+		if (controller1.isMouse && cursorY >= 0) {
 			hovered = itemAt(cursorY, count);
 			if (hovered >= 0) {
 				GUI.menuSelectedItem = hovered;
