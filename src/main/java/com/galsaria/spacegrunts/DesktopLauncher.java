@@ -28,7 +28,7 @@ public class DesktopLauncher {
 
 	static Lwjgl3ApplicationConfiguration createConfig() {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Grunts");
+		config.setTitle("Game");
 		config.setWindowedMode(1080, 720);
 		return config;
 	}

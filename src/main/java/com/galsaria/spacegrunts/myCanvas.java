@@ -19,7 +19,7 @@ import java.util.Calendar;
  */
 public class myCanvas extends ArcadeCanvas {
 
-	public static final String PROFILEID = "gruntsprofile";
+	public static final String PROFILEID = "playerprofile";
 
 	// game states beside those of ArcadeCanvas
 	public static final int INRESUME = 54;
