@@ -194,7 +194,10 @@ public class GameHarness {
 		run(() -> input().mouseMoved(sx, sy));
 		frames(2);
 		run(() -> input().touchDown(sx, sy, 0, Buttons.LEFT));
+		// held past the editor's input throttle, however fast frames come
 		frames(5);
+		Thread.sleep(100);
+		frames(2);
 		run(() -> input().touchUp(sx, sy, 0, Buttons.LEFT));
 		frames(3);
 	}
