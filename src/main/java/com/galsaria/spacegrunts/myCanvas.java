@@ -889,6 +889,12 @@ public class myCanvas extends ArcadeCanvas {
 				if (myPlayer.Died) {
 					break;
 				}
+				// a player caught in a web loses the turn
+				if (myPlayer.skipTurn > 0) {
+					myPlayer.skipTurn--;
+					myWorld.swapTurn();
+					break;
+				}
 				myPlayer.takeTurn(myWorld);
 				if (myPlayer.turnDone) {
 					if (myPlayer.actionRepeat > 0) {

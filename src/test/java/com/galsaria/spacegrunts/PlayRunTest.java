@@ -83,6 +83,17 @@ public class PlayRunTest {
 		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
 		waitForPlayerTurn();
 		assertEquals(ammo - 1, myCanvas.myPlayer.shells);
+
+		// a player caught in a web loses a turn to the monsters
+		int taken = myCanvas.myPlayer.totalTurns;
+		run(() -> {
+			myCanvas.myPlayer.skipTurn = 1;
+			game.monstersActed = false;
+		});
+		waitForPlayerTurn();
+		assertEquals(0, myCanvas.myPlayer.skipTurn);
+		assertTrue(game.monstersActed);
+		assertEquals(taken, myCanvas.myPlayer.totalTurns);
 	}
 
 	@Test
