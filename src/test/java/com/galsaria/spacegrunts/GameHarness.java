@@ -12,6 +12,9 @@ import com.galsaria.utils.ArcadeCanvas;
 import com.galsaria.utils.GUI;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.UnixDomainSocketAddress;
+import java.nio.channels.SocketChannel;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,18 +32,27 @@ public class GameHarness {
 	static Thread loop;
 
 	/**
-	 * Starts Xvfb on $DISPLAY when no X server answers there.
+	 * Starts Xvfb on $DISPLAY when no X server answers there (a socket left by a server that has
+	 * ended answers nothing).
 	 */
 	public static void ensureDisplay() throws Exception {
 		String display = System.getenv("DISPLAY");
 		String socket = "/tmp/.X11-unix/X" + display.substring(1);
-		if (!new File(socket).exists()) {
+		if (!answers(socket)) {
 			// its output goes nowhere: the server outlives this JVM and must hold none of its streams
 			new ProcessBuilder("Xvfb", display, "-screen", "0", "1280x800x24", "-nolisten", "tcp")
 					.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-			for (int i = 0; i < 100 && !new File(socket).exists(); i++) {
+			for (int i = 0; i < 100 && !answers(socket); i++) {
 				Thread.sleep(100);
 			}
+		}
+	}
+
+	static boolean answers(String socket) {
+		try (SocketChannel channel = SocketChannel.open(UnixDomainSocketAddress.of(socket))) {
+			return true;
+		} catch (IOException e) {
+			return false;
 		}
 	}
 
