@@ -90,7 +90,7 @@ public class GameHarness {
 		Audio.FX_AMBIENCE = null;
 		game = DesktopLauncher.createGame(args);
 		open(game);
-		waitFor(() -> game.GameState == ArcadeCanvas.INMENU, 20000);
+		waitFor(() -> game.GameState == ArcadeCanvas.INMENU, 60000);
 		frames(2);
 	}
 

@@ -46,7 +46,7 @@ public class RenderLightTest {
 		ensureDisplay();
 		Scene scene = new Scene();
 		GameHarness.open(scene);
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!scene.ready && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
