@@ -1142,11 +1142,17 @@ public class myCanvas extends ArcadeCanvas {
 		}
 	}
 
+	/**
+	 * Bullets too: a died one is freed once its died block has run.
+	 */
 	final void bulletsUpdate(TileMap world) {
 		for (int i = 0; i < Bullets.bulletList.length; i++) {
 			Bullets b = Bullets.bulletList[i];
 			if (!b.deleted) {
 				b.update(myPlayer, world, world.displayW);
+				if (b.died) {
+					b.deleted = true;
+				}
 			}
 		}
 	}

@@ -26,18 +26,23 @@ public class InventoryMapTest {
 		stop();
 	}
 
+	/**
+	 * A free tile beside the player: its x and y step, key and facing.
+	 */
+	static int[] freeStep(Player p) throws Exception {
+		int[][] steps = {{-1, 0, Keys.LEFT, 3}, {1, 0, Keys.RIGHT, 1}, {0, -1, Keys.UP, 0}, {0, 1, Keys.DOWN, 2}};
+		for (int[] s : steps) {
+			if (onFrame(() -> myCanvas.myWorld.getTile(p.myTileX + s[0], p.myTileY + s[1]) == 0 && !myCanvas.myWorld.isSolid(p.myTileX + s[0], p.myTileY + s[1]))) {
+				return s;
+			}
+		}
+		throw new AssertionError("no free tile beside the player");
+	}
+
 	@Test
 	public void a_anItemPickedUpIsUsedFromTheInventory() throws Exception {
 		Player p = myCanvas.myPlayer;
-		int[][] steps = {{-1, 0, Keys.LEFT, 3}, {1, 0, Keys.RIGHT, 1}, {0, -1, Keys.UP, 0}, {0, 1, Keys.DOWN, 2}};
-		int[] step = null;
-		for (int[] s : steps) {
-			if (onFrame(() -> myCanvas.myWorld.getTile(p.myTileX + s[0], p.myTileY + s[1]) == 0)) {
-				step = s;
-				break;
-			}
-		}
-		final int[] st = step;
+		final int[] st = freeStep(p);
 		if (p.myDirection != st[3]) {
 			press(st[2]);
 			frames(6);
@@ -79,5 +84,44 @@ public class InventoryMapTest {
 		assertTrue(game.showMap);
 		press(GUI.keyboardConfig[GUI.keyboardConfig_map]);
 		assertFalse(game.showMap);
+	}
+	@Test
+	public void c_theFlameThrowerShotLeavesItsFireWhereItLandedAndFreesItsSlot() throws Exception {
+		Player p = myCanvas.myPlayer;
+		run(() -> p.addItem(TileMap.I_SPECIAL_GUN_FLAMETHROWER, 0, myCanvas.myWorld));
+		press(GUI.keyboardConfig[GUI.keyboardConfig_inventory]);
+		run(() -> GUI.menuSelectedItem = p.getItemIDX(TileMap.I_SPECIAL_GUN_FLAMETHROWER));
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		PlayRunTest.waitForPlayerTurn();
+		assertEquals(Player.weapon_FLAMETHROWER, p.weaponID);
+		if (p.myDirection != 3) {
+			press(Keys.LEFT);
+			frames(6);
+		}
+		int x = p.myTileX;
+		int y = p.myTileY;
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		PlayRunTest.waitForPlayerTurn();
+		assertTrue(onFrame(() -> p.getItemTurns(TileMap.I_SPECIAL_GUN_FLAMETHROWER) < 4));
+		// a step, and the monsters' turn after it
+		int[] st = freeStep(p);
+		if (p.myDirection != st[3]) {
+			press(st[2]);
+			frames(6);
+		}
+		press(st[2]);
+		PlayRunTest.waitForPlayerTurn();
+		for (Bullets b : Bullets.bulletList) {
+			assertTrue(b.deleted);
+		}
+		int fumes = 0;
+		for (Monster m : Monster.monsterList) {
+			if (!m.deleted && m.myType == 24) {
+				fumes++;
+				int tx = m.x >> 4;
+				assertTrue("fire at " + tx + "," + (m.y >> 4), tx < x && tx >= x - 5 && Math.abs((m.y >> 4) - y) <= 2);
+			}
+		}
+		assertTrue(fumes > 0);
 	}
 }
