@@ -126,6 +126,19 @@ public class myCanvas extends ArcadeCanvas {
 		}
 	}
 
+	/**
+	 * The full-screen switch (Alt+Enter) is kept in the profile, unless the start forces a window.
+	 */
+	@Override
+	public void setDisplayMode(int width, int height, boolean fullscreen) {
+		super.setDisplayMode(width, height, fullscreen);
+		if (!argument_forceWindowed && activePlayer.useFullscreen != isFullScreen) {
+			activePlayer.useFullscreen = isFullScreen;
+			activePlayer.storedWindowedModeID = currentModeID;
+			activePlayer.saveSettings(PROFILEID);
+		}
+	}
+
 	@Override
 	public void LogicLoop() {
 		switch (GameState) {
@@ -329,7 +342,7 @@ public class myCanvas extends ArcadeCanvas {
 	}
 
 	static final int menuItemY(int idx) {
-		return 40 + idx * 12;
+		return 36 + idx * 11;
 	}
 
 	/**
@@ -337,6 +350,9 @@ public class myCanvas extends ArcadeCanvas {
 	 * is picked this frame (select, click, or a tap released on an item), or -1.
 	 */
 	final int handleMenuInput(int count) {
+		if (controller1.isMouse && (controller1.upPressed || controller1.downPressed)) {
+			controller1.isKeyboard();
+		}
 		if (isUpPressed()) {
 			GUI.menuSelectedItem = GUI.menuSelectedItem <= 0 ? count - 1 : GUI.menuSelectedItem - 1;
 			Audio.playSound(Audio.FX_UISELECT);
@@ -347,7 +363,7 @@ public class myCanvas extends ArcadeCanvas {
 		}
 		int hovered = -1;
 		if (controller1.isMouse && cursorY >= 0) {
-			hovered = itemAt(cursorY, count);
+			hovered = itemAt(cursorY + 4, count);
 			if (hovered >= 0) {
 				GUI.menuSelectedItem = hovered;
 			}
@@ -388,7 +404,12 @@ public class myCanvas extends ArcadeCanvas {
 		if (menuState != GameState) {
 			buildMenu();
 		}
+		if (reallyQuit) {
+			// the quit check goes by menuSelectedItem2, which myCanvas$17 sets
+			GUI.menuSelectedItem = GUI.menuSelectedItem2;
+		}
 		int picked = handleMenuInput(menuCount);
+		GUI.menuSelectedItem2 = reallyQuit ? GUI.menuSelectedItem : GUI.menuSelectedItem2;
 		if (GameState == INAUDIO) {
 			int item = GUI.menuSelectedItem;
 			if (isLeftPressed()) {
@@ -425,6 +446,7 @@ public class myCanvas extends ArcadeCanvas {
 			} else {
 				reallyQuit = false;
 				GUI.menuSelectedItem = 0;
+				menuState = -1;
 			}
 		} else {
 			int state = GameState;
@@ -456,6 +478,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 				activePlayer.saveSettings(PROFILEID);
 				if (paused) {
+					isLightRendering = activePlayer.useLight;
 					GameState = INGAME;
 					menuState = -1;
 					GUI.menuSelectedItem = 0;
@@ -519,7 +542,7 @@ public class myCanvas extends ArcadeCanvas {
 				GUI.keyboardConfig[GUI.menuSelectedItem2] = lastKeyCode;
 				activePlayer.keyboardSettings[GUI.menuSelectedItem2] = lastKeyCode;
 				GUI.menuSelectedItem2 = -1;
-				lockAllButtons();
+				releaseAllButtons();
 			}
 			return;
 		}
@@ -529,40 +552,44 @@ public class myCanvas extends ArcadeCanvas {
 				GUI.keyboardConfig[i] = GUI.keyboardConfigDefault[i];
 				activePlayer.keyboardSettings[i] = -1;
 			}
+			releaseAllButtons();
 		} else if (picked >= 0) {
 			GUI.menuSelectedItem2 = picked;
-			lastKeyLocked = true;
+			// the key that picked it, if one is still held, is not the new binding
+			lastKeyLocked = lastKeyCode > 0;
 		} else if (isBackPressed()) {
 			activePlayer.saveSettings(PROFILEID);
 			initMenu(false);
 		}
 	}
 
-	final void lockAllButtons() {
-		controller1.BUTTON_Xlocked = controller1.BUTTON_X;
-		controller1.BUTTON_Alocked = controller1.BUTTON_A;
-		controller1.backLocked = controller1.backPressed;
-		controller1.upLocked = controller1.upPressed;
-		controller1.downLocked = controller1.downPressed;
-		controller1.leftLocked = controller1.leftPressed;
-		controller1.rightLocked = controller1.rightPressed;
+	/**
+	 * After the bindings change, a key still held may no longer release what it pressed: every
+	 * action is let go.
+	 */
+	final void releaseAllButtons() {
+		controller1.BUTTON_X = controller1.BUTTON_Xlocked = controller1.BUTTON_Y = controller1.BUTTON_Ylocked = false;
+		controller1.BUTTON_SPECIAL1 = controller1.BUTTON_SPECIAL1locked = controller1.backPressed = controller1.backLocked = false;
+		controller1.upPressed = controller1.upLocked = controller1.downPressed = controller1.downLocked = false;
+		controller1.leftPressed = controller1.leftLocked = controller1.rightPressed = controller1.rightLocked = false;
+		switchWeaponOne = switchWeaponTwo = switchWeaponThree = switchWeaponFour = false;
 	}
 
 	/**
-	 * One board at a time: the four best-run boards and today's daily board, switched with left
-	 * and right (menuSelectedItem is the board).
+	 * One board at a time: the four best-run boards and the daily boards of today, yesterday and
+	 * the day before, switched with left and right (menuSelectedItem is the board).
 	 */
 	final void leaderboardLoop() {
 		if (isLeftPressed()) {
-			GUI.menuSelectedItem = (GUI.menuSelectedItem + 4) % 5;
+			GUI.menuSelectedItem = (GUI.menuSelectedItem + boardTitles.length - 1) % boardTitles.length;
 		}
 		if (isRightPressed() || isSelectPressed()) {
-			GUI.menuSelectedItem = (GUI.menuSelectedItem + 1) % 5;
+			GUI.menuSelectedItem = (GUI.menuSelectedItem + 1) % boardTitles.length;
 		}
 		GUI.menuSelectedItem = Math.max(0, GUI.menuSelectedItem);
 		if (scoresBoard != GUI.menuSelectedItem) {
 			scoresBoard = GUI.menuSelectedItem;
-			mySocial.getScores(scoresBoard == 4 ? Globals.LEADERBOARD_TODAY : scoresBoard);
+			mySocial.getScores(scoresBoard);
 		}
 		if (!mySocial.doneDownloadingScores()) {
 			scoreLines = new String[]{"loading"};
@@ -573,8 +600,8 @@ public class myCanvas extends ArcadeCanvas {
 			HighscoreEntry entry = new HighscoreEntry();
 			for (int i = 0; i < scoreLines.length; i++) {
 				entry.decode(mySocial.getHighScores(i), mySocial.getHighScoreName(i));
-				scoreLines[i] = (i + 1) + " " + entry.playerName + " level " + entry.levelReached + " " + entry.hours + ":" + entry.minutes
-						+ ":" + entry.seconds + " " + Globals.characterNames[entry.classUsed % 6];
+				scoreLines[i] = (i + 1) + " " + entry.playerName + " level " + entry.levelReached + " "
+						+ String.format("%d:%02d:%02d", entry.hours, entry.minutes, entry.seconds) + " " + Globals.characterNames[entry.classUsed % 6];
 			}
 		}
 		if (isBackPressed()) {
@@ -857,7 +884,7 @@ public class myCanvas extends ArcadeCanvas {
 		myPlayer.rightPressed = controller1.rightPressed;
 		myPlayer.upPressed = controller1.upPressed;
 		myPlayer.downPressed = controller1.downPressed;
-		myPlayer.actionPressed = controller1.BUTTON_X || controller1.BUTTON_A;
+		myPlayer.actionPressed = (controller1.BUTTON_X && !controller1.BUTTON_Xlocked) || (controller1.BUTTON_A && !controller1.BUTTON_Alocked);
 
 		boolean[] keys = {switchWeaponOne, switchWeaponTwo, switchWeaponThree, switchWeaponFour};
 		for (int i = 0; i < 4; i++) {
@@ -1349,10 +1376,11 @@ public class myCanvas extends ArcadeCanvas {
 		}
 	}
 
-	static final String[] boardTitles = {"best runs", "best captain runs", "best strongarm runs", "best techjunky runs", "today's daily"};
+	static final String[] boardTitles = {"best runs", "best captain runs", "best strongarm runs", "best techjunky runs", "today's daily",
+			"yesterday's daily", "the day before's daily"};
 
 	final void renderLeaderboard() {
-		GUI.renderText(boardTitles[Math.max(0, GUI.menuSelectedItem) % 5], 0, -1, 20, Render.width, 1, 0);
+		GUI.renderText(boardTitles[Math.max(0, GUI.menuSelectedItem) % boardTitles.length], 0, -1, 20, Render.width, 1, 0);
 		for (int i = 0; i < scoreLines.length && menuItemY(i) < Render.height - 10; i++) {
 			GUI.renderText(scoreLines[i], 0, 8, menuItemY(i), Render.width - 16, 1, 0);
 		}

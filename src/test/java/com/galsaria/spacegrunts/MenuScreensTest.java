@@ -71,13 +71,34 @@ public class MenuScreensTest {
 	}
 
 	@Test
+	public void afterARebindAndAResetWithTheKeyHeldTheNextSelectPicks() throws Exception {
+		pick("controls");
+		run(() -> GUI.menuSelectedItem = GUI.keyboardConfig_select);
+		press(Keys.X);
+		press(Keys.Z);
+		assertEquals(Keys.Z, GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		// "reset", the last item, picked with the new select key
+		run(() -> GUI.menuSelectedItem = GUI.keyboardConfig.length);
+		press(Keys.Z);
+		assertEquals(Keys.X, GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		run(() -> GUI.menuSelectedItem = GUI.keyboardConfig_left);
+		press(Keys.X);
+		assertEquals(GUI.keyboardConfig_left, GUI.menuSelectedItem2);
+		press(Keys.LEFT);
+		press(Keys.ESCAPE);
+		assertEquals(ArcadeCanvas.INMENU, game.GameState);
+	}
+
+	@Test
 	public void theLeaderboardListsAnUploadedScoreUnpacked() throws Exception {
 		run(() -> game.mySocial.uploadScore(Globals.BEST_RUN_LEADERBOARD, myCanvas.packScore(7, 12, 5, 2), true));
 		pick("leaderboards");
 		assertEquals(myCanvas.INLEADERBOARDS, game.GameState);
 		frames(2);
 		String line = onFrame(() -> game.scoreLines[0]);
-		assertEquals("1 " + System.getProperty("user.name") + " level 7 0:12:5 " + Globals.characterNames[2], line);
+		assertEquals("1 " + System.getProperty("user.name") + " level 7 0:12:05 " + Globals.characterNames[2], line);
+		press(Keys.LEFT);
+		assertEquals(Globals.LEADERBOARD_DAYBEFORE, game.scoresBoard);
 		press(Keys.ESCAPE);
 	}
 

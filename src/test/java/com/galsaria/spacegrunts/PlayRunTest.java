@@ -97,6 +97,22 @@ public class PlayRunTest {
 	}
 
 	@Test
+	public void ab_afterNoThePauseMenuPicksResumeWithoutFiring() throws Exception {
+		press(Keys.ESCAPE);
+		pick("quit run");
+		assertEquals(java.util.Arrays.asList("yes", "no"), items());
+		assertEquals(0, GUI.menuSelectedItem);
+		pick("no");
+		assertEquals("resume", items().get(0));
+		int turns = myCanvas.myPlayer.totalTurns;
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		frames(6);
+		assertFalse(game.paused);
+		assertEquals(ArcadeCanvas.INGAME, game.GameState);
+		assertEquals(turns, myCanvas.myPlayer.totalTurns);
+	}
+
+	@Test
 	public void b_theExitBuildsTheNextLevelAndLeavesASaveThatContinueRestores() throws Exception {
 		run(() -> myCanvas.myWorld.exitLevel = true);
 		waitFor(() -> myCanvas.myWorld.level == 2 && game.GameState == ArcadeCanvas.INGAME, 10000);
