@@ -17,8 +17,8 @@ public class DLCData {
 
 	byte myItemTypes[]=new byte[itemLength];
 	byte myItemSubtypes[]=new byte[itemLength];
-	byte myItemX[]=new byte[itemLength];
-	byte myItemY[]=new byte[itemLength];
+	int myItemX[]=new int[itemLength];
+	int myItemY[]=new int[itemLength];
 
 	String fileName;
 	String missionName;
@@ -44,8 +44,8 @@ public class DLCData {
 			// free slot and drops the item when all 900 are used.
 			myItemTypes[i]=(byte)(mtype+1);
 			myItemSubtypes[i]=(byte)msub;
-			myItemX[i]=(byte)mx;
-			myItemY[i]=(byte)my;
+			myItemX[i]=mx;
+			myItemY[i]=my;
 		}
 	}
 

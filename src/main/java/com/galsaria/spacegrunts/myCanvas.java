@@ -763,6 +763,7 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.clearItemMap(false);
 		myWorld.isEditor = false;
 		myWorld.isDLC = true;
+		myWorld.exitLevel = false;
 		myWorld.level = Math.max(1, level);
 		myWorld.displayW = Render.width;
 		myWorld.displayH = Render.height;

@@ -4,8 +4,9 @@ import com.badlogic.gdx.input.GestureDetector;
 
 /**
  * Turns swipes into directions: a fling gives one press in its main direction, a held pan repeats
- * the locked direction, and the end of a pan clears them. Every callback returns false, so the
- * touch also reaches the next input processor.
+ * the locked direction, and the end of a pan clears them; the fling that comes with the release
+ * ending a pan is dropped, so a drag ends with no direction held. Every callback returns false, so
+ * the touch also reaches the next input processor.
  */
 public class DirectionGestureDetector extends GestureDetector {
 
@@ -35,14 +36,23 @@ public class DirectionGestureDetector extends GestureDetector {
 
     private static class DirectionGestureListener extends GestureAdapter {
         final DirectionListener listener;
+        boolean panning;
 
         DirectionGestureListener(DirectionListener listener) {
             this.listener = listener;
         }
 
         @Override
+        public boolean touchDown(float x, float y, int pointer, int button) {
+            panning = false;
+            return false;
+        }
+
+        @Override
         public boolean fling(float velocityX, float velocityY, int button) {
-            if (Math.abs(velocityX) > Math.abs(velocityY)) {
+            if (panning) {
+                panning = false;
+            } else if (Math.abs(velocityX) > Math.abs(velocityY)) {
                 if (velocityX > 0) {
                     listener.onRight();
                 } else {
@@ -60,6 +70,7 @@ public class DirectionGestureDetector extends GestureDetector {
 
         @Override
         public boolean pan(float x, float y, float deltaX, float deltaY) {
+            panning = true;
             if (Math.abs(deltaX) > Math.abs(deltaY)) {
                 if (deltaX > 0) {
                     listener.onRightLocked();

@@ -45,6 +45,25 @@ public class EditorTest {
 		});
 	}
 
+	/**
+	 * A click on a tile of the editor's map, with the view at its top left or top right.
+	 */
+	static void clickTile(int x, int y, boolean right) throws Exception {
+		run(() -> {
+			TileMap.worldOffsetX = right ? 2560 - com.galsaria.utils.Render.width : 0;
+			TileMap.worldOffsetY = 0;
+		});
+		frames(2);
+		click((x << 4) - TileMap.worldOffsetX + 8, (y << 4) + 8);
+	}
+
+	static void tool(int tool, int state) throws Exception {
+		run(() -> {
+			Editor.currentTool = tool;
+			Editor.currentToolState = state;
+		});
+	}
+
 	static void saveAs(String name) throws Exception {
 		click(8, SYSTEMY);
 		assertEquals(Editor.EDIT_SYSTEMPICKER, Editor.EDITSTATE);
@@ -147,5 +166,68 @@ public class EditorTest {
 		pick("yes");
 		assertEquals(myCanvas.INEDITOR, game.GameState);
 		assertEquals(0, tileAtSpot());
+	}
+
+	@Test
+	public void e_aTestPlayOfARowWithAShooterRunsItsMonsterTurns() throws Exception {
+		click(8, SYSTEMY);
+		click(NEWX, SYSTEMY);
+		tool(Editor.tool_SHAPER, 0);
+		for (int x = 6; x <= 10; x++) {
+			clickTile(x, 4, false);
+		}
+		tool(Editor.tool_PLAYER, 0);
+		clickTile(6, 4, false);
+		tool(Editor.tool_MONSTER, 2);
+		clickTile(10, 4, false);
+		click(8, SYSTEMY);
+		click(TRYX, SYSTEMY);
+		assertEquals(ArcadeCanvas.INGAME, game.GameState);
+		assertFalse(myCanvas.myWorld.exitLevel);
+		// steps toward the shooter, which shoots back in the monsters' turns
+		int acted = 0;
+		for (int i = 0; i < 5; i++) {
+			PlayRunTest.waitForPlayerTurn();
+			run(() -> game.monstersActed = false);
+			press(Keys.RIGHT);
+			PlayRunTest.waitForPlayerTurn();
+			acted += game.monstersActed ? 1 : 0;
+		}
+		frames(120);
+		assertTrue(acted >= 2);
+		assertEquals(ArcadeCanvas.INGAME, game.GameState);
+		// the exit taken, the next test-play starts again
+		run(() -> myCanvas.myWorld.exitLevel = true);
+		waitFor(() -> game.GameState == myCanvas.INEDITOR, 10000);
+		click(8, SYSTEMY);
+		click(TRYX, SYSTEMY);
+		frames(130);
+		assertEquals(ArcadeCanvas.INGAME, game.GameState);
+		press(Keys.ESCAPE);
+		pick("quit run");
+		pick("yes");
+	}
+
+	@Test
+	public void f_anItemPastColumn127IsSavedAndLoadedBack() throws Exception {
+		click(8, SYSTEMY);
+		click(NEWX, SYSTEMY);
+		tileX = 150;
+		tileY = 4;
+		tool(Editor.tool_SHAPER, 0);
+		clickTile(tileX, tileY, true);
+		tool(Editor.tool_MONSTER, 0);
+		clickTile(tileX, tileY, true);
+		assertTrue(monsterAtSpot());
+		saveAs("farmap");
+		dialogButton(0);
+		click(8, SYSTEMY);
+		click(NEWX, SYSTEMY);
+		assertFalse(monsterAtSpot());
+		click(8, SYSTEMY);
+		click(LOADX, SYSTEMY);
+		type("farmap");
+		dialogButton(0);
+		assertTrue(monsterAtSpot());
 	}
 }
