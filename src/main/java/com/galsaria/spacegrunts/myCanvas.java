@@ -669,7 +669,7 @@ public class myCanvas extends ArcadeCanvas {
 	 */
 	public void initNewGame(int avatar) {
 		isDLCTest = false;
-		if (avatar >= 0) {
+		if (!isLoadGame) {
 			myWorld.newGame();
 			myPlayer.gameInit(avatar, activePlayer.characterLevel[avatar], myWorld);
 			myWorld.level = 1;
@@ -744,6 +744,7 @@ public class myCanvas extends ArcadeCanvas {
 		isLightRendering = activePlayer.useLight;
 		GameState = INGAME;
 		setAmbientLight();
+		Audio.stopAmbience();
 		Audio.playAmbience(manager, myWorld, Audio.soundFormat);
 		Audio.getMusic(2, Audio.soundFormat);
 		Audio.playBackgroundMusic();
@@ -824,8 +825,16 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.blockAllTurns = false;
 		myWorld.update(myPlayer);
 		myWorld.handleCamera(myPlayer);
+		// robots stand still while the hack key runs
+		myWorld.hasHackkey = myPlayer.getItemTurns(TileMap.I_SPECIAL_HACKKEY) > 0;
 
 		turnCycle();
+
+		// effects run at half speed for the split second after a big hit
+		myWorld.slowMoFactor = myWorld.splitSecondDelay > 0 ? 1 : 0;
+		if (myWorld.splitSecondDelay > 0) {
+			myWorld.splitSecondDelay--;
+		}
 
 		myPlayer.update(myWorld);
 		monsterUpdate(myWorld);
@@ -901,6 +910,11 @@ public class myCanvas extends ArcadeCanvas {
 		if (controller1.BUTTON_RB && !controller1.BUTTON_RBlocked) {
 			controller1.BUTTON_RBlocked = true;
 			myPlayer.setWeaponSlotActive((myPlayer.weaponSlotActive + 1) % 4, true);
+		}
+		// the mouse wheel steps through the slots as LB and RB do
+		if (controller1.scrollWheelUp || controller1.scrollWheelDown) {
+			myPlayer.setWeaponSlotActive((myPlayer.weaponSlotActive + (controller1.scrollWheelUp ? 3 : 1)) % 4, true);
+			controller1.scrollWheelUp = controller1.scrollWheelDown = false;
 		}
 	}
 
@@ -1151,6 +1165,11 @@ public class myCanvas extends ArcadeCanvas {
 					m.doExplodeSound = false;
 					Audio.playExplode();
 				}
+				// an item picked up
+				if (m.myType == 0 && m.died && m.doMoveSound) {
+					m.doMoveSound = false;
+					Audio.playSound(m.subType <= 1 ? Audio.FX_PICKUPHEALTH : Audio.FX_AMMOPICKUP);
+				}
 			}
 		}
 	}
@@ -1163,10 +1182,42 @@ public class myCanvas extends ArcadeCanvas {
 			FX f = FX.fxList[i];
 			if (!f.deleted) {
 				f.update(world, myPlayer);
+				playFXSounds(f);
 				if (f.died) {
 					f.deleted = true;
 				}
 			}
+		}
+	}
+
+	/**
+	 * The sounds an effect raises: explosion frames, a piece of gore landing, the beam-in and a
+	 * flickering light.
+	 */
+	final void playFXSounds(FX f) {
+		if (f.doMovesound) {
+			f.doMovesound = false;
+			switch (f.fType) {
+				case FX.fEXPLODE:
+					Audio.playExplode();
+					break;
+				case FX.fBEAMIN:
+					Audio.playSound(Audio.FX_TELEPORTBEAM);
+					break;
+				case FX.fLIGHTFLICKER:
+					Audio.playSoundPitched(Audio.FX_SHORT1);
+					break;
+				case FX.fGIBS:
+					// raised every tick of a thrown piece's flight: heard as it lands
+					if (f.aiState == 999) {
+						Audio.playSoundPitched(Audio.FX_GORE01);
+					}
+					break;
+			}
+		}
+		if (f.doHitSound) {
+			f.doHitSound = false;
+			Audio.playSoundPitched(Audio.FX_GORE02);
 		}
 	}
 
@@ -1178,6 +1229,11 @@ public class myCanvas extends ArcadeCanvas {
 			Bullets b = Bullets.bulletList[i];
 			if (!b.deleted) {
 				b.update(myPlayer, world, world.displayW);
+				// rocket and frag impacts
+				if (b.doMoveSound) {
+					b.doMoveSound = false;
+					Audio.playExplode();
+				}
 				if (b.died) {
 					b.deleted = true;
 				}
@@ -1403,6 +1459,29 @@ public class myCanvas extends ArcadeCanvas {
 				Render.setAlpha(255);
 			}
 			GUI.renderText("" + (i + 1), 0, tx + 2, Render.height - 11, 10, 1, 0);
+		}
+		// the active timed items, each by its icon and the turns left; an item flashes as a turn
+		// of it is used
+		int tx = 4;
+		for (int item = 9; item < 9 + Globals.itemValues.length; item++) {
+			int[] values = Globals.itemValues[item - 9];
+			int turns = myPlayer.getItemTurns(item);
+			if (turns <= 0 || turns == 100) {
+				continue;
+			}
+			if (myPlayer.getItemFlash(item) > 0) {
+				Render.setARGB(myPlayer.getItemFlash(item), 255, 255, 255);
+				Render.fillRect(tx - 1, 25, 12, 10);
+				Render.setAlpha(255);
+			}
+			src.set(values[4], values[5], values[4] + 10, values[5] + 8);
+			dest.set(tx, 26, tx + 10, 34);
+			Render.drawBitmap(sprites[4], src, dest);
+			GUI.renderText("" + turns, 0, tx + 12, 27, 12, 1, 0);
+			tx += 26;
+		}
+		if (myPlayer.hasDamagedItemActive()) {
+			GUI.renderText("damaged", 0, tx, 27, 40, 1, 0);
 		}
 	}
 

@@ -156,4 +156,77 @@ public class PlayRunTest {
 		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
 		assertEquals(ArcadeCanvas.INMENU, game.GameState);
 	}
+
+	/**
+	 * A test-play, as the editor starts one: a dug-out room of 5x5 tiles, the player in its top
+	 * left corner and pea drones (type 3) along its bottom and right side.
+	 */
+	static void playRoomWithDrones() throws Exception {
+		run(() -> {
+			DLCData d = new DLCData();
+			java.util.Arrays.fill(d.tileMap, (byte) 6);
+			for (int x = 4; x <= 8; x++) {
+				for (int y = 4; y <= 8; y++) {
+					d.tileMap[y * TileMap.tileMapW + x] = 0;
+				}
+			}
+			d.playerX = 4;
+			d.playerY = 4;
+			d.textureSet = 1;
+			for (int i = 5; i <= 8; i++) {
+				d.addItem(3, i, 8, 0);
+				d.addItem(3, 8, i - 1, 0);
+			}
+			game.initDLC(d, 1);
+		});
+		waitForPlayerTurn();
+		// the view has come round to the room
+		waitFor(() -> java.util.Arrays.stream(Monster.monsterList).allMatch(m -> m.deleted || m.myType != 3 || m.onScreen), 10000);
+	}
+
+	@Test
+	public void d_whileTheHackKeyRunsTheDronesHoldStill() throws Exception {
+		playRoomWithDrones();
+		Player p = myCanvas.myPlayer;
+		run(() -> p.addItem(TileMap.I_SPECIAL_HACKKEY, 0, myCanvas.myWorld));
+		java.util.List<Monster> drones = new java.util.ArrayList<Monster>();
+		java.util.List<Integer> places = new java.util.ArrayList<Integer>();
+		run(() -> {
+			for (Monster m : Monster.monsterList) {
+				if (!m.deleted && m.myType == 3) {
+					m.doShoot = false;
+					drones.add(m);
+					places.add(m.targetX * 10000 + m.targetY);
+				}
+			}
+		});
+		assertEquals(8, drones.size());
+		press(GUI.keyboardConfig[GUI.keyboardConfig_inventory]);
+		run(() -> GUI.menuSelectedItem = p.getItemIDX(TileMap.I_SPECIAL_HACKKEY));
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		waitForPlayerTurn();
+		assertTrue(game.monstersActed);
+		for (int i = 0; i < drones.size(); i++) {
+			assertFalse(drones.get(i).doShoot);
+			assertEquals((int) places.get(i), drones.get(i).targetX * 10000 + drones.get(i).targetY);
+		}
+	}
+
+	@Test
+	public void e_aRocketSlowsTheEffectsForASplitSecondOnly() throws Exception {
+		playRoomWithDrones();
+		assertEquals(0, myCanvas.myWorld.slowMoFactor);
+		press(Keys.NUM_2);
+		assertEquals(Player.weapon_ROCKETLAUNCHER, myCanvas.myPlayer.weaponID);
+		int key = GUI.keyboardConfig[GUI.keyboardConfig_select];
+		run(() -> input().keyDown(key));
+		boolean slow = false;
+		for (int i = 0; i < 100 && !slow; i++) {
+			slow = onFrame(() -> myCanvas.myWorld.slowMoFactor == 1);
+		}
+		run(() -> input().keyUp(key));
+		assertTrue(slow);
+		frames(5);
+		assertEquals(0, myCanvas.myWorld.slowMoFactor);
+	}
 }
