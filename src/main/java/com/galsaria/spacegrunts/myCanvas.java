@@ -71,6 +71,12 @@ public class myCanvas extends ArcadeCanvas {
 	String[] scoreLines = new String[0];
 	String gameOverText = "";
 
+	// a run played with the mouse: the tile clicked (x -1 none), and whether it is a monster to shoot
+	int mouseTargetX = -1, mouseTargetY;
+	boolean mouseShoot;
+	// the on-screen control under the finger and the one tapped last frame, -1 none
+	int touchControl = -1, tappedControl = -1;
+
 	/**
 	 * One menu action; the items of every menu screen hold one each.
 	 */
@@ -732,6 +738,9 @@ public class myCanvas extends ArcadeCanvas {
 	 * Common start of play for a built level.
 	 */
 	final void startPlay() {
+		if (activePlayer.stickX[0] == -999) {
+			activePlayer.resetControls(Render.width, Render.height);
+		}
 		// the player beams in at the start: the teleport's return lands it and its effect
 		// lifts the action block
 		myPlayer.doTeleportCountdown = 256;
@@ -890,6 +899,9 @@ public class myCanvas extends ArcadeCanvas {
 	 * Copies controller1 into the player's input fields; the weapon keys pick a slot.
 	 */
 	final void readPlayerInput() {
+		if (controller1.isTouchscreen) {
+			readTouchControls();
+		}
 		myPlayer.leftPressed = controller1.leftPressed;
 		myPlayer.rightPressed = controller1.rightPressed;
 		myPlayer.upPressed = controller1.upPressed;
@@ -915,6 +927,156 @@ public class myCanvas extends ArcadeCanvas {
 		if (controller1.scrollWheelUp || controller1.scrollWheelDown) {
 			myPlayer.setWeaponSlotActive((myPlayer.weaponSlotActive + (controller1.scrollWheelUp ? 3 : 1)) % 4, true);
 			controller1.scrollWheelUp = controller1.scrollWheelDown = false;
+		}
+		readMouseTarget();
+	}
+
+	static final int[][] steps = {{0, -1}, {1, 0}, {0, 1}, {-1, 0}};
+
+	/**
+	 * A left click in a run walks the player to the tile clicked, a step a turn through the
+	 * direction flags the keys set, until it stands there or something is in the way; a click on
+	 * a monster in line with the player turns it that way and fires.
+	 */
+	final void readMouseTarget() {
+		if (!controller1.isMouse) {
+			mouseTargetX = -1;
+			return;
+		}
+		if (controller1.BUTTON_X && !controller1.BUTTON_Xlocked && cursorX >= 0) {
+			controller1.BUTTON_Xlocked = true;
+			myPlayer.actionPressed = false;
+			mouseTargetX = ((int) cursorX + 4 + TileMap.worldOffsetX) >> 4;
+			mouseTargetY = ((int) cursorY + 4 + TileMap.worldOffsetY) >> 4;
+			mouseShoot = (mouseTargetX == myPlayer.myTileX || mouseTargetY == myPlayer.myTileY) && monsterAt(mouseTargetX, mouseTargetY);
+		}
+		if (mouseTargetX < 0) {
+			return;
+		}
+		int dx = mouseTargetX - myPlayer.myTileX;
+		int dy = mouseTargetY - myPlayer.myTileY;
+		int dir = Math.abs(dx) >= Math.abs(dy) ? (dx > 0 ? 1 : 3) : (dy > 0 ? 2 : 0);
+		if ((dx == 0 && dy == 0) || (mouseShoot ? myPlayer.didShoot : myWorld.isSolid(myPlayer.myTileX + steps[dir][0], myPlayer.myTileY + steps[dir][1]))) {
+			mouseTargetX = -1;
+		} else if (mouseShoot && myPlayer.myDirection == dir) {
+			myPlayer.actionPressed = true;
+		} else {
+			myPlayer.upPressed = dir == 0;
+			myPlayer.rightPressed = dir == 1;
+			myPlayer.downPressed = dir == 2;
+			myPlayer.leftPressed = dir == 3;
+		}
+	}
+
+	/**
+	 * Whether a live monster stands on the tile.
+	 */
+	final boolean monsterAt(int tx, int ty) {
+		for (Monster m : Monster.monsterList) {
+			if (!m.deleted && !m.died && m.energy > 0 && (m.targetX + (m.w >> 1)) >> 4 == tx && (m.targetY + m.h - 2) >> 4 == ty) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The on-screen control at a canvas spot, -1 none: each is a square around the place the
+	 * profile keeps for it.
+	 */
+	final int controlAt(float x, float y) {
+		int half = 8 * activePlayer.dpadScale;
+		for (int i = 0; i < activePlayer.stickX.length; i++) {
+			if (Math.abs(x - activePlayer.stickX[i]) < half && Math.abs(y - activePlayer.stickY[i]) < half) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Sets the flag that the keys set for on-screen control i, or lets it go with its lock: 0-3
+	 * the directions, 4 fire (select), 5 the weapon icon (the next slot), 6 the backpack (the
+	 * inventory), 7 the radar (the map; over the map, the menu).
+	 */
+	final void setTouchControl(int i, boolean on) {
+		switch (i) {
+			case 0:
+				controller1.leftPressed = on;
+				controller1.leftLocked &= on;
+				break;
+			case 1:
+				controller1.rightPressed = on;
+				controller1.rightLocked &= on;
+				break;
+			case 2:
+				controller1.upPressed = on;
+				controller1.upLocked &= on;
+				break;
+			case 3:
+				controller1.downPressed = on;
+				controller1.downLocked &= on;
+				break;
+			case 4:
+				controller1.BUTTON_X = on;
+				controller1.BUTTON_Xlocked &= on;
+				break;
+			case 5:
+				controller1.BUTTON_RB = on;
+				controller1.BUTTON_RBlocked &= on;
+				break;
+			case 6:
+				controller1.BUTTON_Y = on;
+				controller1.BUTTON_Ylocked &= on;
+				break;
+			case 7:
+				controller1.BUTTON_SPECIAL1 = on && !showMap;
+				controller1.BUTTON_SPECIAL2 = on && showMap;
+				controller1.BUTTON_SPECIAL1locked &= on;
+				controller1.BUTTON_SPECIAL2locked &= on;
+				break;
+		}
+	}
+
+	/**
+	 * A direction key is held as long as the finger stays on it; an icon is tapped: its button is
+	 * pressed for one frame once the finger leaves it.
+	 */
+	final void readTouchControls() {
+		if (tappedControl >= 0) {
+			setTouchControl(tappedControl, false);
+			tappedControl = -1;
+		}
+		int held = touchX >= 0 ? controlAt(touchX, touchY) : -1;
+		if (held != touchControl) {
+			if (touchControl >= 0 && touchControl < 4) {
+				setTouchControl(touchControl, false);
+			}
+			if (held >= 0 && held < 4) {
+				setTouchControl(held, true);
+			} else if (held < 0 && touchControl >= 4) {
+				setTouchControl(touchControl, true);
+				tappedControl = touchControl;
+			}
+			touchControl = held;
+		}
+	}
+
+	static final String[] touchIcons = {"", "", "", "", "~0", "~1", "~9", "~" + (char) (48 + 20)};
+
+	/**
+	 * The on-screen controls: the direction keys as key frames with their arrows, the others by
+	 * their icons from the glyph sheet.
+	 */
+	final void renderTouchControls() {
+		for (int i = 0; i < touchIcons.length; i++) {
+			int x = activePlayer.stickX[i] - 4;
+			int y = activePlayer.stickY[i] - 4;
+			if (i < 4) {
+				GUI.renderButton(x, y + 1, i, true);
+			} else {
+				GUI.renderText(touchIcons[i], 0, x, y + 1, 20, 1, 0);
+			}
 		}
 	}
 
@@ -996,7 +1158,17 @@ public class myCanvas extends ArcadeCanvas {
 	 */
 	final void overlayLoop() {
 		if (showMap) {
-			if (isBackPressed() || isSelectPressed() || (controller1.BUTTON_SPECIAL1 && !controller1.BUTTON_SPECIAL1locked)
+			if (controller1.isTouchscreen) {
+				readTouchControls();
+			}
+			if (controller1.BUTTON_SPECIAL2 && !controller1.BUTTON_SPECIAL2locked) {
+				// the radar tapped over the map opens the menu
+				controller1.BUTTON_SPECIAL2locked = true;
+				showMap = false;
+				paused = true;
+				GUI.menuSelectedItem = -1;
+				menuState = -1;
+			} else if (isBackPressed() || isSelectPressed() || (controller1.BUTTON_SPECIAL1 && !controller1.BUTTON_SPECIAL1locked)
 					|| (controller1.BUTTON_Y && !controller1.BUTTON_Ylocked)) {
 				controller1.BUTTON_SPECIAL1locked = controller1.BUTTON_SPECIAL1;
 				controller1.BUTTON_Ylocked = controller1.BUTTON_Y;
@@ -1353,6 +1525,9 @@ public class myCanvas extends ArcadeCanvas {
 					Render.drawPaint(160, 0, 0, 0);
 					renderMenu(reallyQuit ? "really quit?" : "paused");
 				}
+				if (controller1.isTouchscreen && !paused && !showInventory) {
+					renderTouchControls();
+				}
 				break;
 			case INRESUME:
 				renderHUD();
@@ -1393,6 +1568,17 @@ public class myCanvas extends ArcadeCanvas {
 			default:
 				renderMenu("");
 				break;
+		}
+		// the game's own cursor, as the desktop start catches the system's pointer: its middle is
+		// the spot that a click picks
+		if (cursorX >= 0) {
+			Render.setARGB(255, 0, 0, 0);
+			Render.fillRect((int) cursorX + 2, (int) cursorY - 1, 5, 11);
+			Render.fillRect((int) cursorX - 1, (int) cursorY + 2, 11, 5);
+			Render.setARGB(255, 255, 255, 255);
+			Render.fillRect((int) cursorX + 3, (int) cursorY, 3, 9);
+			Render.fillRect((int) cursorX, (int) cursorY + 3, 9, 3);
+			Render.setAlpha(255);
 		}
 		endFrame();
 	}

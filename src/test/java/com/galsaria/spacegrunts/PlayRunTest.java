@@ -158,10 +158,10 @@ public class PlayRunTest {
 	}
 
 	/**
-	 * A test-play, as the editor starts one: a dug-out room of 5x5 tiles, the player in its top
-	 * left corner and pea drones (type 3) along its bottom and right side.
+	 * A test-play, as the editor starts one: a dug-out room of 5x5 tiles from (4,4), the player in
+	 * its top left corner, and pea drones (type 3) on the tiles given as x * 100 + y.
 	 */
-	static void playRoomWithDrones() throws Exception {
+	static void playRoom(int... drones) throws Exception {
 		run(() -> {
 			DLCData d = new DLCData();
 			java.util.Arrays.fill(d.tileMap, (byte) 6);
@@ -173,9 +173,8 @@ public class PlayRunTest {
 			d.playerX = 4;
 			d.playerY = 4;
 			d.textureSet = 1;
-			for (int i = 5; i <= 8; i++) {
-				d.addItem(3, i, 8, 0);
-				d.addItem(3, 8, i - 1, 0);
+			for (int drone : drones) {
+				d.addItem(3, drone / 100, drone % 100, 0);
 			}
 			game.initDLC(d, 1);
 		});
@@ -184,9 +183,30 @@ public class PlayRunTest {
 		waitFor(() -> java.util.Arrays.stream(Monster.monsterList).allMatch(m -> m.deleted || m.myType != 3 || m.onScreen), 10000);
 	}
 
+	/**
+	 * A left click on a tile of the run.
+	 */
+	static void clickTile(int x, int y) throws Exception {
+		int[] offset = onFrame(() -> new int[]{TileMap.worldOffsetX, TileMap.worldOffsetY});
+		click((x << 4) - offset[0] + 4, (y << 4) - offset[1] + 4);
+	}
+
+	/**
+	 * A tap on an on-screen control, as a phone reports it.
+	 */
+	static void tap(int control) throws Exception {
+		run(() -> {
+			game.mTouchX[0] = myCanvas.activePlayer.stickX[control];
+			game.mTouchY[0] = myCanvas.activePlayer.stickY[control];
+		});
+		frames(4);
+		run(() -> game.mTouchX[0] = game.mTouchY[0] = -1);
+		frames(3);
+	}
+
 	@Test
 	public void d_whileTheHackKeyRunsTheDronesHoldStill() throws Exception {
-		playRoomWithDrones();
+		playRoom(508, 608, 708, 808, 804, 805, 806, 807);
 		Player p = myCanvas.myPlayer;
 		run(() -> p.addItem(TileMap.I_SPECIAL_HACKKEY, 0, myCanvas.myWorld));
 		java.util.List<Monster> drones = new java.util.ArrayList<Monster>();
@@ -214,7 +234,7 @@ public class PlayRunTest {
 
 	@Test
 	public void e_aRocketSlowsTheEffectsForASplitSecondOnly() throws Exception {
-		playRoomWithDrones();
+		playRoom(808);
 		assertEquals(0, myCanvas.myWorld.slowMoFactor);
 		press(Keys.NUM_2);
 		assertEquals(Player.weapon_ROCKETLAUNCHER, myCanvas.myPlayer.weaponID);
@@ -228,5 +248,50 @@ public class PlayRunTest {
 		assertTrue(slow);
 		frames(5);
 		assertEquals(0, myCanvas.myWorld.slowMoFactor);
+	}
+
+	@Test
+	public void f_aClickTwoTilesAwayWalksThereOverTwoTurns() throws Exception {
+		playRoom();
+		Player p = myCanvas.myPlayer;
+		int turns = p.totalTurns;
+		clickTile(6, 4);
+		waitFor(() -> p.myTileX == 6, 10000);
+		waitForPlayerTurn();
+		assertEquals(4, p.myTileY);
+		assertEquals(turns + 2, p.totalTurns);
+		assertEquals(-1, game.mouseTargetX);
+	}
+
+	@Test
+	public void g_aClickOnAMonsterInLineFiresAtIt() throws Exception {
+		playRoom(804);
+		Player p = myCanvas.myPlayer;
+		int shells = p.shells;
+		clickTile(8, 4);
+		waitFor(() -> p.shells < shells, 10000);
+		assertEquals(1, p.myDirection);
+		assertEquals(4, p.myTileX);
+	}
+
+	@Test
+	public void h_aTapOnTheRightKeyMovesThePlayerRight() throws Exception {
+		playRoom();
+		run(() -> game.controller1.isTouchscreen());
+		Player p = myCanvas.myPlayer;
+		// a tap may only turn the player, or come while it still waits out its last action
+		for (int i = 0; i < 4 && p.myTileX == 4; i++) {
+			tap(1);
+			waitForPlayerTurn();
+		}
+		assertEquals(5, p.myTileX);
+	}
+
+	@Test
+	public void i_aTapOnTheBackpackOpensTheInventory() throws Exception {
+		playRoom();
+		run(() -> game.controller1.isTouchscreen());
+		tap(6);
+		assertTrue(game.showInventory);
 	}
 }
