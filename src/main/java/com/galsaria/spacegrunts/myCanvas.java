@@ -76,6 +76,11 @@ public class myCanvas extends ArcadeCanvas {
 	boolean mouseShoot;
 	// the on-screen control under the finger and the one tapped last frame, -1 none
 	int touchControl = -1, tappedControl = -1;
+	// the tutorial on screen (-1 none), whether a card is open over the run, and what the run
+	// has raised for its achievements
+	int tutorialPending = -1;
+	boolean cardOpen, zombieSeen;
+	int upgradeStates;
 
 	/**
 	 * One menu action; the items of every menu screen hold one each.
@@ -635,7 +640,23 @@ public class myCanvas extends ArcadeCanvas {
 				"dailies survived " + p.stats_completedDailyCount,
 				"most used class " + mostUsed,
 				"average play time " + p.averagePlaytime,
+				"average minutes a run " + p.stats_averageTimeInMinutes,
+				"most used weapon " + (p.stats_shotsFiredPerWeapon[p.stats_mostUsedWeapon] > 0 ? weaponTitles[p.stats_mostUsedWeapon] : "-"),
+				"most used item " + (p.stats_mostUsedItem >= 0 ? Globals.itemNames[p.stats_mostUsedItem] : "-"),
+				"most killed by " + killerName(p.stats_mostKilledBy),
+				"top killers " + killerName(p.stats_killedByCountTop10[0]) + " " + killerName(p.stats_killedByCountTop10[1]) + " "
+						+ killerName(p.stats_killedByCountTop10[2]),
 		};
+	}
+
+	/**
+	 * The weapons by Player.weapon_ id, in the names that Globals gives them.
+	 */
+	static final String[] weaponTitles = {Globals.weaponNames[0], Globals.itemPickupNames[6], Globals.itemPickupNames[5], Globals.weaponNames[8],
+			Globals.itemNames[17], Globals.itemPickupNames[7]};
+
+	final String killerName(int monster) {
+		return activePlayer.stats_killedByCount[monster] > 0 && monster < Globals.monsterNames.length ? Globals.monsterNames[monster] : "-";
 	}
 
 	/**
@@ -726,6 +747,12 @@ public class myCanvas extends ArcadeCanvas {
 			myWorld.SpriteSet = levelSpriteSet[Math.min(level, LASTLEVEL)];
 		}
 		myWorld.loadTiles(myWorld.SpriteSet);
+		if (zoneAchievements[myWorld.SpriteSet] >= 0) {
+			mySocial.uploadAchievement(zoneAchievements[myWorld.SpriteSet]);
+		}
+		// the data cards that the profile has read decide where cards lie
+		activePlayer.countDataCardsCollected();
+		myWorld.dataCardsCollected = activePlayer.dataCardsCollectedCount;
 
 		Globals.fillRandomTable(seedX, seedY, seedZ + myWorld.level);
 		Globals.getRandomSeeded = true;
@@ -733,6 +760,13 @@ public class myCanvas extends ArcadeCanvas {
 		Globals.getRandomSeeded = false;
 		startPlay();
 	}
+
+	/**
+	 * The zone each texture set shows, as its achievement: the moon base, the laboratories, the
+	 * radiation zone and the other side (-1 none).
+	 */
+	static final int[] zoneAchievements = {-1, -1, PlayerProfile.A_REACHMOONBASE, PlayerProfile.A_REACHLABORATORIES,
+			PlayerProfile.A_REACHRADIATIONZONE, PlayerProfile.A_REACHMOONBASE, -1, PlayerProfile.A_REACHTHEOTHERSIDE, -1, -1};
 
 	/**
 	 * Common start of play for a built level.
@@ -744,6 +778,7 @@ public class myCanvas extends ArcadeCanvas {
 		// the player beams in at the start: the teleport's return lands it and its effect
 		// lifts the action block
 		myPlayer.doTeleportCountdown = 256;
+		zombieSeen = false;
 		exitDelay = 0;
 		monstersActed = false;
 		paused = false;
@@ -822,7 +857,13 @@ public class myCanvas extends ArcadeCanvas {
 
 	@Override
 	public void GameLoop() {
-		if (paused || showInventory || showMap) {
+		if (!cardOpen && showsCard()) {
+			// the key that raised the card does not close it
+			controller1.BUTTON_Xlocked = controller1.BUTTON_X;
+			controller1.BUTTON_Alocked = controller1.BUTTON_A;
+		}
+		cardOpen = showsCard();
+		if (paused || showInventory || showMap || cardOpen) {
 			overlayLoop();
 			renderScene(myWorld);
 			return;
@@ -849,6 +890,8 @@ public class myCanvas extends ArcadeCanvas {
 		monsterUpdate(myWorld);
 		bulletsUpdate(myWorld);
 		fxUpdate(myWorld);
+		checkTutorials();
+		raiseAchievements();
 
 		Audio.playPlayerSounds(myPlayer);
 		Audio.explodeCount = 0;
@@ -1100,6 +1143,9 @@ public class myCanvas extends ArcadeCanvas {
 					break;
 				}
 				myPlayer.takeTurn(myWorld);
+				if (myPlayer.didShoot && myPlayer.weaponID >= 0 && myPlayer.weaponID < activePlayer.stats_shotsFiredPerWeapon.length) {
+					activePlayer.stats_shotsFiredPerWeapon[myPlayer.weaponID]++;
+				}
 				if (myPlayer.turnDone) {
 					if (myPlayer.actionRepeat > 0) {
 						myWorld.setTurn(TileMap.turn_PlayerRepeatAction);
@@ -1157,7 +1203,13 @@ public class myCanvas extends ArcadeCanvas {
 	 * overview map.
 	 */
 	final void overlayLoop() {
-		if (showMap) {
+		if (cardOpen) {
+			boolean tapped = controller1.isTouchscreen && touchX < 0 && menuTouchY >= 0;
+			menuTouchY = controller1.isTouchscreen ? touchY : -1;
+			if (isSelectPressed() || isBackPressed() || tapped) {
+				closeCard();
+			}
+		} else if (showMap) {
 			if (controller1.isTouchscreen) {
 				readTouchControls();
 			}
@@ -1192,11 +1244,165 @@ public class myCanvas extends ArcadeCanvas {
 	 * Uses an inventory slot; it takes the player's action for the turn.
 	 */
 	final void useInventoryItem(int idx) {
+		activePlayer.stats_itemUseCount[myPlayer.inventoryItems[idx] - 9]++;
 		myPlayer.activateInventoryItem(myWorld, idx, myPlayer.inventoryItemDamage[idx]);
 		showInventory = false;
 		if (myWorld.currentTurn == TileMap.turn_PlayerAction) {
 			myWorld.swapTurn();
 		}
+	}
+
+	/**
+	 * A card over the paused run: a weapon or skill upgrade, a data card read at a terminal, or a
+	 * tutorial.
+	 */
+	final boolean showsCard() {
+		return myWorld.weaponUpgradeID >= 0 || myWorld.skillUpgradeID >= 0 || myWorld.dataCardID >= 0 || tutorialPending >= 0;
+	}
+
+	/**
+	 * Closes the card on top; a tutorial closed is kept as seen in the profile.
+	 */
+	final void closeCard() {
+		if (myWorld.weaponUpgradeID >= 0) {
+			myWorld.weaponUpgradeID = -1;
+		} else if (myWorld.skillUpgradeID >= 0) {
+			myWorld.skillUpgradeID = -1;
+		} else if (myWorld.dataCardID >= 0) {
+			myWorld.dataCardID = -1;
+		} else {
+			activePlayer.tutorialShown[tutorialPending] = true;
+			activePlayer.saveSettings(PROFILEID);
+			tutorialPending = -1;
+		}
+	}
+
+	static final int[] tutorialOrder = {Globals.tutorial_movement, Globals.tutorial_weapons, Globals.tutorial_inventory, Globals.tutorial_map,
+			Globals.tutorial_interact, Globals.tutorial_datacard, Globals.tutorial_autosave};
+
+	/**
+	 * Each tutorial the profile has not seen comes up the first time its subject does.
+	 */
+	final void checkTutorials() {
+		for (int t : tutorialOrder) {
+			if (tutorialPending < 0 && !activePlayer.tutorialShown[t] && tutorialDue(t)) {
+				tutorialPending = t;
+			}
+		}
+	}
+
+	final boolean tutorialDue(int tutorial) {
+		switch (tutorial) {
+			case Globals.tutorial_weapons:
+				return myPlayer.didShoot || myPlayer.weaponSlotActive != 0;
+			case Globals.tutorial_inventory:
+				return myPlayer.inventoryItemTotal > 0;
+			case Globals.tutorial_map:
+				for (int i = 0; i < myWorld.itemMap.length; i++) {
+					if (mapMarkAt(i % TileMap.tileMapW, i / TileMap.tileMapW) > 0) {
+						return true;
+					}
+				}
+				return false;
+			case Globals.tutorial_interact:
+				return myWorld.doInteractTutorial;
+			case Globals.tutorial_datacard:
+				return myPlayer.hasItem(TileMap.I_SPECIAL_DATACARD);
+			case Globals.tutorial_autosave:
+				// a level has been left, and saved
+				return myWorld.level > 1 && !isDLCTest;
+			default:
+				return true;
+		}
+	}
+
+	/**
+	 * Bumping a CPU terminal with a data card reads the first monster card not yet read: it shows
+	 * until select, the profile keeps it and the card is used up. All read gives the collector's
+	 * achievement.
+	 */
+	final void readDataCard() {
+		int slot = myPlayer.getItemIDX(TileMap.I_SPECIAL_DATACARD);
+		int card = 0;
+		int unread = 0;
+		for (int i = Globals.monsterDataCard.length - 1; i >= 0; i--) {
+			if (!activePlayer.dataCardsCollected[i] && !Globals.monsterDataCard[i].isEmpty()) {
+				card = i;
+				unread++;
+			}
+		}
+		if (slot < 0 || unread == 0) {
+			Audio.playSound(Audio.FX_RPGCHATOFF);
+			return;
+		}
+		Audio.playSound(Audio.FX_RPGCHAT);
+		myPlayer.delItem(slot);
+		myWorld.dataCardID = card;
+		activePlayer.dataCardsCollected[card] = true;
+		if (unread == 1) {
+			mySocial.uploadAchievement(PlayerProfile.A_DATACARDCOLLECTOR);
+		}
+		activePlayer.saveSettings(PROFILEID);
+	}
+
+	/**
+	 * The achievements whose flags a run raises as it goes: a zombie outbreak, the gaia save and a
+	 * weapon at its last upgrade.
+	 */
+	final void raiseAchievements() {
+		if (myWorld.hasZombie && !zombieSeen) {
+			zombieSeen = true;
+			mySocial.uploadAchievement(PlayerProfile.A_ZOMBIEOUTBREAK);
+		}
+		if (myPlayer.doGaiaSound) {
+			mySocial.uploadAchievement(PlayerProfile.A_USEGAIA);
+		}
+		int states = myPlayer.shellsUpgradeState * 100 + myPlayer.fragUpgradeState * 10 + myPlayer.plasmaUpgradeState;
+		if (states != upgradeStates) {
+			upgradeStates = states;
+			int[] last = {myPlayer.shellsUpgradeState, 4, PlayerProfile.A_MAXSHELLS, myPlayer.fragUpgradeState, 3, PlayerProfile.A_MAXFRAGS,
+					myPlayer.plasmaUpgradeState, 3, PlayerProfile.A_MAXPLASMA};
+			for (int i = 0; i < last.length; i += 3) {
+				if (last[i] >= last[i + 1]) {
+					mySocial.uploadAchievement(last[i + 2]);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The card on top, over the paused run: its picture, name and text.
+	 */
+	final void renderCard() {
+		Render.drawPaint(200, 0, 0, 0);
+		int[] picture = null;
+		String name = "";
+		String text;
+		if (myWorld.weaponUpgradeID >= 0) {
+			int id = myWorld.weaponUpgradeID;
+			picture = new int[]{Globals.weaponCPUImage[2 * id], Globals.weaponCPUImage[2 * id + 1], 48, 12};
+			name = Globals.weaponNames[2 * id];
+			text = Globals.weaponInfo[id];
+		} else if (myWorld.skillUpgradeID >= 0) {
+			// luck, tech and the inventory's room: the items that raise them
+			text = Globals.itemNames[new int[]{29, 31, 34}[myWorld.skillUpgradeID] - 9];
+		} else if (myWorld.dataCardID >= 0) {
+			int id = myWorld.dataCardID;
+			picture = Arrays.copyOfRange(Globals.monsterCPUImage, 6 * id, 6 * id + 4);
+			name = Globals.monsterNames[id];
+			text = Globals.monsterDataCard[id];
+		} else {
+			String[] texts = controller1.isTouchscreen ? Globals.tutorialTouch : controller1.isMouse ? Globals.tutorialMouse
+					: controller1.isGamepad ? Globals.tutorialGamepad : Globals.tutorialKeyboard;
+			text = texts[tutorialPending];
+		}
+		if (picture != null) {
+			src.set(picture[0], picture[1], picture[0] + picture[2], picture[1] + picture[3]);
+			dest.set((Render.width - picture[2]) >> 1, 40, ((Render.width - picture[2]) >> 1) + picture[2], 40 + picture[3]);
+			Render.drawBitmap(sprites[4], src, dest);
+		}
+		GUI.renderText(name, 0, -1, 60, Render.width, 1, 0);
+		GUI.renderText(text, 0, 16, 76, Render.width - 32, 8, 0);
 	}
 
 	/**
@@ -1206,6 +1412,15 @@ public class myCanvas extends ArcadeCanvas {
 		if (isDLCTest) {
 			leaveRun();
 			return;
+		}
+		// the exits taken and what the level held
+		boolean[] left = {myWorld.isAlienCave, myWorld.isAncients, myWorld.isQuickExit, myWorld.hasWorms || myWorld.hasKilledWorms, myWorld.hasZombie};
+		int[] achievements = {PlayerProfile.A_UNDEGROUNDCAVE, PlayerProfile.A_ANCIENTSGATE, PlayerProfile.A_FOUNDANOMALY, PlayerProfile.A_SURVIVEWORMDIMENSION,
+				PlayerProfile.A_ESCAPEZOMBIE};
+		for (int i = 0; i < left.length; i++) {
+			if (left[i]) {
+				mySocial.uploadAchievement(achievements[i]);
+			}
 		}
 		if (myWorld.level >= LASTLEVEL) {
 			runSurvived();
@@ -1246,6 +1461,7 @@ public class myCanvas extends ArcadeCanvas {
 			p.stats_depthReachedPerClass[avatar] = myWorld.level;
 		}
 		p.addToAverageTime(myWorld.worldMinutes, myWorld.worldSeconds);
+		p.stats_timetrackingSessions++;
 		if (survived) {
 			p.stats_completedSessionsPerClass[avatar]++;
 		} else if (myPlayer.lastMonsterHitBy >= 0 && myPlayer.lastMonsterHitBy < p.stats_killedByCount.length) {
@@ -1324,6 +1540,17 @@ public class myCanvas extends ArcadeCanvas {
 			Monster m = Monster.monsterList[i];
 			if (!m.deleted) {
 				m.update(world, myPlayer);
+				// the player bumped a CPU terminal
+				if (m.myType == 20 && m.doHitSound) {
+					m.doHitSound = false;
+					readDataCard();
+				}
+				// a secret wall broken open
+				if (m.myType == 8 && m.subType >= 3 && m.subType <= 6 && m.died && m.doMoveSound) {
+					m.doMoveSound = false;
+					activePlayer.stats_secretsFound++;
+					Audio.playSound(Audio.FX_WALLEXPLODE);
+				}
 				// the respond phase raises these and no monster turn plays them
 				if (m.doHitSound) {
 					m.doHitSound = false;
@@ -1517,7 +1744,9 @@ public class myCanvas extends ArcadeCanvas {
 				break;
 			case INGAME:
 				renderHUD();
-				if (showInventory) {
+				if (showsCard()) {
+					renderCard();
+				} else if (showInventory) {
 					renderInventory();
 				} else if (showMap) {
 					renderOverviewMap();

@@ -46,4 +46,32 @@ public class DesktopStartTest {
 		assertEquals(Math.max(0, music - 2), (int) onFrame(() -> Audio.tempMusicVolume));
 		assertEquals(Math.max(0, music - 2), myCanvas.activePlayer.musicVolume);
 	}
+
+	@Test
+	public void aTutorialShowsOnceAndNotAgainAfterARestart() throws Exception {
+		stop();
+		start("--forceWindowed", "--noController");
+		run(() -> Arrays.fill(myCanvas.activePlayer.tutorialShown, false));
+		PlayRunTest.startRunUntil(0, () -> game.cardOpen);
+		assertEquals(Globals.tutorial_movement, game.tutorialPending);
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		assertNotEquals(Globals.tutorial_movement, game.tutorialPending);
+		assertTrue(myCanvas.activePlayer.tutorialShown[Globals.tutorial_movement]);
+		// others may follow at once, the map's for the items in view
+		for (int i = 0; i < 7 && game.tutorialPending >= 0; i++) {
+			press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		}
+
+		press(Keys.ESCAPE);
+		pick("quit run");
+		pick("yes");
+		highlight("exit");
+		run(() -> input().keyDown(GUI.keyboardConfig[GUI.keyboardConfig_select]));
+		assertTrue(waitForExit(10000));
+		launch("--forceWindowed", "--noController");
+		PlayRunTest.startRunUntil(0, () -> myCanvas.myWorld.currentTurn == TileMap.turn_PlayerAction && !myCanvas.myPlayer.actionBlocked);
+		frames(10);
+		assertNotEquals(Globals.tutorial_movement, game.tutorialPending);
+		stop();
+	}
 }

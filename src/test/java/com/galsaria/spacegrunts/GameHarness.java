@@ -77,6 +77,8 @@ public class GameHarness {
 			f.delete();
 		}
 		launch(args);
+		// a player who has seen the tutorials
+		run(() -> java.util.Arrays.fill(myCanvas.activePlayer.tutorialShown, true));
 	}
 
 	/**

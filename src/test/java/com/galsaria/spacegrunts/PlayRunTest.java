@@ -36,12 +36,17 @@ public class PlayRunTest {
 	}
 
 	static void startRun(int avatar) throws Exception {
+		startRunUntil(avatar, () -> true);
+		waitForPlayerTurn();
+	}
+
+	static void startRunUntil(int avatar, java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		pick("play");
 		pick("new run");
 		assertEquals(myCanvas.INCHARSELECT, game.GameState);
 		pick(Globals.characterNames[avatar]);
 		assertEquals(ArcadeCanvas.INGAME, game.GameState);
-		waitForPlayerTurn();
+		waitFor(condition, 20000);
 	}
 
 	@Test
@@ -157,11 +162,29 @@ public class PlayRunTest {
 		assertEquals(ArcadeCanvas.INMENU, game.GameState);
 	}
 
+	@Test
+	public void ca_theStatisticsShowTheWeaponMostShot() throws Exception {
+		startRun(0);
+		press(Keys.NUM_2);
+		for (int i = 0; i < 2; i++) {
+			press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+			waitForPlayerTurn();
+		}
+		assertEquals(2, myCanvas.activePlayer.stats_shotsFiredPerWeapon[Player.weapon_ROCKETLAUNCHER]);
+		press(Keys.ESCAPE);
+		pick("quit run");
+		pick("yes");
+		pick("statistics");
+		java.util.List<String> lines = java.util.Arrays.asList(game.statLines);
+		assertTrue(lines.toString(), lines.contains("most used weapon " + myCanvas.weaponTitles[Player.weapon_ROCKETLAUNCHER]));
+		press(Keys.ESCAPE);
+	}
+
 	/**
 	 * A test-play, as the editor starts one: a dug-out room of 5x5 tiles from (4,4), the player in
-	 * its top left corner, and pea drones (type 3) on the tiles given as x * 100 + y.
+	 * its top left corner, and monsters given as type * 10000 + x * 100 + y.
 	 */
-	static void playRoom(int... drones) throws Exception {
+	static void playRoom(int... monsters) throws Exception {
 		run(() -> {
 			DLCData d = new DLCData();
 			java.util.Arrays.fill(d.tileMap, (byte) 6);
@@ -173,8 +196,8 @@ public class PlayRunTest {
 			d.playerX = 4;
 			d.playerY = 4;
 			d.textureSet = 1;
-			for (int drone : drones) {
-				d.addItem(3, drone / 100, drone % 100, 0);
+			for (int monster : monsters) {
+				d.addItem(monster / 10000, monster / 100 % 100, monster % 100, 0);
 			}
 			game.initDLC(d, 1);
 		});
@@ -206,7 +229,7 @@ public class PlayRunTest {
 
 	@Test
 	public void d_whileTheHackKeyRunsTheDronesHoldStill() throws Exception {
-		playRoom(508, 608, 708, 808, 804, 805, 806, 807);
+		playRoom(30508, 30608, 30708, 30808, 30804, 30805, 30806, 30807);
 		Player p = myCanvas.myPlayer;
 		run(() -> p.addItem(TileMap.I_SPECIAL_HACKKEY, 0, myCanvas.myWorld));
 		java.util.List<Monster> drones = new java.util.ArrayList<Monster>();
@@ -234,7 +257,7 @@ public class PlayRunTest {
 
 	@Test
 	public void e_aRocketSlowsTheEffectsForASplitSecondOnly() throws Exception {
-		playRoom(808);
+		playRoom(30808);
 		assertEquals(0, myCanvas.myWorld.slowMoFactor);
 		press(Keys.NUM_2);
 		assertEquals(Player.weapon_ROCKETLAUNCHER, myCanvas.myPlayer.weaponID);
@@ -265,7 +288,7 @@ public class PlayRunTest {
 
 	@Test
 	public void g_aClickOnAMonsterInLineFiresAtIt() throws Exception {
-		playRoom(804);
+		playRoom(30804);
 		Player p = myCanvas.myPlayer;
 		int shells = p.shells;
 		clickTile(8, 4);
@@ -293,5 +316,66 @@ public class PlayRunTest {
 		run(() -> game.controller1.isTouchscreen());
 		tap(6);
 		assertTrue(game.showInventory);
+	}
+
+	/**
+	 * Presses a key until the card is up, each press waiting for the player's next turn.
+	 */
+	static void pressForCard(int key) throws Exception {
+		for (int i = 0; i < 4 && !game.cardOpen; i++) {
+			press(key);
+			waitFor(() -> game.cardOpen || (myCanvas.myWorld.currentTurn == TileMap.turn_PlayerAction && !myCanvas.myPlayer.actionBlocked), 10000);
+			frames(3);
+		}
+		assertTrue(game.cardOpen);
+	}
+
+	@Test
+	public void j_aWeaponUpgradeShowsItsCardUntilSelect() throws Exception {
+		playRoom();
+		// a shells upgrade lying on the next tile
+		run(() -> Monster.monsterAdd(0, 5, 4, 4, -1, null, myCanvas.myWorld, myCanvas.myPlayer));
+		pressForCard(Keys.RIGHT);
+		assertEquals(0, myCanvas.myWorld.weaponUpgradeID);
+		int turn = myCanvas.myWorld.currentTurn;
+		frames(20);
+		assertEquals(turn, myCanvas.myWorld.currentTurn);
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		assertEquals(-1, myCanvas.myWorld.weaponUpgradeID);
+		assertFalse(game.cardOpen);
+	}
+
+	@Test
+	public void k_aDataCardIsReadAtATerminalAndKeptInTheProfile() throws Exception {
+		playRoom();
+		Player p = myCanvas.myPlayer;
+		// a terminal, as the level builder sets one on a wall of render tile 60, right above the
+		// next tile
+		run(() -> {
+			myCanvas.myWorld.putRendermap(5, 3, 60);
+			Monster.monsterList[Monster.monsterAdd(20, 5, 4, 4, 0, null, myCanvas.myWorld, p)].solidify(myCanvas.myWorld);
+			p.addItem(TileMap.I_SPECIAL_DATACARD, 0, myCanvas.myWorld);
+		});
+		for (int i = 0; i < 4 && p.myTileX == 4; i++) {
+			press(Keys.RIGHT);
+			waitForPlayerTurn();
+		}
+		pressForCard(Keys.UP);
+		int card = myCanvas.myWorld.dataCardID;
+		assertTrue(card >= 0);
+		assertFalse(p.hasItem(TileMap.I_SPECIAL_DATACARD));
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		assertEquals(-1, myCanvas.myWorld.dataCardID);
+		PlayerProfile saved = new PlayerProfile();
+		run(() -> saved.loadSettings(myCanvas.PROFILEID));
+		assertTrue(saved.dataCardsCollected[card]);
+	}
+
+	@Test
+	public void l_aZombieOutbreakIsSentWhenItsFlagIsRaised() throws Exception {
+		playRoom();
+		run(() -> myCanvas.myWorld.hasZombie = true);
+		frames(2);
+		assertTrue(((com.galsaria.social.SteamSocial) game.mySocial).achievements.contains(PlayerProfile.A_ZOMBIEOUTBREAK));
 	}
 }
