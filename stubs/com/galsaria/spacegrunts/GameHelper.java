@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Stand-in for the Google Play games sign-in helper. Sign-in succeeds when the user asks for it;
- * once signed in, a later start connects again without asking.
+ * Stand-in for the Google Play games sign-in helper. As the real helper does by default, it
+ * connects on start, and sign-in succeeds; it also signs in when the user asks for it.
  */
 public class GameHelper {
 
@@ -19,7 +19,7 @@ public class GameHelper {
     private final GoogleApiClient client = new GoogleApiClient();
     private GameHelperListener listener;
     private boolean signedIn = false;
-    private boolean connectOnStart = false;
+    private boolean connectOnStart = true;
 
     public GameHelper(Activity activity, int clientsToUse) {
     }

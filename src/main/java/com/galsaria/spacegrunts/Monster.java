@@ -40,14 +40,28 @@ public class Monster extends Entity {
 	int gotPlayerId;
 	int energy;
 	int strength;
+	/**
+	 * The meaning of aiState depends on the type. For type 14 it holds the chest content: 999
+	 * means none and a negative value is a weapon upgrade.
+	 *
+	 * Its meaning depends on myType. Several types use it as a small state machine.
+	 */
 	int aiState;
 	int aiCountDown;
+	/**
+	 * The per_* fields are limits while init runs and hold the rolled values afterwards.
+	 *
+	 * per_attack and per_movement: percent chances, compared against Globals.getRandom(100).
+	 */
 	int per_life, per_strength, per_attack, per_movement, per_minimum_life;
 
 	boolean isDangerous;
 	boolean isSolid;
 	boolean isRobotic;
 	boolean isElectric;
+	/**
+	 * Turns left stunned. While it is above 0, the electric types skip their turn.
+	 */
 	int isEMPed;
 	boolean lifeformDetected;
 	boolean activated;
@@ -57,10 +71,24 @@ public class Monster extends Entity {
 	int skipTurn;
 	int wasHit;
 	int weaponID;
+	/**
+	 * A per-type counter: sound throttle, gas size, fuse or trigger timer, depending on myType.
+	 */
 	int fireDelay;
 
+	/**
+	 * Facing used by the line-of-sight walks: 0 steps up, 1 right, 2 down, 3 left.
+	 */
 	int myDirection;
+	/**
+	 * Depending on the type, startX and startY hold pixel positions, tile coordinates or other
+	 * per-type values.
+	 */
 	int startX, startY;
+	/**
+	 * Destination in pixels chosen during a turn. x and y are set to it at the start of the next
+	 * turn.
+	 */
 	int targetX, targetY;
 	int xSpeed, ySpeed, maxSpeed;
 	int xIncrease, yIncrease;
@@ -68,6 +96,9 @@ public class Monster extends Entity {
 	int bounceY, bounceYSpeed;
 	int animDelay, animSpeed, animIncrease;
 
+	/**
+	 * Tile rectangle tested by playerInActivationArea. Type 36 also draws random tiles inside it.
+	 */
 	int activationAreaX, activationAreaY, activationAreaW, activationAreaH;
 
 	int myNameIDX;

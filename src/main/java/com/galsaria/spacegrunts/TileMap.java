@@ -37,6 +37,10 @@ public class TileMap {
 	/**
 	 * Static, so the offset is shared by every TileMap instance.
 	 */
+	/**
+	 * Shared by every instance. update() adds the shake into it, and the light pass reads it in
+	 * the same tick.
+	 */
 	static public int worldOffsetX = 0, worldOffsetY = 0;
 
 	static public final int tileMapW = 160, tileMapH = 100;
@@ -187,7 +191,15 @@ public class TileMap {
 	 * 16000 cells.
 	 */
 	int[] tileMap = new int[tileMapW * tileMapH];
+	/**
+	 * One entry per tile, indexed x + y * 160, so rows are 160 wide and there are 100 of them.
+	 */
 	int[] renderMap = new int[tileMapW * tileMapH];
+	/**
+	 * Same indexing as renderMap. Values 1..254 are stepped up by the fade in update(); 0 is never
+	 * touched there.
+	 */
+	// 160 x 100 tiles
 	int[] fogMap = new int[tileMapW * tileMapH];
 	int[] itemMap = new int[tileMapW * tileMapH]; // to store items
 	int[] gassMap = new int[tileMapW * tileMapH]; // to store toxic gas
@@ -198,6 +210,7 @@ public class TileMap {
 
 	int[] monsterMap = new int[tileMapW * tileMapH];
 	int[] monsterMapOldturn = new int[tileMapW * tileMapH];
+	// used for A* path finding
 	int[] openMap = new int[tileMapW * tileMapH];
 	int[] costMap = new int[tileMapW * tileMapH];
 	int[] fMap = new int[tileMapW * tileMapH];
@@ -208,6 +221,9 @@ public class TileMap {
 
 
 	boolean needSwitchPlaced, hasAlienStone, hasWorms, hasKilledWorms, hasZombie, hasOrbAtlas, hasOrbDetox;
+	/**
+	 * Tile of the last type-14 object placed in a room at depth above 1. Later rooms overwrite it.
+	 */
 	int possibleSwitchX, possibleSwitchY;
 	int prevRoomID;
 	int ventilationSwitchID;

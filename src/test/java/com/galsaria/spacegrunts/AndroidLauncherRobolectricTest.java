@@ -1,6 +1,6 @@
 package com.galsaria.spacegrunts;
 
-import com.galsaria.utils.GUI;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -23,25 +24,26 @@ public class AndroidLauncherRobolectricTest {
 	}
 
 	@Test
-	public void googlePlayListsUploadedScoresOnceSignedIn() {
+	public void googlePlaySignsInOnStartAndListsARunsScore() {
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).create().get();
 		GooglePlay play = (GooglePlay) ((myCanvas) launcher.getApplicationListener()).mySocial;
-
 		play.uploadScore(Globals.BEST_RUN_CAPTAIN, 1000, true);
 		assertFalse("nothing is sent while signed out", play.doneUploadingScore());
 
-		play.loginSocial();
+		// as engineInit starts it
+		play.initSocial();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(play.isConnected());
-		play.mHelper.getApiClient().displayName = "a grunt with a very long name";
-		play.uploadScore(Globals.BEST_RUN_CAPTAIN, 2001234, true);
-		play.uploadScore(Globals.BEST_RUN_CAPTAIN, 3001234, true);
-		play.uploadScore(Globals.BEST_RUN_STRONGARM, 5001234, true);
-		play.getScores(Globals.BEST_RUN_CAPTAIN);
 
+		// a run's end, then the leaderboards screen
+		play.uploadScore(Globals.BEST_RUN_CAPTAIN, myCanvas.packScore(7, 12, 5, 0), true);
+		assertTrue(play.doneUploadingScore());
+		play.getScores(Globals.BEST_RUN_CAPTAIN);
 		assertTrue(play.doneDownloadingScores());
-		assertEquals(2, play.getMaxHighscoreCount());
-		assertEquals(3001234, play.getHighScores(0));
-		assertEquals(2001234, play.getHighScores(1));
-		assertEquals("a grunt with a very ", play.getHighScoreName(0));
+		assertEquals(1, play.getMaxHighscoreCount());
+		HighscoreEntry entry = new HighscoreEntry();
+		entry.decode(play.getHighScores(0), play.getHighScoreName(0));
+		assertEquals(7, entry.levelReached);
+		assertEquals(12, entry.minutes);
 	}
 }

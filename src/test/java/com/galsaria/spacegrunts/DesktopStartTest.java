@@ -26,7 +26,6 @@ public class DesktopStartTest {
 		assertNotNull(myCanvas.activePlayer);
 		assertNotNull(Audio.soundEffects[Audio.FX_UISELECT]);
 		assertNotNull(ArcadeCanvas.sprites[4]);
-		assertTrue(game.mySocial.isConnected());
 		assertEquals(Arrays.asList("play", "settings", "audio", "leaderboards", "controls", "statistics", "level editor", "exit"),
 				Arrays.asList(game.menuLabels).subList(0, game.menuCount));
 

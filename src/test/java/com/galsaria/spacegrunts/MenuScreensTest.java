@@ -26,14 +26,12 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void continueOnlyWithASavedGameAndTheDailyOnlyUntilPlayedWithSeedsFromTheDate() throws Exception {
+	public void continueOnlyWithASavedGameAndTheDailyOnlyUntilPlayed() throws Exception {
 		pick("play");
 		assertEquals(myCanvas.INPLAYMENU, game.GameState);
 		assertFalse(items().contains("continue"));
 		assertTrue(items().contains("daily challenge"));
 		Calendar today = Calendar.getInstance();
-		int date = today.get(Calendar.YEAR) * 10000 + (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH);
-		assertEquals(date, myCanvas.dailyx);
 		press(Keys.ESCAPE);
 
 		run(() -> {

@@ -1,8 +1,11 @@
 package com.galsaria.spacegrunts;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.galsaria.utils.ArcadeCanvas;
 import com.galsaria.utils.GUI;
+import com.galsaria.utils.Render;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -377,5 +380,35 @@ public class PlayRunTest {
 		run(() -> myCanvas.myWorld.hasZombie = true);
 		frames(2);
 		assertTrue(((com.galsaria.social.SteamSocial) game.mySocial).achievements.contains(PlayerProfile.A_ZOMBIEOUTBREAK));
+	}
+
+	/**
+	 * The brightness (r + g + b) of the frame at the middle of a tile, as the screen shows it.
+	 */
+	static int brightnessAt(int x, int y) throws Exception {
+		run(() -> Render.needScreenshot = true);
+		frames(3);
+		return onFrame(() -> {
+			Render.saveScreenshot("scene.png");
+			Render.disposeScreenshot();
+			Render.needScreenshot = false;
+			Pixmap shot = new Pixmap(Gdx.files.local("scene.png"));
+			int scale = shot.getHeight() / Render.height;
+			int pixel = shot.getPixel(((x << 4) + 8 - TileMap.worldOffsetX) * scale, ((y << 4) + 8 - TileMap.worldOffsetY) * scale);
+			shot.dispose();
+			return (pixel >>> 24) + ((pixel >> 16) & 0xff) + ((pixel >> 8) & 0xff);
+		});
+	}
+
+	@Test
+	public void m_theLightPassBrightensTheWallWhereALightFalls() throws Exception {
+		playRoom();
+		frames(20);
+		int unlit = brightnessAt(6, 3);
+		// a lamp (render tile 57 of texture set 1) in the wall beside it
+		run(() -> myCanvas.myWorld.putRendermap(5, 3, 57));
+		frames(5);
+		int lit = brightnessAt(6, 3);
+		assertTrue(unlit + " then " + lit, lit > unlit + 60);
 	}
 }

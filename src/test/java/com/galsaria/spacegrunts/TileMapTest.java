@@ -1,5 +1,9 @@
 package com.galsaria.spacegrunts;
 
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,22 +46,11 @@ public class TileMapTest {
 	}
 
 	/**
-	 * A map whose carved rooms keep every even column solid, as rooms with blocks in them do.
+	 * Rooms grown from a first room in the middle of a new level, as generateCave grows them.
 	 */
-	static class StripedMap extends TileMap {
-		boolean striped;
-
-		@Override
-		public void put(int x, int y, int tile) {
-			if (striped && tile == 0 && x % 2 == 0) {
-				return;
-			}
-			super.put(x, y, tile);
-		}
-	}
-
-	static StripedMap growFrom(int seed, int level, boolean needSwitch) {
-		StripedMap world = new StripedMap();
+	static TileMap growFrom(int seed, int level, boolean needSwitch) {
+		TileMap world = new TileMap();
+		Headless.world = world;
 		world.resetAllLayers();
 		world.level = level;
 		world.SpriteSet = myCanvas.levelSpriteSet[level];
@@ -72,9 +65,9 @@ public class TileMapTest {
 		first.w = 6;
 		first.h = 4;
 		world.placenewRoom(first, 0);
-		world.striped = true;
 		world.needSwitchPlaced = needSwitch;
 		world.possibleSwitchX = -1;
+		world.possibleKeyX = -2;
 		Globals.fillRandomTable(seed, 3, 5);
 		Globals.getRandomSeeded = true;
 		world.addnewRoom(first, 1 + 2 * (seed % 2), 0, 99, Headless.player);
@@ -84,28 +77,58 @@ public class TileMapTest {
 
 	@Test
 	public void theSwitchSpotIsTheOneTestedForRock() {
+		// as each room is searched for a switch spot (the generator logs it), every even column is
+		// blocked with rock
+		Gdx.app.setApplicationLogger(new ApplicationLogger() {
+			public void log(String tag, String message) {
+				if (message.startsWith("trying to place")) {
+					for (int x = 2; x < TileMap.tileMapW - 2; x += 2) {
+						Headless.world.putarea(x, 2, 1, TileMap.tileMapH - 4, 6);
+					}
+				}
+			}
+
+			public void log(String tag, String message, Throwable exception) {
+			}
+
+			public void error(String tag, String message) {
+			}
+
+			public void error(String tag, String message, Throwable exception) {
+			}
+
+			public void debug(String tag, String message) {
+			}
+
+			public void debug(String tag, String message, Throwable exception) {
+			}
+		});
 		int found = 0;
 		for (int seed = 1; seed <= 100; seed++) {
-			StripedMap world = growFrom(seed, 1, true);
+			TileMap world = growFrom(seed, 1, true);
 			if (world.possibleSwitchX >= 0) {
 				assertEquals("seed " + seed, 1, world.possibleSwitchX % 2);
 				found++;
 			}
 		}
+		Gdx.app.setApplicationLogger(new HeadlessApplicationLogger());
 		assertTrue("found " + found, found >= 60);
 	}
 
 	@Test
 	public void eachKeySpotRetryTestsANewTile() {
-		int found = 0;
-		for (int seed = 1; seed <= 400; seed++) {
-			StripedMap world = growFrom(seed, 1, false);
-			if (world.possibleKey) {
-				found++;
+		// the deepest room of a first level is searched for a key spot, four tries
+		int searches = 0;
+		int failed = 0;
+		for (int seed = 1; seed <= 1000; seed++) {
+			TileMap world = growFrom(seed, 1, false);
+			if (world.possibleKeyX != -2) {
+				searches++;
+				failed += world.possibleKeyX == -1 ? 1 : 0;
 			}
 		}
-		// with half the tiles rock, four different tiles nearly always include a free one
-		assertTrue("found " + found, found >= 60);
+		// a tile already tried and found rock, tried again, fails about a third of them
+		assertTrue(failed + " of " + searches, searches > 100 && failed * 8 < searches);
 	}
 
 	@Test
