@@ -1,6 +1,5 @@
 package com.galsaria.spacegrunts;
 
-import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 
@@ -79,28 +78,14 @@ public class TileMapTest {
 	public void theSwitchSpotIsTheOneTestedForRock() {
 		// as each room is searched for a switch spot (the generator logs it), every even column is
 		// blocked with rock
-		Gdx.app.setApplicationLogger(new ApplicationLogger() {
+		Gdx.app.setApplicationLogger(new HeadlessApplicationLogger() {
+			@Override
 			public void log(String tag, String message) {
 				if (message.startsWith("trying to place")) {
 					for (int x = 2; x < TileMap.tileMapW - 2; x += 2) {
 						Headless.world.putarea(x, 2, 1, TileMap.tileMapH - 4, 6);
 					}
 				}
-			}
-
-			public void log(String tag, String message, Throwable exception) {
-			}
-
-			public void error(String tag, String message) {
-			}
-
-			public void error(String tag, String message, Throwable exception) {
-			}
-
-			public void debug(String tag, String message) {
-			}
-
-			public void debug(String tag, String message, Throwable exception) {
 			}
 		});
 		int found = 0;
