@@ -19,7 +19,6 @@ public class GameHelper {
     private final GoogleApiClient client = new GoogleApiClient();
     private GameHelperListener listener;
     private boolean signedIn = false;
-    private boolean connectOnStart = true;
 
     public GameHelper(Activity activity, int clientsToUse) {
     }
@@ -40,9 +39,7 @@ public class GameHelper {
     }
 
     public void onStart(Activity activity) {
-        if (connectOnStart) {
-            signIn();
-        }
+        signIn();
     }
 
     public void onStop() {
@@ -50,7 +47,6 @@ public class GameHelper {
     }
 
     public void beginUserInitiatedSignIn() {
-        connectOnStart = true;
         signIn();
     }
 

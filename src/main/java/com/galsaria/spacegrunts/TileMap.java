@@ -36,8 +36,6 @@ public class TileMap {
 
 	/**
 	 * Static, so the offset is shared by every TileMap instance.
-	 */
-	/**
 	 * Shared by every instance. update() adds the shake into it, and the light pass reads it in
 	 * the same tick.
 	 */

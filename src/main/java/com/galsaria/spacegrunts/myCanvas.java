@@ -420,7 +420,9 @@ public class myCanvas extends ArcadeCanvas {
 			GUI.menuSelectedItem = GUI.menuSelectedItem2;
 		}
 		int picked = handleMenuInput(menuCount);
-		GUI.menuSelectedItem2 = reallyQuit ? GUI.menuSelectedItem : GUI.menuSelectedItem2;
+		if (reallyQuit) {
+			GUI.menuSelectedItem2 = GUI.menuSelectedItem;
+		}
 		if (GameState == INAUDIO) {
 			int item = GUI.menuSelectedItem;
 			if (isLeftPressed()) {
@@ -1385,7 +1387,13 @@ public class myCanvas extends ArcadeCanvas {
 			text = Globals.weaponInfo[id];
 		} else if (myWorld.skillUpgradeID >= 0) {
 			// luck, tech and the inventory's room: the items that raise them
-			text = Globals.itemNames[new int[]{29, 31, 34}[myWorld.skillUpgradeID] - 9];
+			int item = 34;
+			if (myWorld.skillUpgradeID == 0) {
+				item = 29;
+			} else if (myWorld.skillUpgradeID == 1) {
+				item = 31;
+			}
+			text = Globals.itemNames[item - 9];
 		} else if (myWorld.dataCardID >= 0) {
 			int id = myWorld.dataCardID;
 			picture = Arrays.copyOfRange(Globals.monsterCPUImage, 6 * id, 6 * id + 4);

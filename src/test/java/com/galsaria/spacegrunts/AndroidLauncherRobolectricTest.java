@@ -2,6 +2,8 @@ package com.galsaria.spacegrunts;
 
 import android.os.Looper;
 
+import com.galsaria.utils.GUI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +28,24 @@ public class AndroidLauncherRobolectricTest {
 	@Test
 	public void googlePlaySignsInOnStartAndListsARunsScore() {
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).create().get();
-		GooglePlay play = (GooglePlay) ((myCanvas) launcher.getApplicationListener()).mySocial;
-		play.uploadScore(Globals.BEST_RUN_CAPTAIN, 1000, true);
-		assertFalse("nothing is sent while signed out", play.doneUploadingScore());
-
-		// as engineInit starts it
-		play.initSocial();
+		myCanvas game = (myCanvas) launcher.getApplicationListener();
+		// what engineInit sets up besides the art, then its sign-in
+		myCanvas.activePlayer = new PlayerProfile();
+		myCanvas.myWorld = new TileMap();
+		myCanvas.myPlayer = new Player(0);
+		game.mySocial.initSocial();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(play.isConnected());
 
-		// a run's end, then the leaderboards screen
-		play.uploadScore(Globals.BEST_RUN_CAPTAIN, myCanvas.packScore(7, 12, 5, 0), true);
-		assertTrue(play.doneUploadingScore());
-		play.getScores(Globals.BEST_RUN_CAPTAIN);
-		assertTrue(play.doneDownloadingScores());
-		assertEquals(1, play.getMaxHighscoreCount());
-		HighscoreEntry entry = new HighscoreEntry();
-		entry.decode(play.getHighScores(0), play.getHighScoreName(0));
-		assertEquals(7, entry.levelReached);
-		assertEquals(12, entry.minutes);
+		// a captain's run survived at level 7 after 12 minutes, then the leaderboards screen
+		myCanvas.myWorld.level = 7;
+		myCanvas.myWorld.worldMinutes = 12;
+		game.runSurvived();
+		game.GameState = myCanvas.INLEADERBOARDS;
+		GUI.menuSelectedItem = Globals.BEST_RUN_CAPTAIN;
+		game.LogicLoop();
+		shadowOf(Looper.getMainLooper()).idle();
+		game.LogicLoop();
+		assertEquals(1, game.scoreLines.length);
+		assertTrue(game.scoreLines[0], game.scoreLines[0].contains(" level 7 0:12:00 " + Globals.characterNames[0]));
 	}
 }
