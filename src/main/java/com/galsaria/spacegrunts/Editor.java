@@ -99,7 +99,7 @@ public class Editor {
 	
 	/**
 	 * reset clears the world and every sprite, monster and bullet list, and starts a fresh
-	 * DLCData. The editor returns to the shaper in the default state.
+	 * DLCData with no unsaved changes. The editor returns to the shaper in the default state.
 	 */
 	public static final void reset(){
 		
@@ -119,6 +119,7 @@ public class Editor {
 		Bullets.reset();
 		
 		myData= new DLCData();
+		unsavedChanges=false;
 
 		mCanvas.setAmbientLight();
 		EDITSTATE=EDIT_DEFAULT;

@@ -988,7 +988,8 @@ public class myCanvas extends ArcadeCanvas {
 			mouseTargetX = -1;
 			return;
 		}
-		if (controller1.BUTTON_X && !controller1.BUTTON_Xlocked && cursorX >= 0) {
+		// the X key sets BUTTON_X too, but only the mouse's own press is a touch
+		if (controller1.BUTTON_X && !controller1.BUTTON_Xlocked && cursorX >= 0 && touchX >= 0) {
 			controller1.BUTTON_Xlocked = true;
 			myPlayer.actionPressed = false;
 			mouseTargetX = ((int) cursorX + 4 + TileMap.worldOffsetX) >> 4;

@@ -1,12 +1,15 @@
 package com.galsaria.utils;
 
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.input.GestureDetector;
 
 /**
  * Turns swipes into directions: a fling gives one press in its main direction, a held pan repeats
  * the locked direction, and the end of a pan clears them; the fling that comes with the release
  * ending a pan is dropped, so a drag ends with no direction held. Every callback returns false, so
- * the touch also reaches the next input processor.
+ * the touch also reaches the next input processor. On the desktop a mouse drag is no swipe: there
+ * the detector gives no directions.
  */
 public class DirectionGestureDetector extends GestureDetector {
 
@@ -31,7 +34,7 @@ public class DirectionGestureDetector extends GestureDetector {
     }
 
     public DirectionGestureDetector(DirectionListener listener) {
-        super(new DirectionGestureListener(listener));
+        super(Gdx.app.getType() == ApplicationType.Desktop ? new GestureAdapter() : new DirectionGestureListener(listener));
     }
 
     private static class DirectionGestureListener extends GestureAdapter {

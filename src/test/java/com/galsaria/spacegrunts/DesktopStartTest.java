@@ -68,7 +68,8 @@ public class DesktopStartTest {
 		run(() -> input().keyDown(GUI.keyboardConfig[GUI.keyboardConfig_select]));
 		assertTrue(waitForExit(10000));
 		launch("--forceWindowed", "--noController");
-		PlayRunTest.startRunUntil(0, () -> myCanvas.myWorld.currentTurn == TileMap.turn_PlayerAction && !myCanvas.myPlayer.actionBlocked);
+		// the map's may come now, where the first level showed no mark
+		PlayRunTest.startRunUntil(0, () -> game.cardOpen || myCanvas.myWorld.currentTurn == TileMap.turn_PlayerAction && !myCanvas.myPlayer.actionBlocked);
 		frames(10);
 		assertNotEquals(Globals.tutorial_movement, game.tutorialPending);
 		stop();

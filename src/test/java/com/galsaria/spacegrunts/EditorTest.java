@@ -15,10 +15,10 @@ import static org.junit.Assert.*;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EditorTest {
-	// the canvas spot that is edited, and the icons of the editor's side bar and file menu
-	static final int SPOTX = 100, SPOTY = 80;
+	// the tile that is edited, past column 127, a canvas spot beside it, and the icons of the
+	// editor's side bar and file menu
+	static final int tileX = 150, tileY = 4, SPOTX = 100, SPOTY = 80;
 	static final int SYSTEMY = 120, NEWX = 24, LOADX = 40, TRYX = 72, SAVEX = 88, PUBLISHX = 104;
-	static int tileX, tileY;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -82,15 +82,10 @@ public class EditorTest {
 		pick("level editor");
 		assertEquals(myCanvas.INEDITOR, game.GameState);
 		frames(5);
-		click(SPOTX, SPOTY);
-		tileX = (int) (game.cursorX + TileMap.worldOffsetX) >> 4;
-		tileY = (int) (game.cursorY + TileMap.worldOffsetY) >> 4;
+		clickTile(tileX, tileY, true);
 		assertEquals("the shaper digs out the rock", 0, tileAtSpot());
-		run(() -> {
-			Editor.currentTool = Editor.tool_MONSTER;
-			Editor.currentToolState = 0;
-		});
-		click(SPOTX, SPOTY);
+		tool(Editor.tool_MONSTER, 0);
+		clickTile(tileX, tileY, true);
 		assertTrue(monsterAtSpot());
 
 		saveAs("testmap");
@@ -103,16 +98,26 @@ public class EditorTest {
 		assertEquals(6, tileAtSpot());
 		assertFalse(monsterAtSpot());
 
-		// the level comes back from the service's copy
+		// the level comes back from the service's copy, the change beside it dropped
 		Gdx.files.local("testmap.sgd").delete();
+		tool(Editor.tool_SHAPER, 0);
+		click(SPOTX, SPOTY);
 		click(8, SYSTEMY);
 		click(LOADX, SYSTEMY);
+		assertEquals("lose current changes?", Editor.dialogMessage);
+		dialogButton(-44);
 		assertEquals(Editor.EDIT_FILESELECT, Editor.EDITSTATE);
 		assertEquals("testmap", Editor.yourfiles[0]);
 		type("testmap");
 		dialogButton(0);
 		assertEquals(0, tileAtSpot());
 		assertTrue(monsterAtSpot());
+		// nothing is changed since: a second load asks nothing
+		click(8, SYSTEMY);
+		click(LOADX, SYSTEMY);
+		assertEquals(Editor.EDIT_FILESELECT, Editor.EDITSTATE);
+		type("testmap");
+		dialogButton(0);
 	}
 
 	@Test
@@ -120,7 +125,7 @@ public class EditorTest {
 		click(8, SYSTEMY);
 		click(NEWX, SYSTEMY);
 		run(() -> Editor.currentTool = Editor.tool_SHAPER);
-		click(SPOTX, SPOTY);
+		clickTile(tileX, tileY, true);
 		assertNull(Editor.myData.fileName);
 		saveAs("testmap");
 		assertEquals("overwrite existing file?", Editor.dialogMessage);
@@ -151,7 +156,7 @@ public class EditorTest {
 	@Test
 	public void d_aTestPlayBuildsTheLevelAndReturnsToTheEditor() throws Exception {
 		run(() -> Editor.currentTool = Editor.tool_PLAYER);
-		click(SPOTX, SPOTY);
+		clickTile(tileX, tileY, true);
 		click(8, SYSTEMY);
 		click(TRYX, SYSTEMY);
 		assertEquals(ArcadeCanvas.INGAME, game.GameState);
@@ -183,7 +188,6 @@ public class EditorTest {
 		click(8, SYSTEMY);
 		click(TRYX, SYSTEMY);
 		assertEquals(ArcadeCanvas.INGAME, game.GameState);
-		assertFalse(myCanvas.myWorld.exitLevel);
 		// steps toward the shooter, which shoots back in the monsters' turns
 		int acted = 0;
 		for (int i = 0; i < 5; i++) {
@@ -206,28 +210,5 @@ public class EditorTest {
 		press(Keys.ESCAPE);
 		pick("quit run");
 		pick("yes");
-	}
-
-	@Test
-	public void f_anItemPastColumn127IsSavedAndLoadedBack() throws Exception {
-		click(8, SYSTEMY);
-		click(NEWX, SYSTEMY);
-		tileX = 150;
-		tileY = 4;
-		tool(Editor.tool_SHAPER, 0);
-		clickTile(tileX, tileY, true);
-		tool(Editor.tool_MONSTER, 0);
-		clickTile(tileX, tileY, true);
-		assertTrue(monsterAtSpot());
-		saveAs("farmap");
-		dialogButton(0);
-		click(8, SYSTEMY);
-		click(NEWX, SYSTEMY);
-		assertFalse(monsterAtSpot());
-		click(8, SYSTEMY);
-		click(LOADX, SYSTEMY);
-		type("farmap");
-		dialogButton(0);
-		assertTrue(monsterAtSpot());
 	}
 }

@@ -277,7 +277,7 @@ public class PlayRunTest {
 	}
 
 	@Test
-	public void f_aClickTwoTilesAwayWalksThereOverTwoTurns() throws Exception {
+	public void f_aClickTwoTilesAwayWalksThereOverTwoTurnsAndTheXKeyStillFires() throws Exception {
 		playRoom();
 		Player p = myCanvas.myPlayer;
 		int turns = p.totalTurns;
@@ -287,6 +287,12 @@ public class PlayRunTest {
 		assertEquals(4, p.myTileY);
 		assertEquals(turns + 2, p.totalTurns);
 		assertEquals(-1, game.mouseTargetX);
+		// the X key then fires where the player stands, as before the mouse was used
+		int shells = p.shells;
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		waitForPlayerTurn();
+		assertEquals(shells - 1, p.shells);
+		assertEquals(6, p.myTileX);
 	}
 
 	@Test
