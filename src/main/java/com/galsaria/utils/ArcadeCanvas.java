@@ -91,8 +91,8 @@ public class ArcadeCanvas implements ApplicationListener {
     /**
      * Canvas position per pointer; -1 means no touch. Only indices 0 to 4 are ever written.
      */
-    public float[] mTouchX = new float[6];
-    public float[] mTouchY = new float[6];
+    public float[] mTouchX = {-1, -1, -1, -1, -1, -1};
+    public float[] mTouchY = {-1, -1, -1, -1, -1, -1};
 
     /**
      * -1 means the cursor is hidden.

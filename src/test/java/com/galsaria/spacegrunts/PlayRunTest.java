@@ -30,11 +30,11 @@ public class PlayRunTest {
 	}
 
 	/**
-	 * Waits until the player may act.
+	 * Waits until the player may act: its turn, and beamed in.
 	 */
 	static void waitForPlayerTurn() throws Exception {
 		waitFor(() -> myCanvas.myWorld.currentTurn == TileMap.turn_PlayerAction && myCanvas.myWorld.turnSwitchCountdown == 0
-				&& !myCanvas.myPlayer.actionBlocked && !myCanvas.myWorld.blockAllTurns, 20000);
+				&& !myCanvas.myPlayer.actionBlocked && !myCanvas.myWorld.blockAllTurns && myCanvas.myPlayer.visible, 20000);
 		frames(2);
 	}
 
@@ -277,9 +277,16 @@ public class PlayRunTest {
 	}
 
 	@Test
-	public void f_aClickTwoTilesAwayWalksThereOverTwoTurnsAndTheXKeyStillFires() throws Exception {
+	public void f_theXKeyFiresWhileThePointerRestsAndAClickTwoTilesAwayWalksThereOverTwoTurns() throws Exception {
 		playRoom();
 		Player p = myCanvas.myPlayer;
+		// the pointer rests right of the player, never pressed: the X key fires where it stands
+		run(() -> input().mouseMoved(ArcadeCanvas.displayW - 10, ArcadeCanvas.displayH >> 1));
+		int shells = p.shells;
+		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
+		waitForPlayerTurn();
+		assertEquals(shells - 1, p.shells);
+		assertEquals(4, p.myTileX);
 		int turns = p.totalTurns;
 		clickTile(6, 4);
 		waitFor(() -> p.myTileX == 6, 10000);
@@ -287,12 +294,6 @@ public class PlayRunTest {
 		assertEquals(4, p.myTileY);
 		assertEquals(turns + 2, p.totalTurns);
 		assertEquals(-1, game.mouseTargetX);
-		// the X key then fires where the player stands, as before the mouse was used
-		int shells = p.shells;
-		press(GUI.keyboardConfig[GUI.keyboardConfig_select]);
-		waitForPlayerTurn();
-		assertEquals(shells - 1, p.shells);
-		assertEquals(6, p.myTileX);
 	}
 
 	@Test
