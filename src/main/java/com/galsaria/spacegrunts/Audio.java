@@ -156,9 +156,11 @@ public class Audio {
     }
 
     /**
-     * SpriteSet 1–8 picks a loop. Any other value keeps the ambience assigned earlier.
+     * SpriteSet 1–8 picks a loop. Any other value keeps the ambience assigned earlier. The
+     * previous loop is stopped first.
      */
     public static final void playAmbience(AssetManager manager, TileMap myWorld, String soundFormat) {
+        if (FX_AMBIENCE!=null) FX_AMBIENCE.stop();
         switch (myWorld.SpriteSet) {
             case 1: FX_AMBIENCE = manager.get(soundRoot+"ambience01"+soundFormat, Sound.class);  break;
             case 2: FX_AMBIENCE = manager.get(soundRoot+"ambience02"+soundFormat, Sound.class);  break;
@@ -205,6 +207,8 @@ public class Audio {
 
     public final void freeMusic() {
         stopBackgroundMusic();
+        if (myGameMusic!=null) myGameMusic.dispose();
+        myGameMusic = null;
     }
 
 

@@ -626,6 +626,7 @@ public class Editor {
 					cancelInput=false;
 					
 					myData.missionName=metaName;
+					unsavedChanges=true;
 					
 					currentTool=1;
 					// The description field starts from the saved description.
@@ -644,6 +645,7 @@ public class Editor {
 						doneInput=false;
 						cancelInput=false;
 						myData.missionDescription=metaName;
+						unsavedChanges=true;
 						metaListener.onDone(canvas);
 						
 					}
@@ -1620,6 +1622,9 @@ public class Editor {
 						myWorld.SpriteSet=1;
 					}
 					
+					myWorld.isAlienCave=false;
+					myWorld.isAncients=false;
+					myWorld.isWormCave=false;
 					switch(myWorld.SpriteSet) {
 						case 1: //grass
 							myWorld.world=1;
@@ -1855,7 +1860,6 @@ public class Editor {
 		
 		FileHandle file = Gdx.files.local("_sgtemp.sgd");
 		file.writeBytes(myData.toBytes(),false);
-				unsavedChanges=false;
 	}
 	
 	public static final void loadTempFile() {
@@ -2015,11 +2019,16 @@ public class Editor {
 	}
 	
 	/**
-	 * The editor is reset first, then the temp level written by runTest is loaded.
+	 * The editor is reset first, then the temp level written by runTest is loaded. The level keeps
+	 * its file name, and changes not saved before the test stay unsaved.
 	 */
 	public static final void reinit(myCanvas canvas){
+		String name=myData.fileName;
+		boolean changed=unsavedChanges;
 		reset();
 		loadTempFile();
+		myData.fileName=name;
+		unsavedChanges=changed;
 
 	}
 	
@@ -2178,6 +2187,7 @@ public class Editor {
 	public static final void initMetaData(ArcadeCanvas canvas, MetaListener listener) {
 		
 		doneInput=false;
+		cancelInput=false;
 		clickedFile=false;
 		
 		metaName=myData.missionName;

@@ -898,7 +898,7 @@ public class PlayerProfile {
 	  while (i < 64) {
 		  // Adjacent ids swap only when the left count is lower, so equal counts keep ascending id
 		  // order.
-		  for (int n=1; n<63-i;n++) {
+		  for (int n=1; n<64-i;n++) {
 			  if (stats_killedByCount[stats_killedByCountTop10[n-1]] < stats_killedByCount[stats_killedByCountTop10[n]]) {
 				  int tmp = stats_killedByCountTop10[n] ;
 				  stats_killedByCountTop10[n] = stats_killedByCountTop10[n-1];

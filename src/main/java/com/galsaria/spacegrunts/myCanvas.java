@@ -790,7 +790,6 @@ public class myCanvas extends ArcadeCanvas {
 		isLightRendering = activePlayer.useLight;
 		GameState = INGAME;
 		setAmbientLight();
-		Audio.stopAmbience();
 		Audio.playAmbience(manager, myWorld, Audio.soundFormat);
 		Audio.getMusic(2, Audio.soundFormat);
 		Audio.playBackgroundMusic();

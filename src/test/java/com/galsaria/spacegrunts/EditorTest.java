@@ -18,7 +18,7 @@ public class EditorTest {
 	// the tile that is edited, past column 127, a canvas spot beside it, and the icons of the
 	// editor's side bar and file menu
 	static final int tileX = 150, tileY = 4, SPOTX = 100, SPOTY = 80;
-	static final int SYSTEMY = 120, NEWX = 24, LOADX = 40, TRYX = 72, SAVEX = 88, PUBLISHX = 104;
+	static final int SYSTEMY = 120, NEWX = 24, LOADX = 40, METAX = 56, TRYX = 72, SAVEX = 88, PUBLISHX = 104;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -136,8 +136,22 @@ public class EditorTest {
 	}
 
 	@Test
-	public void c_publishingStoresTheIdInTheLevel() throws Exception {
+	public void c_aNewNameIsSavedAndPublishingStoresTheIdInTheLevel() throws Exception {
 		assertFalse(Editor.unsavedChanges);
+		click(8, SYSTEMY);
+		click(METAX, SYSTEMY);
+		assertEquals(Editor.EDIT_METADATA, Editor.EDITSTATE);
+		type("renamed");
+		type("dug out");
+		assertEquals(Editor.EDIT_DEFAULT, Editor.EDITSTATE);
+		click(8, SYSTEMY);
+		click(SAVEX, SYSTEMY);
+		dialogButton(0);
+		DLCData renamed = new DLCData();
+		renamed.fromBytes(Gdx.files.local("testmap.sgd").readBytes());
+		// typed after the name the field starts from
+		assertEquals("my missionrenamed", renamed.missionName);
+
 		click(8, SYSTEMY);
 		click(PUBLISHX, SYSTEMY);
 		waitFor(() -> Editor.EDITSTATE == Editor.EDIT_METADATA, 5000);
@@ -171,6 +185,14 @@ public class EditorTest {
 		pick("yes");
 		assertEquals(myCanvas.INEDITOR, game.GameState);
 		assertEquals(0, tileAtSpot());
+		// the player placed before the test is still unsaved, and is saved into the level's file
+		click(8, SYSTEMY);
+		click(SAVEX, SYSTEMY);
+		assertEquals("file saved", Editor.dialogMessage);
+		dialogButton(0);
+		DLCData saved = new DLCData();
+		saved.fromBytes(Gdx.files.local("testmap.sgd").readBytes());
+		assertEquals(tileX, saved.playerX);
 	}
 
 	@Test
@@ -210,5 +232,18 @@ public class EditorTest {
 		press(Keys.ESCAPE);
 		pick("quit run");
 		pick("yes");
+	}
+
+	@Test
+	public void f_theTextureSetsAfterTheCityAreNoCity() throws Exception {
+		run(() -> Editor.myWorld.SpriteSet = 7);
+		click(8, 24);
+		assertEquals(8, Editor.myWorld.SpriteSet);
+		assertTrue(Editor.myWorld.isAncients);
+		click(8, 24);
+		click(8, 24);
+		assertEquals(1, Editor.myWorld.SpriteSet);
+		assertFalse(Editor.myWorld.isAncients);
+		assertFalse(Editor.myWorld.isWormCave);
 	}
 }
