@@ -876,7 +876,7 @@ public class Bullets extends Entity {
 					}
 				}
 
-				switch (subType){
+				switch (subType%4){
 					case 0://UP
 						if (y<=(targetY+2)) {// NOTE: doing +2, CENTER+2
 							died = true;
@@ -1194,7 +1194,7 @@ public class Bullets extends Entity {
 		onGround=false;
 
 		if (y<0 || y>1600) {// 1600/16=100 
-			died=false;
+			died=true;
 		} else if (x>2560 || x<0) {
 			died=true;
 		} else  {

@@ -1968,8 +1968,8 @@ public class FX extends Entity {
 					break;
 					
 				case fSLIMEBULLETTRAIL:
-					// Frames 9, 18, 27; 36 ends it.
-					if (xOffset > 27)
+					// Frames 9, 18, 27 or 43, 52, 61; the next one ends it.
+					if (xOffset > (SubType == 0 ? 27 : 61))
 						died = true;
 					break;
 					
@@ -2130,7 +2130,7 @@ public class FX extends Entity {
 						visible = true;
 					}
 				}
-				if (SubType == 10) {
+				if (SubType == 90) {
 					y+= ySpeed;
 				}
 				break;
@@ -2963,7 +2963,7 @@ public class FX extends Entity {
 				animDelay = 999;
 				doMovesound = true;
 
-				Light.addLight(tx + 84, ty - 10, 200, 5, 1.0f, 0.8f, 0.6f, 1.0f);
+				Light.addLight(x + 84, y - 10, 200, 5, 1.0f, 0.8f, 0.6f, 1.0f);
 				Light.addLight(x + 52, y + 61, 32, 5, 1.0f, 0.8f, 0.0f, 1.0f);
 				Light.addLight(x + 106, y + 61, 32, 5, 1.0f, 0.8f, 0.0f, 1.0f);
 				

@@ -172,6 +172,10 @@ public class Monster extends Entity {
         hidden = false;
         rotation = 0;
         isRobotic = false;
+        isSolid = false;
+        isElectric = false;
+        isEMPed = 0;
+        animSpeed = 0;
         myNameIDX = -1;
         bounceY = 0;
         gotPlayerId = -1;
@@ -1163,7 +1167,7 @@ public class Monster extends Entity {
                         // The world flag and the tile mark are set together, so only one upgrade
                         // chest is made while hasUpgrade stays set.
                         myWorld.hasUpgrade = true;
-                        myWorld.setItemMap(aX, aY, 14);
+                        myWorld.setItemMap(this.startX, this.startY, 14);
                         break;
                     }
                     // Otherwise r4state is taken as an item id. 7 is ruled out here and 8 at the
@@ -1882,7 +1886,7 @@ public class Monster extends Entity {
 						tx2 = Globals.getRandom(4)+1;
 						myPlayer.addAmmo(2, tx2);
 						FX.fxAdd(this.x+16, this.y-8, 16, tx2, myWorld, myPlayer); // status
-						if (Globals.getRandom(3) > 2) {
+						if (Globals.getRandom(3) > 1) {
 							myPlayer.grabWeapon(5);
 						}
 					break;
@@ -2922,7 +2926,7 @@ public class Monster extends Entity {
 						// left
 						tx = (this.x+(this.w >> 1)) >> 4;
 						ty = ((this.y+this.h)-2) >> 4;
-						Bullets.bulletAdd(2, 10, tx-0, ty, myDirection, myWorld, myPlayer);
+						Bullets.bulletAdd(2, 10, tx-1, ty, myDirection, myWorld, myPlayer);
 						for (int tx1 = tx-1; tx1 > tx - 8 && tx1 > 0; tx1--) {
 								myWorld.setDamageMap(tx1, ty, this.per_strength);
 						}
@@ -8038,8 +8042,8 @@ public class Monster extends Entity {
 
 		// Snap once within 2 pixels, because halving shrinks the steps; a gap of 5 moves 2, then
 		// 1, then snaps.
-		if ((xSpeed>0 && x>=(targetX-2)) || (xSpeed<0 && x<=(targetX+2))) x=targetX;
-		if ((ySpeed>0 && y>=(targetY-2)) || (ySpeed<0 && y<=(targetY+2))) y=targetY;
+		if ((xSpeed>=0 && x>=(targetX-2)) || (xSpeed<0 && x<=(targetX+2))) x=targetX;
+		if ((ySpeed>=0 && y>=(targetY-2)) || (ySpeed<0 && y<=(targetY+2))) y=targetY;
 	}
 
 
@@ -8126,7 +8130,8 @@ public class Monster extends Entity {
 
 						int yr;
 						if (y1<py) yr=py-y1; else yr=y1-py;
-						light=256-((xr+(yr*yr))*r);
+						// x2 lies count + 1 columns from px
+						light=256-((((count+1)*(count+1))+(yr*yr))*r);
 						if (light>255) light=255;
 
 						if (harmFull) {

@@ -617,7 +617,7 @@ public class Player {
 
     public final boolean hasDamagedItem(int itemType) {
         int inventoryIDX = 0;
-        while (inventoryIDX < 40 && inventoryItems[inventoryIDX] != itemType || inventoryItemDamage[inventoryIDX] == true) inventoryIDX++;
+        while (inventoryIDX < 40 && (inventoryItems[inventoryIDX] != itemType || inventoryItemDamage[inventoryIDX] == false)) inventoryIDX++;
         return (inventoryIDX < 40);
     }
 
@@ -2190,7 +2190,7 @@ public class Player {
                     } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
                         done = true;
                         if (myWorld.getTile(startX, startY)!=6) {
-                            endPointY = startY;
+                            endPointX = startX;
                         }
                     } else {
                         itterate--;
@@ -2360,7 +2360,7 @@ public class Player {
                     startX--;
                     if (myWorld.getTile(startX, startY) == 9) {
                         done = true;
-                        endPointY = startY;
+                        endPointX = startX;
                     } else {
                         itterate--;
                     }

@@ -42,6 +42,17 @@ public class MonsterTest {
 	}
 
 	@Test
+	public void aReusedSlotKeepsNothingOfTheElectricDroneBefore() {
+		Monster drone = add(3, 16, 10);
+		drone.isEMPed = 5;
+		Monster.monsterRemoveFrom(tileX(drone), tileY(drone), 3);
+		Monster shooter = add(23, 16, 10);
+		assertSame(drone, shooter);
+		assertFalse(shooter.isElectric);
+		assertEquals("not stunned", 0, shooter.isEMPed);
+	}
+
+	@Test
 	public void oneTurnMovesAMonsterOneTileTowardsThePlayer() {
 		Monster m = Monster.monsterList[Monster.monsterAdd(1, 16, 10, 4, 0, null, world, player)];
 		Monster.solidifyAll(world);
@@ -119,6 +130,26 @@ public class MonsterTest {
 		player.myDecoyX = -1;
 		player.myDecoyY = -1;
 		assertTrue(soldier.doShoot);
+	}
+
+	@Test
+	public void aRocketFiredLeftSplashesAroundTheMonsterItHits() {
+		world.clearRangeMap();
+		world.put(17, 10, 10);
+		player.calculateRangeMap(20, 10, 3, 5, 6, true, 1, false, world);
+		assertTrue(world.getRangeMap(17, 9) > 0);
+		assertTrue(world.getRangeMap(17, 11) > 0);
+		assertEquals(0, world.getRangeMap(18, 9));
+	}
+
+	@Test
+	public void aGrenadeLobbedLeftLandsOnWhatStopsIt() {
+		world.clearRangeMap();
+		world.put(17, 10, 9);
+		player.calculateRangeMap(20, 10, 23, 5, 6, false, 0, true, world);
+		assertTrue(world.getRangeMap(17, 10) > 0);
+		assertTrue(world.getRangeMap(17, 9) > 0);
+		assertEquals(0, world.getRangeMap(18, 10));
 	}
 
 	@Test
