@@ -1352,8 +1352,8 @@ public class TileMap {
 									break;
 								case 68:
 									if (SpriteSet == 8) {
-										Light.addLight(tx+8+worldOffsetX, ty+8+worldOffsetY, 8.0f, 5, 1.0f, 0.871f, 0.06f, 1.0f);
-										Light.addLight(tx+8+worldOffsetX, ty+8+worldOffsetY, 96.0f, 4, 1.0f, 0.72f, 0.0f, 1.0f);
+										Light.addLight(tx+8+worldOffsetX, ty+8+worldOffsetY, 8.0f, 4, 1.0f, 0.871f, 0.06f, 1.0f);
+										Light.addLight(tx+8+worldOffsetX, ty+8+worldOffsetY, 96.0f, 5, 1.0f, 0.72f, 0.0f, 1.0f);
 									}
 									else if (SpriteSet == 9) {
 										Light.addLight(tx+8+worldOffsetX, ty+8+worldOffsetY, 128.0f, 5, 0.59f, 0.196f, 0.45f, 1.0f);
@@ -1496,7 +1496,7 @@ public class TileMap {
 
 		while(!closedlistEmpty) {
 
-			bestcost = 999;
+			bestcost = Integer.MAX_VALUE;
 			bestX = -1;
 			bestY = -1;
 
@@ -1707,6 +1707,8 @@ public class TileMap {
 			myNewRoom.y = 50- (myNewRoom.h>>1);
 		}
 		
+		placenewRoom(myNewRoom, 0);
+
 		// low on all ammo: drop a bonus in the first room
 		if ((myPlayer.shells < 8) && (myPlayer.plasma < 8) && (myPlayer.frag < 8)) {
 			int itteration = 6;
@@ -1727,8 +1729,6 @@ public class TileMap {
 		
 		if (level != 16) {
 			done = false;
-			placenewRoom(myNewRoom, 0);
-			
 			while (!done) {
 				done = true;
 				playerStartX = myNewRoom.x + Globals.getRandom(myNewRoom.w);
@@ -1803,8 +1803,6 @@ public class TileMap {
 			
 			
 		} else {
-			placenewRoom(myNewRoom, 0);
-			
 			playerStartX = myNewRoom.x + (myNewRoom.w >>1);
 			playerStartY = myNewRoom.y + myNewRoom.h -1;
 
@@ -2171,7 +2169,7 @@ public class TileMap {
 
 						// has an open corner to place lamp/spiderweb/decoration
 						if ((Globals.getRandom(100) < 80) && ((checkCorners(x,
-								y, false, true, true, false)) || (checkCorners(x,
+								y, true, true, false, false)) || (checkCorners(x,
 								y, false, true, true, false)) || (checkCorners(x,
 								y, true, false, false, true)) || (checkCorners(x,
 								y, false, false, true, true)))) {
@@ -2247,7 +2245,7 @@ public class TileMap {
 
 						// has an open corner to place lamp/spiderweb/decoration
 						if ((Globals.getRandom(100) < 90) && ((checkCorners(x,
-								y, false, true, true, false)) || (checkCorners(x,
+								y, true, true, false, false)) || (checkCorners(x,
 								y, false, true, true, false)) || (checkCorners(x,
 								y, true, false, false, true)) || (checkCorners(x,
 								y, false, false, true, true)))) {
@@ -2268,7 +2266,7 @@ public class TileMap {
 					if (isSolidWalltype(x, y)) {
 						// has an open corner to place lamp/spiderweb/decoration
 						if ((Globals.getRandom(100) < 90) && ((checkCorners(x,
-								y, false, true, true, false)) || (checkCorners(x,
+								y, true, true, false, false)) || (checkCorners(x,
 								y, false, true, true, false)) || (checkCorners(x,
 								y, true, false, false, true)) || (checkCorners(x,
 								y, false, false, true, true)))) {
@@ -2907,7 +2905,7 @@ public class TileMap {
 			if (newRoom.x <= 2) {
 				return null;
 			}
-			if (!isClear(newRoom.x - 2, newRoom.y - 2, newRoom.w + 3, newRoom.h + 3) && (!isOverLapping || Globals.getRandom(100) < 80)) {
+			if (!isClear(newRoom.x - 2, newRoom.y - 2, newRoom.w + 4, newRoom.h + 4) && (!isOverLapping || Globals.getRandom(100) < 80)) {
 				return null;
 			}
             if (isClear(this.tx - (this.tx2 + 2), this.ty - 2, this.tx2 + 1, 4) || (isOverLapping && Globals.getRandom(100) >= 80)) {
@@ -3055,17 +3053,20 @@ public class TileMap {
         // unpathed, 2 to 8 tiles on each side, with no secret sides, and it exits up after
         // entering from the right or exits left after entering from below.
         if (this.level > 3 && Globals.getRandom(100) < 25 && !lastRoom.hasPath && lastRoom.w >= 2 && lastRoom.h >= 2 && lastRoom.w < 9 && lastRoom.h < 9 && !lastRoom.directionEntryIsSecret && !lastRoom.directionExitIsSecret && ((lastRoom.directionExit == 0 && lastRoom.directionEntry == 1) || (lastRoom.directionExit == 3 && lastRoom.directionEntry == 2))) {
-            this.tx = lastRoom.corridorExit;
+            // An exit up or an entry from below runs along a column, the other two along a row.
             if (lastRoom.directionExit == 0) {
+                this.tx = lastRoom.corridorExit;
                 this.ty = lastRoom.y - 1;
             } else {
-                this.ty = lastRoom.y + lastRoom.h + 1;
+                this.tx = lastRoom.x - 1;
+                this.ty = lastRoom.corridorExit;
             }
-            this.ty2 = lastRoom.corridorEntry;
             if (lastRoom.directionEntry == 1) {
                 this.tx2 = lastRoom.x + lastRoom.w + 2;
+                this.ty2 = lastRoom.corridorEntry;
             } else {
-                this.tx2 = lastRoom.x - 1;
+                this.tx2 = lastRoom.corridorEntry;
+                this.ty2 = lastRoom.y + lastRoom.h + 1;
             }
             // Both end tiles must already be floor (tile 0).
             if (getTile(this.tx, this.ty) == 0 && getTile(this.tx2, this.ty2) == 0) {
@@ -3086,6 +3087,7 @@ public class TileMap {
 				myMaxRooms = 4;
 			}
 			while (myMaxRooms > 0) {
+				mydone = false;
 				while (!mydone) {
 					newDirection = Globals.getRandom(4);
 					mydone = true;
@@ -4162,11 +4164,10 @@ public class TileMap {
                             default:
                                 break;
                         }
-                        // mon_left only grows inside this loop, so it never ends the loop;
-                        // placement stops once weight reaches max_weight or four rounds in a row
-                        // find no usable tile. Any successful pick resets failcode, even one whose
-                        // case places nothing.
-                        mon_left++;
+                        // Each successful pick uses up one of mon_left; placement also stops once
+                        // weight reaches max_weight or four rounds in a row find no usable tile.
+                        // Any successful pick resets failcode, even one whose case places nothing.
+                        mon_left--;
                         failcode = 4;
                         tries = 0;
                     }

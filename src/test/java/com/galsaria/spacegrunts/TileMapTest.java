@@ -44,6 +44,32 @@ public class TileMapTest {
 		assertFalse(Arrays.equals(tiles, Headless.world.tileMap));
 	}
 
+	@Test
+	public void aPlayerLowOnAllAmmoFindsABonusInTheFirstRoom() {
+		Player player = Headless.player;
+		player.shells = 0;
+		player.plasma = 0;
+		player.frag = 0;
+		Headless.generate(2, 11, 22, 33);
+		// the bonus is the level's first monster
+		Monster bonus = Monster.monsterList[0];
+		assertFalse(bonus.deleted);
+		assertEquals(0, bonus.myType);
+		assertTrue("subtype " + bonus.subType, bonus.subType >= 2 && bonus.subType <= 4);
+		player.gameInit(0, 1, Headless.world);
+	}
+
+	@Test
+	public void aPathOfMoreThanAHundredStepsIsFound() {
+		TileMap world = new TileMap();
+		world.resetAllLayers();
+		for (int x = 10; x <= 130; x++) {
+			world.put(x, 10, 0);
+		}
+		assertTrue(world.hasPath(10, 10, 130, 10, true));
+		assertFalse(world.hasPath(10, 10, 131, 11, true));
+	}
+
 	/**
 	 * Rooms grown from a first room in the middle of a new level, as generateCave grows them.
 	 */
@@ -98,6 +124,17 @@ public class TileMapTest {
 		}
 		Gdx.app.setApplicationLogger(new HeadlessApplicationLogger());
 		assertTrue("found " + found, found >= 60);
+	}
+
+	@Test
+	public void eachGrowthAttemptPicksItsOwnDirection() {
+		// a room grows up to four times from level 4 on; attempts that all went the first way
+		// mostly found that side taken, and grew about half as many rooms
+		int rooms = 0;
+		for (int seed = 1; seed <= 100; seed++) {
+			rooms += growFrom(seed, 4, false).myRoomCount;
+		}
+		assertTrue("rooms " + rooms, rooms > 120);
 	}
 
 	@Test
