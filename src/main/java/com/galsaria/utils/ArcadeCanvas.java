@@ -32,6 +32,8 @@ import com.galsaria.controller.XBoxOSX;
 import com.galsaria.social.ServerData;
 import com.galsaria.social.Social;
 
+import java.util.Locale;
+
 /**
  * Base application listener for the game. It turns touch, mouse, keyboard and gamepad input into
  * state on controller1 and controller2. Each frame is drawn into a small canvas at a whole-number
@@ -720,6 +722,8 @@ public class ArcadeCanvas implements ApplicationListener {
 
             Array<Controller> gamepads = Controllers.getControllers();
             for (Controller controller : gamepads) {
+                // A pad left unmatched keeps no mapping from the one before it.
+                pad = null;
                 // Pads with an empty name are not matched against any mapping.
                 if (!controller.getName().isEmpty()) {
                     // On Android every pad gets the same mapping regardless of its name.
@@ -728,13 +732,13 @@ public class ArcadeCanvas implements ApplicationListener {
                     } else {
                         // Name tests are case-insensitive, except "Wireless Controller" and "Pro
                         // Ex", which must match case exactly.
-                        if (controller.getName().toLowerCase().contains("xbox") || controller.getName().toLowerCase().contains("x-box") || controller.getName().toLowerCase().contains("gamepad f")) {
+                        if (controller.getName().toLowerCase(Locale.ROOT).contains("xbox") || controller.getName().toLowerCase(Locale.ROOT).contains("x-box") || controller.getName().toLowerCase(Locale.ROOT).contains("gamepad f")) {
                             if (IS_MAC) {
                                 pad = new XBoxOSX();
                             } else if (IS_LINUX) {
                                 // On Linux, a pad whose name also contains "wireless receiver"
                                 // gets the alternative mapping.
-                                if (controller.getName().toLowerCase().contains("wireless receiver")) {
+                                if (controller.getName().toLowerCase(Locale.ROOT).contains("wireless receiver")) {
                                     pad = new XBoxLinuxAlt();
                                 } else {
                                     pad = new XBoxLinux();
@@ -742,7 +746,7 @@ public class ArcadeCanvas implements ApplicationListener {
                             } else {
                                 pad = new XBox();
                             }
-                        } else if (controller.getName().toLowerCase().contains("playstation")) {
+                        } else if (controller.getName().toLowerCase(Locale.ROOT).contains("playstation")) {
                             pad = new PS3();
                         } else if (controller.getName().contains("Wireless Controller")) {
                             if (IS_MAC) {
@@ -752,7 +756,7 @@ public class ArcadeCanvas implements ApplicationListener {
                             }
                         } else if (controller.getName().contains("Pro Ex")) {
                             pad = new ProExPowerA();
-                        } else if (!controller.getName().toLowerCase().contains("flight")) {
+                        } else if (!controller.getName().toLowerCase(Locale.ROOT).contains("flight")) {
                             // unknown controller, use the generic mapping if allowed
                             Gdx.app.log("opdebug", "Unknown controller: " + controller.getName() + " hash:" + controller.hashCode());
                             // With controllersAllowUnknown off, an unrecognised pad gets no new

@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 
+import java.util.Locale;
+
 /**
  * Shared glyph-sheet texture plus the key bindings used to draw text and key-prompt buttons; all
  * state is static.
@@ -68,7 +70,7 @@ public class GUI {
      */
     public static final void renderText(String myText, int startCharacter, int myX, int myY, int myWidth, int myLineCount, int fontID) {
         // Upper-casing means only the A-Z glyph range is needed for letters.
-        myText = myText.toUpperCase();
+        myText = myText.toUpperCase(Locale.ROOT);
         final char[] myChars = myText.toCharArray();
 
         int i;
@@ -96,7 +98,7 @@ public class GUI {
                 // of it.
                 tX = (Render.width >> 1) - (myChars.length * 2);
             }
-            if ((myText.indexOf("~")) > 0) {
+            if ((myText.indexOf("~")) >= 0) {
                 tX += 4;
             }
             // Wrapped lines then return to the centred x instead of -1.
@@ -448,6 +450,11 @@ public class GUI {
                 Render.drawBitmap(guiSprite, src, dest);
 
             } else if (keyboardConfig[keyboardIDX] >= Input.Keys.F1 && keyboardConfig[keyboardIDX] <= Input.Keys.F12) {
+                if (renderBackground) {
+                    dest.set(myx, myy - 1, myx + 17 + 1, myy + 8);
+                    src.set(160, 23, 160 + 17 + 1, 23 + 8 + 1);
+                    Render.drawBitmap(guiSprite, src, dest);
+                }
                 dest.set(myx + 2, myy + 1, myx + 6 + 1, myy + 7 + 1);
                 // Source x 30 on the key-label row is letter index 5, the 'F'.
                 src.set(30, 16, 30 + 4 + 1, 16 + 6 + 1);

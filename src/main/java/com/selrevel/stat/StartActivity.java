@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.galsaria.spacegrunts.AndroidLauncher;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Splash screen: shows a logo, then after 5000 ms starts AndroidLauncher and finishes itself, so
@@ -22,6 +23,7 @@ import java.io.IOException;
 public class StartActivity extends Activity {
 
 	 private ImageView logo;
+	 private Handler handler;
 	    @Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -40,6 +42,12 @@ public class StartActivity extends Activity {
 	    protected void onPause() {
 	        super.onPause();
 
+	    }
+	    // Back or a rotation ends this screen; its pending launch goes with it.
+	    @Override
+	    protected void onDestroy() {
+	        handler.removeCallbacksAndMessages(null);
+	        super.onDestroy();
 	    }
 	    public void startDetective()
 	    {
@@ -65,15 +73,15 @@ public class StartActivity extends Activity {
 	        layout_params.addRule(RelativeLayout.CENTER_IN_PARENT);
 	        logo.setLayoutParams(layout_params);
 	        
-	        try {
+	        try (InputStream in = getAssets().open(isHua?"shenluo_logo.png":"shenluo_logo2.png")) {
 	            // Landscape uses shenluo_logo.png and portrait uses shenluo_logo2.png. If the
 	            // asset fails to open, the view stays blank and the launch below still runs.
-	            logo.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(isHua?"shenluo_logo.png":"shenluo_logo2.png")));
+	            logo.setImageBitmap(BitmapFactory.decodeStream(in));
 	          } catch (IOException e) {
 	            e.printStackTrace();
 	          }
 
-	        Handler handler = new Handler();
+	        handler = new Handler();
 	        Runnable runnable = new Runnable() {
 	            public void run() {
 

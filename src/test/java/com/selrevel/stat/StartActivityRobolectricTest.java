@@ -49,6 +49,17 @@ public class StartActivityRobolectricTest {
 	}
 
 	@Test
+	public void backBeforeFiveSecondsStartsNothing() {
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		StartActivity activity = controller.get();
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		activity.onBackPressed();
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	@Config(qualifiers = "port")
 	public void portraitPicksTheSecondLogo() {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
