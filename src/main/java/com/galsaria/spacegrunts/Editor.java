@@ -897,7 +897,7 @@ public class Editor {
 							EDITSTATE=EDIT_DEFAULT;
 							saveFile(canvas,myData.fileName);
 						} else {
-							initFilePicker(canvas,new Editor$4());
+							initFilePicker(canvas,new SaveAsListener());
 						}
 					} else if (
 

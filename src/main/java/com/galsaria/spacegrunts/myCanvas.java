@@ -248,30 +248,30 @@ public class myCanvas extends ArcadeCanvas {
 		menuState = GameState;
 		switch (GameState) {
 			case INMENU:
-				addMenuItem("play", new myCanvas$1(this, this));
-				addMenuItem("settings", new myCanvas$2(this, this));
-				addMenuItem("audio", new myCanvas$3(this, this));
-				addMenuItem("leaderboards", new myCanvas$9(this, this));
-				addMenuItem("controls", new myCanvas$10(this, this));
-				addMenuItem("statistics", new myCanvas$13(this, this));
+				addMenuItem("play", new PlayMenuListener(this));
+				addMenuItem("settings", new SettingsMenuListener(this));
+				addMenuItem("audio", new AudioMenuListener(this));
+				addMenuItem("leaderboards", new LeaderboardsMenuListener(this));
+				addMenuItem("controls", new ControlsMenuListener(this));
+				addMenuItem("statistics", new StatisticsMenuListener(this));
 				// the editor is worked with the mouse cursor, which only the desktop has
 				if (isDesktop) {
-					addMenuItem("level editor", new myCanvas$5(this, this));
+					addMenuItem("level editor", new EditorMenuListener(this));
 				}
-				addMenuItem("exit", new myCanvas$4(this, this));
+				addMenuItem("exit", new ExitMenuListener(this));
 				break;
 			case INPLAYMENU:
 				if (activePlayer.hasSavedGame) {
-					addMenuItem("continue", new myCanvas$6(this, this));
+					addMenuItem("continue", new ContinueMenuListener(this));
 				}
-				addMenuItem("new run", new myCanvas$7(this, this));
+				addMenuItem("new run", new NewRunMenuListener(this));
 				if (activePlayer.hasDailyChallenge) {
-					addMenuItem("daily challenge", new myCanvas$8(this, this));
+					addMenuItem("daily challenge", new DailyChallengeMenuListener(this));
 				}
 				break;
 			case INSETTINGS:
-				addMenuItem("lights on", new myCanvas$12(this, this));
-				addMenuItem("lights off", new myCanvas$11(this, this));
+				addMenuItem("lights on", new LightsOnMenuListener(this));
+				addMenuItem("lights off", new LightsOffMenuListener(this));
 				break;
 			case INAUDIO:
 				addMenuItem("music", null);
@@ -291,10 +291,10 @@ public class myCanvas extends ArcadeCanvas {
 					addMenuItem("yes", null);
 					addMenuItem("no", null);
 				} else {
-					addMenuItem("resume", new myCanvas$14(this, this));
-					addMenuItem("settings", new myCanvas$15(this, this));
-					addMenuItem("audio", new myCanvas$16(this, this));
-					addMenuItem("quit run", new myCanvas$17(this, this));
+					addMenuItem("resume", new ResumeMenuListener(this));
+					addMenuItem("settings", new PauseSettingsMenuListener(this));
+					addMenuItem("audio", new PauseAudioMenuListener(this));
+					addMenuItem("quit run", new QuitRunMenuListener(this));
 				}
 				break;
 		}
@@ -416,7 +416,7 @@ public class myCanvas extends ArcadeCanvas {
 			buildMenu();
 		}
 		if (reallyQuit) {
-			// the quit check goes by menuSelectedItem2, which myCanvas$17 sets
+			// the quit check goes by menuSelectedItem2, which QuitRunMenuListener sets
 			GUI.menuSelectedItem = GUI.menuSelectedItem2;
 		}
 		int picked = handleMenuInput(menuCount);
@@ -504,7 +504,7 @@ public class myCanvas extends ArcadeCanvas {
 					reallyQuit = false;
 					menuState = -1;
 				} else {
-					new myCanvas$14(this, this).onSelected();
+					new ResumeMenuListener(this).onSelected();
 				}
 				break;
 			default:

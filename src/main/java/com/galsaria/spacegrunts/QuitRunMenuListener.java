@@ -2,7 +2,7 @@ package com.galsaria.spacegrunts;
 
 import com.galsaria.utils.GUI;
 
-class myCanvas$17 extends myCanvas.MenuListener
+class QuitRunMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
@@ -11,9 +11,9 @@ class myCanvas$17 extends myCanvas.MenuListener
 		GUI.menuSelectedItem2 = 0;
 	}
 
-	myCanvas$17(myCanvas enclosing, myCanvas canvas)
+	QuitRunMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
+		canvas.super();
 		this.canvas = canvas;
 	}
 

@@ -2,24 +2,23 @@ package com.galsaria.spacegrunts;
 
 import com.galsaria.utils.GUI;
 
-class myCanvas$2 extends myCanvas.MenuListener
+class PauseSettingsMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
-		// Unpauses before opening state 65; touch and mouse users start with no item highlighted.
-		canvas.paused = false;
-		canvas.GameState = 65;
+		canvas.GameState = myCanvas.INSETTINGS;
 		GUI.menuSelectedItem = 0;
+		// Resets the character selection to -999; touch and mouse users start with nothing
+		// highlighted.
 		GUI.menuSelectedItemCharacter = -999;
 		if (canvas.controller1.isTouchscreen || canvas.controller1.isMouse) {
 			GUI.menuSelectedItem = -1;
 		}
-
 	}
 
-	myCanvas$2(myCanvas enclosing, myCanvas canvas)
+	PauseSettingsMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
+		canvas.super();
 		this.canvas = canvas;
 	}
 

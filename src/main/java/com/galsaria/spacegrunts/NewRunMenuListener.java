@@ -1,10 +1,10 @@
 package com.galsaria.spacegrunts;
 
-class myCanvas$7 extends myCanvas.MenuListener
+class NewRunMenuListener extends myCanvas.MenuListener
 {
 
-    myCanvas$7(myCanvas enclosing, myCanvas canvas) {
-        enclosing.super();
+    NewRunMenuListener(myCanvas canvas) {
+        canvas.super();
         this.canvas = canvas;
     }
 

@@ -1,10 +1,10 @@
 package com.galsaria.spacegrunts;
 
-class myCanvas$6 extends myCanvas.MenuListener
+class ContinueMenuListener extends myCanvas.MenuListener
 {
 
-    myCanvas$6(myCanvas enclosing, myCanvas canvas) {
-        enclosing.super();
+    ContinueMenuListener(myCanvas canvas) {
+        canvas.super();
         this.canvas = canvas;
     }
 

@@ -2,7 +2,7 @@ package com.galsaria.spacegrunts;
 
 import com.badlogic.gdx.Gdx;
 
-class myCanvas$4 extends myCanvas.MenuListener
+class ExitMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
@@ -11,9 +11,9 @@ class myCanvas$4 extends myCanvas.MenuListener
 		Gdx.app.exit();
 	}
 
-	myCanvas$4(myCanvas enclosing, myCanvas canvas)
+	ExitMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
+		canvas.super();
 		this.canvas = canvas;
 	}
 

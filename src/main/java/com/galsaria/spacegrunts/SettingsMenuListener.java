@@ -2,23 +2,24 @@ package com.galsaria.spacegrunts;
 
 import com.galsaria.utils.GUI;
 
-class myCanvas$15 extends myCanvas.MenuListener
+class SettingsMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
-		canvas.GameState = 65;
+		// Unpauses before opening the settings; touch and mouse users start with no item highlighted.
+		canvas.paused = false;
+		canvas.GameState = myCanvas.INSETTINGS;
 		GUI.menuSelectedItem = 0;
-		// Resets the character selection to -999; touch and mouse users start with nothing
-		// highlighted.
 		GUI.menuSelectedItemCharacter = -999;
 		if (canvas.controller1.isTouchscreen || canvas.controller1.isMouse) {
 			GUI.menuSelectedItem = -1;
 		}
+
 	}
 
-	myCanvas$15(myCanvas enclosing, myCanvas canvas)
+	SettingsMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
+		canvas.super();
 		this.canvas = canvas;
 	}
 

@@ -2,12 +2,12 @@ package com.galsaria.spacegrunts;
 
 import com.galsaria.utils.GUI;
 
-class myCanvas$1 extends myCanvas.MenuListener
+class PlayMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
 		canvas.checkForDaily();
-		canvas.GameState = 55;
+		canvas.GameState = myCanvas.INPLAYMENU;
 		GUI.menuSelectedItem = 0;
 		// Touch and mouse users start with nothing highlighted; other controllers start on the
 		// first item.
@@ -16,10 +16,9 @@ class myCanvas$1 extends myCanvas.MenuListener
 		}
 	}
 
-	myCanvas$1(myCanvas enclosing, myCanvas canvas)
+	PlayMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
-
+		canvas.super();
 		this.canvas = canvas;
 	}
 

@@ -2,7 +2,7 @@ package com.galsaria.spacegrunts;
 
 import com.galsaria.utils.GUI;
 
-class myCanvas$11 extends myCanvas.MenuListener
+class LightsOffMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
@@ -11,9 +11,9 @@ class myCanvas$11 extends myCanvas.MenuListener
 		GUI.menuSelectedItem = -1;
 	}
 
-	myCanvas$11(myCanvas enclosing, myCanvas canvas)
+	LightsOffMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
+		canvas.super();
 		this.canvas = canvas;
 	}
 

@@ -2,7 +2,7 @@ package com.galsaria.spacegrunts;
 
 import com.galsaria.utils.GUI;
 
-class myCanvas$12 extends myCanvas.MenuListener
+class LightsOnMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
@@ -11,9 +11,9 @@ class myCanvas$12 extends myCanvas.MenuListener
 		GUI.menuSelectedItem = -1;
 	}
 
-	myCanvas$12(myCanvas enclosing, myCanvas canvas)
+	LightsOnMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
+		canvas.super();
 		this.canvas = canvas;
 	}
 

@@ -1,10 +1,10 @@
 package com.galsaria.spacegrunts;
 
-class myCanvas$8 extends myCanvas.MenuListener
+class DailyChallengeMenuListener extends myCanvas.MenuListener
 {
 
-    myCanvas$8(myCanvas enclosing, myCanvas canvas) {
-        enclosing.super();
+    DailyChallengeMenuListener(myCanvas canvas) {
+        canvas.super();
         this.canvas = canvas;
     }
 

@@ -3,7 +3,7 @@ package com.galsaria.spacegrunts;
 import com.galsaria.utils.GUI;
 import com.galsaria.utils.Render;
 
-class myCanvas$13 extends myCanvas.MenuListener
+class StatisticsMenuListener extends myCanvas.MenuListener
 {
 	public void onSelected()
 	{
@@ -11,12 +11,12 @@ class myCanvas$13 extends myCanvas.MenuListener
 		// 3840.
 		GUI.menuSelectedItem2 = Render.height << 4;
 		GUI.menuSelectedItem = -1;
-		canvas.GameState = 73;
+		canvas.GameState = myCanvas.INSTATISTICS;
 	}
 
-	myCanvas$13(myCanvas enclosing, myCanvas canvas)
+	StatisticsMenuListener(myCanvas canvas)
 	{
-		enclosing.super();
+		canvas.super();
 		this.canvas = canvas;
 	}
 
