@@ -47,7 +47,7 @@ public class Audio {
     public static final void loadSounds(AssetManager manager, boolean preLoaded) {
         if (preLoaded) {
             for (int i = 0; i < soundEffectFile.length; i++) {
-                soundEffects[i] = (Sound)manager.get(soundRoot+soundEffectFile[i] + soundFormat, Sound.class);
+                soundEffects[i] = manager.get(soundRoot+soundEffectFile[i] + soundFormat, Sound.class);
             }
         } else {
             for (int i = 0; i < soundEffectFile.length; i++) {
@@ -63,7 +63,7 @@ public class Audio {
     public static final long playSound(int FX) {
         long tmpID = -1;
         if (useSFX) {
-            tmpID = soundEffects[FX].play((float)tempSoundVolume / 10f);
+            tmpID = soundEffects[FX].play(tempSoundVolume / 10f);
         }
         return tmpID;
     }
@@ -71,7 +71,7 @@ public class Audio {
     public static final long playSoundPitched(int FX) {
         long tmpID = -1;
         if (useSFX) {
-            tmpID = soundEffects[FX].play((float)tempSoundVolume / 10f);
+            tmpID = soundEffects[FX].play(tempSoundVolume / 10f);
             // Pitch is (getRandom(16)+88)/100. A roll of 0 gives 0.88 and 12 gives 1.00, which
             // varies repeated sounds.
             soundEffects[FX].setPitch(tmpID, (Globals.getRandom(16)+88)/100f);
@@ -99,7 +99,7 @@ public class Audio {
     public static final void playBackgroundMusic() {
         if (useMusic && myGameMusic!=null) {
             myGameMusic.play();
-            myGameMusic.setVolume((float) currentMusicVolume / 10f);
+            myGameMusic.setVolume(currentMusicVolume / 10f);
         }
     }
 
@@ -122,7 +122,7 @@ public class Audio {
             } else {
                 fadeoutMusic = false;
             }
-            myGameMusic.setVolume((float)currentMusicVolume / 10f);
+            myGameMusic.setVolume(currentMusicVolume / 10f);
         }
     }
 
@@ -137,7 +137,7 @@ public class Audio {
             } else {
                 fadeinMusic = false;
             }
-            myGameMusic.setVolume((float) currentMusicVolume / 10f);
+            myGameMusic.setVolume(currentMusicVolume / 10f);
         }
     }
 
@@ -152,7 +152,7 @@ public class Audio {
     public static final void playAmbienceMenu(AssetManager manager, TileMap myWorld, String soundFormat) {
         if (FX_AMBIENCE!=null) FX_AMBIENCE.stop();
             FX_AMBIENCE = manager.get( soundRoot+"ambience04"+soundFormat, Sound.class);
-            ambienceID = FX_AMBIENCE.loop((float) tempAmbientVolume /10f);
+            ambienceID = FX_AMBIENCE.loop(tempAmbientVolume / 10f);
     }
 
     /**
@@ -172,7 +172,7 @@ public class Audio {
             case 8: FX_AMBIENCE = manager.get(soundRoot+"ambience05"+soundFormat, Sound.class);  break;
         }
 
-        ambienceID = FX_AMBIENCE.loop((float) tempAmbientVolume /10f);
+        ambienceID = FX_AMBIENCE.loop(tempAmbientVolume / 10f);
     }
 
 
@@ -277,7 +277,7 @@ public class Audio {
     public static int FX_GLASSBREAK = 55;
     public static int FX_FRAGMENTOR = 56;
     public static int FX_TIMEWARP = 57;
-    public static int FXALIENDOOR = 58;
+    public static int FX_ALIENDOOR = 58;
     public static int FX_WALLEXPLODE = 59;
     public static int FX_MONSTERBREATH = 60;
     public static int FX_REGEN = 61;

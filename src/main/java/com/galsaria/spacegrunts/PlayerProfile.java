@@ -1044,9 +1044,7 @@ public class PlayerProfile {
 		if (file.exists()) {
 			byte[] mytmp = file.readBytes();
 
-			final PlayerProfile load = (PlayerProfile) myJson.fromJson(PlayerProfile.class, new String(mytmp));
-
-			destination = load;
+			destination = myJson.fromJson(PlayerProfile.class, new String(mytmp));
 			destination.calculateStats();
 		}
 			
@@ -1082,7 +1080,7 @@ public class PlayerProfile {
 		FileHandle file = Gdx.files.external(userPath);
 		if (file.exists()) {
 			byte[] mytmp = file.readBytes();
-			mySaveGame = (PlayerProfileSaveGame) myJson.fromJson(PlayerProfileSaveGame.class, new String(mytmp));
+			mySaveGame = myJson.fromJson(PlayerProfileSaveGame.class, new String(mytmp));
 			mySaveGame.parse(myPlayer, myWorld);
 		}
 	}
