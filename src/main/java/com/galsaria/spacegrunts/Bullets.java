@@ -641,9 +641,9 @@ public class Bullets extends Entity {
 									myWorld.setDamageMap(tempX,tempY,energy);
 									myWorld.setPlayerDamageMap(tempX,tempY,-1);
 									if (Globals.getRandom(50)>25) {
-										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),5,1,myWorld,null);// FRAGS
+										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),FX.fEXPLODE,1,myWorld,null);// FRAGS
 									} else {
-										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),5,101,myWorld,null);
+										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),FX.fEXPLODE,101,myWorld,null);
 									}
 									if (myWorld.isSolid(tempX, tempY)) {
 										myWorld.scorchWall(tempX,tempY);// scorch walls / ground
@@ -652,7 +652,7 @@ public class Bullets extends Entity {
 								}	
 							}
 							doMoveSound=true;
-							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),9,1,myWorld,null);// KA-BOOM
+							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),FX.fSMOKE,1,myWorld,null);// KA-BOOM
 							myWorld.worldShake=32;
 							
 						}
@@ -662,7 +662,7 @@ public class Bullets extends Entity {
 				}
 		
 				// Draws the remaining countdown over the mine every frame.
-				FX.fxAdd(x+4,y-8,4, aiCountDown,myWorld,null);
+				FX.fxAdd(x+4,y-8,FX.fCOUNTPLUME, aiCountDown,myWorld,null);
 								
 			break;
 			
@@ -686,15 +686,15 @@ public class Bullets extends Entity {
 							myWorld.setPlayerDamageMap(startX+0,startY+0,1);
 							myWorld.setMonsterIDX(startX+0,startY+0,18);// GET HURT!
 							if (Globals.getRandom(50)>25) {
-								FX.fxAdd((startX<<4)+Globals.getRandom(8)-4,(startY<<4)+Globals.getRandom(4),5,1,myWorld,null);
+								FX.fxAdd((startX<<4)+Globals.getRandom(8)-4,(startY<<4)+Globals.getRandom(4),FX.fEXPLODE,1,myWorld,null);
 							} else {
-								FX.fxAdd((startX<<4)+Globals.getRandom(8)-4,(startY<<4)+Globals.getRandom(4),5,101,myWorld,null);
+								FX.fxAdd((startX<<4)+Globals.getRandom(8)-4,(startY<<4)+Globals.getRandom(4),FX.fEXPLODE,101,myWorld,null);
 							}
 							if (myWorld.isSolid(startX, startY)) {
 								myWorld.scorchWall(startX,startY);// scorch walls / ground
 							}
 							doMoveSound=true;
-							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),9,1,myWorld,null);// KA-BOOM
+							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),FX.fSMOKE,1,myWorld,null);// KA-BOOM
 							myWorld.worldShake=8;
 						}
 					}
@@ -721,9 +721,9 @@ public class Bullets extends Entity {
 									myWorld.setDamageMap(tempX,tempY,energy);
 									myWorld.setPlayerDamageMap(tempX,tempY,energy);
 									if (Globals.getRandom(50)>25) {
-										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),5,1,myWorld,null);// FRAGS
+										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),FX.fEXPLODE,1,myWorld,null);// FRAGS
 									} else {
-										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),5,101,myWorld,null);
+										FX.fxAdd((tempX<<4)+Globals.getRandom(8)-4,(tempY<<4)+Globals.getRandom(4),FX.fEXPLODE,101,myWorld,null);
 									}
 									if (myWorld.isSolid(tempX, tempY)) {
 										myWorld.scorchWall(tempX,tempY);// scorch walls / ground
@@ -732,7 +732,7 @@ public class Bullets extends Entity {
 								}	
 							}
 							doMoveSound=true;
-							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),9,1,myWorld,null);// KA-BOOM
+							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),FX.fSMOKE,1,myWorld,null);// KA-BOOM
 							myWorld.worldShake=32;
 						}
 					}
@@ -741,7 +741,7 @@ public class Bullets extends Entity {
 				}
 
 				if (aiCountDown>0){
-					FX.fxAdd(x+4,y-12,4, aiCountDown,myWorld,null);
+					FX.fxAdd(x+4,y-12,FX.fCOUNTPLUME, aiCountDown,myWorld,null);
 				}
 				
 				
@@ -750,7 +750,7 @@ public class Bullets extends Entity {
 			
 			case bROCKET:
 				
-				FX.fxAdd(x,y,9,0,myWorld,null);// sparkles
+				FX.fxAdd(x,y,FX.fSMOKE,0,myWorld,null);// sparkles
 
 				// Speed changes by 2 per update and reverses once it passes plus or minus 2, so it
 				// swings between -4 and 4.
@@ -806,11 +806,11 @@ public class Bullets extends Entity {
 				if (died){
 					myWorld.worldShake=32;
 					doMoveSound=true;
-					FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),9,1,myWorld,null);// KA-BOOM
+					FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),FX.fSMOKE,1,myWorld,null);// KA-BOOM
 					tx=x>>4;
 					ty=y>>4;
 					for (int j=10; j<18; j++) {
-						FX.fxAdd(x,y,28,j,myWorld,null);// explosion
+						FX.fxAdd(x,y,FX.fDUST,j,myWorld,null);// explosion
 					}
 					// The explosion covers 3 by 3 tiles. For monster rockets the centre gets
 					// player damage 4 and damage 2, the ring gets 2 and 1. setMonsterIDX goes to
@@ -819,7 +819,7 @@ public class Bullets extends Entity {
 					targetY=y>>4;
 					for (int xx=targetX-1; xx<=targetX+1; xx++) {
 						for (int yy=targetY-1; yy<=targetY+1; yy++){
-							FX.fxAdd((xx<<4)+Globals.getRandom(8)-4, (yy<<4)+Globals.getRandom(8)-4, 5, 2, myWorld, null);// FRAGS
+							FX.fxAdd((xx<<4)+Globals.getRandom(8)-4, (yy<<4)+Globals.getRandom(8)-4, FX.fEXPLODE, 2, myWorld, null);// FRAGS
 							if (myWorld.isSolid(xx,yy)) {
 								myWorld.scorchWall(xx,yy);
 							}
@@ -855,9 +855,9 @@ public class Bullets extends Entity {
 						died = true;// done!
 						
 						// bullet wall
-						FX.fxAdd(x, y, 5, 101, myWorld,null);
+						FX.fxAdd(x, y, FX.fEXPLODE, 101, myWorld,null);
 						for (int i=3; i>=0; i--) {
-							FX.fxAdd(x,y,8,myPlayer.myDirection+30,myWorld,null);
+							FX.fxAdd(x,y,FX.fGIBS,myPlayer.myDirection+30,myWorld,null);
 						}
 						myWorld.scorchWall(x>>4,y>>4);
 					}
@@ -868,9 +868,9 @@ public class Bullets extends Entity {
 						died = true;// done!
 						
 						// bullet wall
-						FX.fxAdd(x, y, 5, 101, myWorld,null);
+						FX.fxAdd(x, y, FX.fEXPLODE, 101, myWorld,null);
 						for (int i=3; i>=0; i--) {
-							FX.fxAdd(x,y,8,myPlayer.myDirection+30,myWorld,null);
+							FX.fxAdd(x,y,FX.fGIBS,myPlayer.myDirection+30,myWorld,null);
 						}
 						myWorld.scorchWall(x>>4,y>>4);
 					}
@@ -900,7 +900,7 @@ public class Bullets extends Entity {
 				}
 
 				if (died){
-					FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),9,1,myWorld,null);// KA-BOOM
+					FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),FX.fSMOKE,1,myWorld,null);// KA-BOOM
 					if (bOwner==OWNER_MONSTER){
 						myWorld.setPlayerDamageMap(x >> 4,y >> 4, 1);
 					}
@@ -911,9 +911,9 @@ public class Bullets extends Entity {
 			
 			case bSLIME://bullet new
 				if (subType==4) {
-					FX.fxAdd(x,y,19,1,myWorld,null);// smoke
+					FX.fxAdd(x,y,FX.fSLIMEBULLETTRAIL,1,myWorld,null);// smoke
 				} else {
-					FX.fxAdd(x,y,19,0,myWorld,null);// smoke
+					FX.fxAdd(x,y,FX.fSLIMEBULLETTRAIL,0,myWorld,null);// smoke
 				} 
 				
 				Light.addLight(x,y,32,5, 0.2f,0.3f,1,1);
@@ -935,11 +935,11 @@ public class Bullets extends Entity {
 			
 			case bFRAGMENTOR:
 				
-				FX.fxAdd(x,y,9,0,myWorld,null);// sparkles
+				FX.fxAdd(x,y,FX.fSMOKE,0,myWorld,null);// sparkles
 				
 				if (subType>=10 && subType<20) {
-					FX.fxAdd(x+Globals.getRandom(8),y+Globals.getRandom(6),9,1,myWorld,null);// sparkles
-					FX.fxAdd(x+Globals.getRandom(8),y+Globals.getRandom(6),32,2,myWorld,null);
+					FX.fxAdd(x+Globals.getRandom(8),y+Globals.getRandom(6),FX.fSMOKE,1,myWorld,null);// sparkles
+					FX.fxAdd(x+Globals.getRandom(8),y+Globals.getRandom(6),FX.fFLAME,2,myWorld,null);
 				}
 				x+=xSpeed;
 				y+=ySpeed;
@@ -981,11 +981,11 @@ public class Bullets extends Entity {
 				if (died){
 					myWorld.worldShake=32;
 					doMoveSound=true;
-					FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),9,1,myWorld,null);// KA-BOOM
+					FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),FX.fSMOKE,1,myWorld,null);// KA-BOOM
 					for (int i=7; i>=0; i--) {
-						FX.fxAdd(x,y,8,myPlayer.myDirection+10,myWorld,null);// leftover fuel bullets
-						FX.fxAdd(x,y,8,myPlayer.myDirection+50,myWorld,null);// the star bursts
-						FX.fxAdd(x+Globals.getRandom(8)-4, y+Globals.getRandom(8)-4, 5, 2, myWorld, null);// FRAGS
+						FX.fxAdd(x,y,FX.fGIBS,myPlayer.myDirection+10,myWorld,null);// leftover fuel bullets
+						FX.fxAdd(x,y,FX.fGIBS,myPlayer.myDirection+50,myWorld,null);// the star bursts
+						FX.fxAdd(x+Globals.getRandom(8)-4, y+Globals.getRandom(8)-4, FX.fEXPLODE, 2, myWorld, null);// FRAGS
 					}
 					
 					targetX=x>>4;// NOTE changing targetX>targetY to TILE NOT PIXELS!
@@ -1014,7 +1014,7 @@ public class Bullets extends Entity {
 
 					if (subType>=10 && subType<20) {// 10-19 leave gas behind
 						// Runs after the shift to tiles, so the gas is placed by tile coordinates.
-						Monster.monsterAdd(24, x, y, 4, 0, null,myWorld,myPlayer);// 4x4 gas - fumes!
+						Monster.monsterAdd(Monster.mFIRETILE, x, y, 4, 0, null,myWorld,myPlayer);// 4x4 gas - fumes!
 
 					}
 
@@ -1083,10 +1083,10 @@ public class Bullets extends Entity {
 
 				// this is out of aistate==1, always must be updating
 				if (myWorld.worldAge%6 == 0) {// like rain
-					FX.fxAdd(x+Globals.getRandom(w),y+Globals.getRandom(3),9,1,myWorld,null);// sparkles
+					FX.fxAdd(x+Globals.getRandom(w),y+Globals.getRandom(3),FX.fSMOKE,1,myWorld,null);// sparkles
 				}
 				if (myWorld.worldAge%8 == 0) {// like rain
-					FX.fxAdd(x+Globals.getRandom(w),y+Globals.getRandom(3),20,0,myWorld,null);// sparkles
+					FX.fxAdd(x+Globals.getRandom(w),y+Globals.getRandom(3),FX.fSLIMEBUBBLE,0,myWorld,null);// sparkles
 				}
 				
 			break;
@@ -1106,9 +1106,9 @@ public class Bullets extends Entity {
 							died = true;// done!
 							
 							// bullet wall
-							FX.fxAdd(x, y, 5, 1, myWorld,null);
+							FX.fxAdd(x, y, FX.fEXPLODE, 1, myWorld,null);
 							for (int i=3; i>=0; i--) {
-								FX.fxAdd(x,y,8,myPlayer.myDirection+30,myWorld,null);
+								FX.fxAdd(x,y,FX.fGIBS,myPlayer.myDirection+30,myWorld,null);
 							}
 							myWorld.scorchWall(x>>4,y>>4);
 						}
@@ -1117,9 +1117,9 @@ public class Bullets extends Entity {
 							died = true;// done!
 							
 							// bullet wall
-							FX.fxAdd(x, y, 5, 1, myWorld,null);
+							FX.fxAdd(x, y, FX.fEXPLODE, 1, myWorld,null);
 							for (int i=3; i>=0; i--) {
-								FX.fxAdd(x,y,8,myPlayer.myDirection+30,myWorld,null);
+								FX.fxAdd(x,y,FX.fGIBS,myPlayer.myDirection+30,myWorld,null);
 							}
 							myWorld.scorchWall(x>>4,y>>4);
 						}
@@ -1149,7 +1149,7 @@ public class Bullets extends Entity {
 					}
 					if (died){
 						if (subType<10) {
-							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),9,1,myWorld,null);// KA-BOOM
+							FX.fxAdd(x+Globals.getRandom(8)-4,y+Globals.getRandom(4),FX.fSMOKE,1,myWorld,null);// KA-BOOM
 						}
 						if (bOwner==OWNER_MONSTER){
 							myWorld.setPlayerDamageMap(x >> 4,y >> 4, 1);

@@ -1227,161 +1227,161 @@ public class Editor {
 						// world on screen.
 						switch (currentToolState){
 							case 0:
-								Monster.monsterAdd(1,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mSKULL,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(1, tx, ty, 0);
 								break;
 								
 							case 1:
-								Monster.monsterAdd(2,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mGHOST,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(2, tx, ty, 0);
 								break;
 								
 							case 2:
-								Monster.monsterAdd(3,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mDRONE,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(3, tx, ty, 0);
 								break;
 
 							case 3:
-								Monster.monsterAdd(5,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mSOLDIER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(5, tx, ty, 0);
 								break;
 
 							case 4:
-								Monster.monsterAdd(5,tx,ty,4 , 1, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mSOLDIER,tx,ty,4 , 1, null,myWorld,myPlayer);
 								myData.addItem(5, tx, ty, 1);
 								break;
 
 								
 							case 5:
-								Monster.monsterAdd(10,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mLASERBOT,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(10, tx, ty, 0);
 								break;
 								
 							case 6:
-								Monster.monsterAdd(11,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTARGETBOT,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(11, tx, ty, 0);
 								break;
 
 							case 7:
-								Monster.monsterAdd(12,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mALIENSLIMEPUDDLESPAWNER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(12, tx, ty, 0);
 								break;
 								
 							case 8:
-								Monster.monsterAdd(13,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mLASERTURRET,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(13, tx, ty, 0);
 								break;
 								
 								
 							case 9:
-								Monster.monsterAdd(15,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mBIGBITER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(15, tx, ty, 0);
 								break;
 								
 							case 10:
-								Monster.monsterAdd(16,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mPIRATES,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(16, tx, ty, 0);
 								break;
 
 
 							case 11:
-								Monster.monsterAdd(16,tx,ty,4 , 1, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mPIRATES,tx,ty,4 , 1, null,myWorld,myPlayer);
 								myData.addItem(16, tx, ty, 1);
 								break;
 							case 12:
-								Monster.monsterAdd(16,tx,ty,4 , 2, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mPIRATES,tx,ty,4 , 2, null,myWorld,myPlayer);
 								myData.addItem(16, tx, ty, 2);
 								break;
 								
 							 case 13:
-								Monster.monsterAdd(17,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mFLOORFLAMER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(17, tx, ty, 0);
 								break;
 								
 							case 14:
-								Monster.monsterAdd(18,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mACIDBARREL,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(18, tx, ty, 0);
 								break;
 							case 15:
-								Monster.monsterAdd(19,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mWARPER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(19, tx, ty, 0);
 								break;
 							case 16:
-								Monster.monsterAdd(21,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mWORM,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(21, tx, ty, 0);
 								break;
 							case 17:
-								Monster.monsterAdd(22,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mALIENDIAMOND,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(22, tx, ty, 0);
 								break;
 								
 							case 18:
-								Monster.monsterAdd(4,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mCRITTERBOMB,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(4, tx, ty, 0);
 								break;
 							case 19:
-								Monster.monsterAdd(23,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mSPAWNER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(23, tx, ty, 0);
 								break;
 							case 20:
-								Monster.monsterAdd(18,tx,ty,4 , 1, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mACIDBARREL,tx,ty,4 , 1, null,myWorld,myPlayer);
 								myData.addItem(18, tx, ty, 1);
 								break;
 							case 21:
-								Monster.monsterAdd(24,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mFIRETILE,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(24, tx, ty, 0);
 								break;
 							case 22:
-								Monster.monsterAdd(26,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mMOMSPIDER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(26, tx, ty, 0);
 								break;
 							case 23:
-								Monster.monsterAdd(27,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mKIDSPIDER,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(27, tx, ty, 0);
 								break;
 							case 24:
-								Monster.monsterAdd(30,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mZOMBIE,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(30, tx, ty, 0);
 								break;
 							case 26:
-								Monster.monsterAdd(32,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mMIMICK,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(32, tx, ty, 0);
 								break;
 							case 27:
-								Monster.monsterAdd(9,tx,ty,4 , 21, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mSTATUES,tx,ty,4 , 21, null,myWorld,myPlayer);
 								myData.addItem(9, tx, ty, 21);
 								break;
 							case 28:
-								Monster.monsterAdd(33,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mSPIDERWEB,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(33, tx, ty, 0);
 								break;
 							case 29:
-								Monster.monsterAdd(34,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mWHIGO,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(34, tx, ty, 0);
 								break;
 							case 30: 
-								Monster.monsterAdd(36,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mELECTRICTY,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(36, tx, ty, 0);
 								break;
 								
 							case 31: // spreads gas around its spot
-								int m=Monster.monsterAdd(35,tx,ty,4 , 1, null,myWorld,myPlayer);
+								int m=Monster.monsterAdd(Monster.mGASS,tx,ty,4 , 1, null,myWorld,myPlayer);
 								Monster.monsterList[m].spreadGass(tx,ty,1,myWorld,true);
 								myData.addItem(35, tx, ty, 1);
 								break;
 								
 							case 32:
-								Monster.monsterAdd(8,tx,ty,4 , 2, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mEXITDEVICE,tx,ty,4 , 2, null,myWorld,myPlayer);
 								myData.addItem(8, tx, ty, 2);
 								break;
 								
 							case 33:
-								Monster.monsterAdd(18,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mACIDBARREL,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(18, tx, ty, 0);
 								break;
 								
 							case 34:
-								Monster.monsterAdd(8,tx,ty,4 , 0, null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mEXITDEVICE,tx,ty,4 , 0, null,myWorld,myPlayer);
 								myData.addItem(8, tx, ty, 0);
 								break;
 								
@@ -1412,7 +1412,7 @@ public class Editor {
 						
 						// Treasure subtypes are the picker index plus 9. Example: picker 2 is
 						// saved as subtype 11.
-						Monster.monsterAdd(0,tx,ty,4 , 	currentToolState+9 ,null,myWorld,myPlayer);
+						Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	currentToolState+9 ,null,myWorld,myPlayer);
 						myData.addItem(0, tx, ty, currentToolState+9);
 						
 						break;
@@ -1433,55 +1433,55 @@ public class Editor {
 						switch(currentToolState){
 
 							case 0:
-								Monster.monsterAdd(0,tx,ty,4 , 	1 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	1 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 1);
 								break;
 			
 							case 1:
-								Monster.monsterAdd(0,tx,ty,4 , 	0 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	0 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 0);
 								break;
 
 							case 2:
-								Monster.monsterAdd(6,tx,ty,4 , 	0 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mKEYCARD,tx,ty,4 , 	0 ,null,myWorld,myPlayer);
 								myData.addItem(6, tx, ty, 0);
 								break;
 								
 							case 3:
-								Monster.monsterAdd(0,tx,ty,4 , 	2 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	2 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 2);
 								break;
 
 							case 4:
 
-								Monster.monsterAdd(0,tx,ty,4 , 	3 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	3 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 3);
 								break;
 								
 							case 5:
 
-								Monster.monsterAdd(0,tx,ty,4 , 	5 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	5 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 5);
 								break;
 								
 							case 6:
-								Monster.monsterAdd(0,tx,ty,4 , 	4 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	4 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 4);
 								break;
 			
 							case 7:
-								Monster.monsterAdd(0,tx,ty,4 , 	6 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	6 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 6);
 								break;
 			
 							case 8:
-								Monster.monsterAdd(0,tx,ty,4 , 	7 ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	7 ,null,myWorld,myPlayer);
 								myData.addItem(0, tx, ty, 7);
 								break;
 
 							case 9: // random variant
 								int r=Globals.getRandom(2);
-								Monster.monsterAdd(14,tx,ty,4 , 	r ,null,myWorld,myPlayer);
+								Monster.monsterAdd(Monster.mCRATE,tx,ty,4 , 	r ,null,myWorld,myPlayer);
 								myData.addItem(14, tx, ty, r);
 								break;
 								
@@ -1519,16 +1519,16 @@ public class Editor {
 									// Secret doors are added with subaction 2, the same value
 									// initWorld uses for type 8 with subtypes 3-6. Loading and
 									// placing must keep using the same rule.
-									Monster.monsterAdd(8, tx, ty, 2, 6, null, myWorld,myPlayer);
+									Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty, 2, 6, null, myWorld,myPlayer);
 									break;
 									
 								case 6:
 									currentToolState=4;
-									Monster.monsterAdd(8, tx, ty, 2, 4, null, myWorld,myPlayer);
+									Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty, 2, 4, null, myWorld,myPlayer);
 									break;
 									
 								default:
-									Monster.monsterAdd(8, tx, ty, 2, currentToolState, null, myWorld,myPlayer);
+									Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty, 2, currentToolState, null, myWorld,myPlayer);
 									break;
 							}
 							myData.addItem(8, tx, ty, currentToolState);
@@ -1538,7 +1538,7 @@ public class Editor {
 								currentToolState-=4;
 								currentToolState+=10;
 							}
-							Monster.monsterAdd(7, tx, ty, 4, currentToolState, null, myWorld,myPlayer);
+							Monster.monsterAdd(Monster.mDOOR, tx, ty, 4, currentToolState, null, myWorld,myPlayer);
 							myData.addItem(7, tx, ty, currentToolState);
 						}
 						
@@ -1564,7 +1564,7 @@ public class Editor {
 							// been placed yet; otherwise the old type 8 marker is removed from
 							// both the world and myData first.
 							if (myWorld.playerStartX>=0){
-								Monster.monsterRemoveFrom(myWorld.playerStartX, myWorld.playerStartY,8);
+								Monster.monsterRemoveFrom(myWorld.playerStartX, myWorld.playerStartY,Monster.mEXITDEVICE);
 								myData.removeFrom(myWorld.playerStartX, myWorld.playerStartY);
 							}
 							
@@ -1574,7 +1574,7 @@ public class Editor {
 							
 							// The player start is stored as type 8, subtype 10. initWorld re-adds
 							// it with subaction 4 because its subtype is outside 3-6.
-							Monster.monsterAdd(8, tx, ty, 4, 10, null, myWorld,myPlayer);
+							Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty, 4, 10, null, myWorld,myPlayer);
 							myData.addItem(8, tx, ty, 10);
 							
 						

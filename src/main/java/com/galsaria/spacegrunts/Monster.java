@@ -238,7 +238,7 @@ public class Monster extends Entity {
         this.per_life = 1;
         this.per_minimum_life = 0;
         switch (myType) {
-            case 0:
+            case mTREASURE:
                 this.isDangerous = false;
                 // This return skips the closing energy and strength rolls, the target reset and
                 // the animDelay step. Energy therefore stays 0 and per_life stays 1 for this item.
@@ -411,7 +411,7 @@ public class Monster extends Entity {
                     this.ySpeed = this.bounceYSpeed;
                 }
                 break;
-            case 1:
+            case mSKULL:
                 this.per_movement = 100;
                 this.per_strength = 1;
                 this.per_life = 3;
@@ -430,7 +430,7 @@ public class Monster extends Entity {
                 this.animDelay = 96;
                 this.myNameIDX = 0;
                 break;
-            case 2:
+            case mGHOST:
                 this.per_movement = 50;
                 this.per_strength = 2;
                 this.per_life = 3;
@@ -444,7 +444,7 @@ public class Monster extends Entity {
                 this.animDelay = 96;
                 this.myNameIDX = 1;
                 break;
-            case 3:
+            case mDRONE:
                 this.per_movement = 70;
                 this.per_strength = 1;
                 this.per_life = 5;
@@ -462,7 +462,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 2;
                 this.isRobotic = true;
                 break;
-            case 4:
+            case mCRITTERBOMB:
                 this.per_movement = 100;
                 this.per_strength = 1;
                 this.per_life = 3;
@@ -479,7 +479,7 @@ public class Monster extends Entity {
                 this.animDelay = 96;
                 this.myNameIDX = 18;
                 break;
-            case 5:
+            case mSOLDIER:
                 if (this.subType == 0) {
                     this.per_movement = 90;
                     this.per_strength = 4;
@@ -513,7 +513,7 @@ public class Monster extends Entity {
                 }
                 this.animDelay = 96;
                 break;
-            case 6:
+            case mKEYCARD:
                 this.w = 12;
                 this.h = 12;
                 this.x += 2;
@@ -524,7 +524,7 @@ public class Monster extends Entity {
                 this.aiCountDown = Globals.getRandom(128) + 96;
                 this.isDangerous = false;
                 break;
-            case 7:
+            case mDOOR:
                 // Type 7 stores the raw arguments as its start: tile coordinates in tile mode,
                 // negated pixels in pixel mode.
                 this.startX = aX;
@@ -590,7 +590,7 @@ public class Monster extends Entity {
                 this.isDangerous = false;
                 this.renderPass = 4;
                 break;
-            case 8:
+            case mEXITDEVICE:
                 // Only aX is checked. A spawn with aX at 0 or above records the raw arguments as
                 // its start; otherwise the pixel start set earlier is kept.
                 if (aX >= 0) {
@@ -719,7 +719,7 @@ public class Monster extends Entity {
                 }
                 this.isDangerous = false;
                 break;
-            case 9:
+            case mSTATUES:
                 if (aX >= 0) {
                     this.startX = aX;
                     this.startY = aY;
@@ -1014,7 +1014,7 @@ public class Monster extends Entity {
                         break;
                 }
                 break;
-            case 10:
+            case mLASERBOT:
                 this.per_movement = 100;
                 this.per_strength = 3;
                 this.per_life = 10;
@@ -1033,7 +1033,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 5;
                 this.isRobotic = true;
                 break;
-            case 11:
+            case mTARGETBOT:
                 this.per_movement = 100;
                 this.per_strength = 3;
                 this.per_life = 10;
@@ -1051,7 +1051,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 6;
                 this.isRobotic = true;
                 break;
-            case 12:
+            case mALIENSLIMEPUDDLESPAWNER:
                 this.w = 16;
                 this.h = 16;
                 this.xOffset = (Globals.getRandom(2) * 17) + 275;
@@ -1066,7 +1066,7 @@ public class Monster extends Entity {
                 this.renderPass = 0;
                 this.alpha = 200;
                 break;
-            case 13:
+            case mLASERTURRET:
                 this.per_movement = 100;
                 this.per_strength = 2;
                 this.per_life = 80;
@@ -1084,7 +1084,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 8;
                 this.isRobotic = true;
                 break;
-            case 14: {
+            case mCRATE: {
                 int rsw1;
                 int r1state;
                 int r2state;
@@ -1224,7 +1224,7 @@ public class Monster extends Entity {
                 this.aiState = 999;
                 break;
             }
-            case 15:
+            case mBIGBITER:
                 this.per_movement = 70;
                 this.per_strength = 6;
                 this.per_life = 18;
@@ -1241,7 +1241,7 @@ public class Monster extends Entity {
                 this.animDelay = 96;
                 this.myNameIDX = 9;
                 break;
-            case 16:
+            case mPIRATES:
                 switch (this.subType) {
                     case 1:
                         this.per_movement = 75;
@@ -1295,7 +1295,7 @@ public class Monster extends Entity {
                 }
                 this.weaponID = 0;
                 break;
-            case 17:
+            case mFLOORFLAMER:
                 this.renderPass = 0;
                 this.per_movement = 100;
                 this.per_strength = 3;
@@ -1345,7 +1345,7 @@ public class Monster extends Entity {
                 // Registers the name index at the start tile, which here is the raw aX, aY.
                 myWorld.setMonsterIDX(this.startX, this.startY, this.myNameIDX);
                 break;
-            case 18:
+            case mACIDBARREL:
                 this.per_movement = 0;
                 this.per_strength = 2;
                 this.per_life = 2;
@@ -1372,7 +1372,7 @@ public class Monster extends Entity {
                 this.isElectric = false;
                 this.isEMPed = 0;
                 break;
-            case 19:
+            case mWARPER:
                 this.per_movement = 100;
                 this.per_strength = 6;
                 this.per_life = 3;
@@ -1391,7 +1391,7 @@ public class Monster extends Entity {
                 this.hidden = true;
                 this.myNameIDX = 15;
                 break;
-            case 20:
+            case mCPUACCESS:
                 this.ySpeed = 0;
                 this.yIncrease = -4;
                 this.xOffset = 180;
@@ -1405,7 +1405,7 @@ public class Monster extends Entity {
                 this.hidden = true;
                 this.aiCountDown = 0;
                 break;
-            case 21:
+            case mWORM:
                 this.per_movement = 100;
                 this.per_strength = 1;
                 this.per_life = 1;
@@ -1421,7 +1421,7 @@ public class Monster extends Entity {
                 this.activated = true;
                 this.myNameIDX = 16;
                 break;
-            case 22:
+            case mALIENDIAMOND:
                 this.per_movement = 0;
                 this.per_strength = 1;
                 this.per_life = 1;
@@ -1441,7 +1441,7 @@ public class Monster extends Entity {
                 this.isDangerous = false;
                 this.myNameIDX = 16;
                 break;
-            case 23:
+            case mSPAWNER:
                 this.per_movement = 0;
                 this.per_strength = 3;
                 this.per_life = 24;
@@ -1460,7 +1460,7 @@ public class Monster extends Entity {
                 this.isDangerous = false;
                 this.myNameIDX = 19;
                 break;
-            case 24:
+            case mFIRETILE:
                 this.isDangerous = true;
                 this.myNameIDX = 13;
                 this.aiState = 0;
@@ -1479,7 +1479,7 @@ public class Monster extends Entity {
                     this.aiState = 1;
                 }
                 break;
-            case 25:
+            case mPORTALTILE:
                 this.renderPass = 0;
                 this.isDangerous = false;
                 this.w = 16;
@@ -1491,7 +1491,7 @@ public class Monster extends Entity {
                 this.fireDelay = 0;
                 this.aiCountDown = 0;
                 break;
-            case 26:
+            case mMOMSPIDER:
                 this.per_movement = 80;
                 this.per_strength = 10;
                 this.per_life = 20;
@@ -1510,7 +1510,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 22;
                 this.isRobotic = true;
                 break;
-            case 27:
+            case mKIDSPIDER:
                 this.per_movement = 100;
                 this.per_strength = 4;
                 this.per_life = 3;
@@ -1528,7 +1528,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 23;
                 this.isRobotic = true;
                 break;
-            case 28:
+            case mNPC:
                 this.isDangerous = false;
                 this.w = 12;
                 this.h = 12;
@@ -1541,7 +1541,7 @@ public class Monster extends Entity {
                 this.per_strength = 1;
                 this.fireDelay = 0;
                 break;
-            case 29:
+            case mSWITCHES:
                 this.w = 16;
                 this.h = 14;
                 this.xOffset = 422;
@@ -1554,7 +1554,7 @@ public class Monster extends Entity {
                 this.aiCountDown = 0;
                 this.aiState = 0;
                 break;
-            case 30:
+            case mZOMBIE:
                 this.per_movement = 70;
                 this.per_strength = 6;
                 this.per_life = 2;
@@ -1572,7 +1572,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 24;
                 this.forceOnScreen = true;
                 break;
-            case 31:
+            case mREINFORCEMENT:
                 this.per_movement = 0;
                 this.per_strength = 4;
                 this.per_life = 16;
@@ -1592,7 +1592,7 @@ public class Monster extends Entity {
                 this.isDangerous = false;
                 this.myNameIDX = 25;
                 break;
-            case 32:
+            case mMIMICK:
                 this.per_movement = 80;
                 this.per_strength = 10;
                 this.per_life = 20;
@@ -1611,7 +1611,7 @@ public class Monster extends Entity {
                 this.myNameIDX = 26;
                 this.isRobotic = false;
                 break;
-            case 33:
+            case mSPIDERWEB:
                 this.w = 16;
                 this.h = 16;
                 this.xOffset = 448;
@@ -1627,7 +1627,7 @@ public class Monster extends Entity {
                 this.fireDelay = 4;
                 this.alpha = 200;
                 break;
-            case 34:
+            case mWHIGO:
                 this.per_movement = 80;
                 this.per_strength = 6;
                 this.per_life = 10;
@@ -1644,7 +1644,7 @@ public class Monster extends Entity {
                 this.animDelay = 16;
                 this.myNameIDX = 29;
                 break;
-            case 35:
+            case mGASS:
                 this.hidden = true;
                 // Type 35 takes the raw arguments as its position, replacing whatever the
                 // coordinate step above produced.
@@ -1658,7 +1658,7 @@ public class Monster extends Entity {
                 }
                 this.fireDelay = this.subType;
                 break;
-            case 36:
+            case mELECTRICTY:
                 switch (this.subType) {
                     case 0:
                         this.w = 16;
@@ -1704,7 +1704,7 @@ public class Monster extends Entity {
                 }
                 this.myNameIDX = 30;
                 break;
-            case 37:
+            case mDECOYDUCK:
                 this.per_movement = 70;
                 this.per_strength = 1;
                 this.per_life = 3;
@@ -1724,7 +1724,7 @@ public class Monster extends Entity {
                 this.fireDelay = myPlayer.getItemMaxTurns(37);
                 this.forceOnScreen = true;
                 break;
-            case 38:
+            case mSCENERY:
                 switch (this.subType) {
                     case 0:
                         this.w = 15;
@@ -1770,7 +1770,7 @@ public class Monster extends Entity {
                         break;
                 }
                 break;
-            case 39:
+            case mDISPENSOR:
                 if (aX >= 0) {
                     this.startX = aX;
                     this.startY = aY;
@@ -1830,7 +1830,7 @@ public class Monster extends Entity {
 		
 		switch (myType) {
 		
-		case 0:
+		case mTREASURE:
 			// item !
 			if (subType == 8) {
 				// subType 8 checks the tile one row lower than other items.
@@ -1843,49 +1843,49 @@ public class Monster extends Entity {
 				switch(subType) {
 					case 0:
 						myPlayer.addLife(3);
-						FX.fxAdd(this.x+2, this.y-8, 3, 3, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, 3, myWorld, myPlayer); // status
 					break;
 					
 					case 1:
 						myPlayer.addLife(5);
-						FX.fxAdd(this.x+2, this.y-8, 3, 5, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, 5, myWorld, myPlayer); // status
 					break;
 					
 					case 2:
 						myPlayer.addAmmo(0, 4);
-						FX.fxAdd(this.x+2, this.y-8, 6, 4, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+2, this.y-8, FX.fSHELLSPLUME, 4, myWorld, myPlayer); // status
 					break;
 					
 					case 3:
 						myPlayer.addAmmo(0, 8);
-						FX.fxAdd(this.x+2, this.y-8, 6, 8, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+2, this.y-8, FX.fSHELLSPLUME, 8, myWorld, myPlayer); // status
 					break;
 					
 					case 4:
 						myPlayer.addAmmo(1, 1);
-						FX.fxAdd(this.x+2, this.y-8, 14, 1, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+2, this.y-8, FX.fFRAGPLUME, 1, myWorld, myPlayer); // status
 					break;
 					
 					case 5:
 						myPlayer.addAmmo(2, 4);
-						FX.fxAdd(this.x+2, this.y-8, 16, 4, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+2, this.y-8, FX.fPLASMAPLUME, 4, myWorld, myPlayer); // status
 					break;
 					
 					case 6:
 						myPlayer.grabWeapon(5);
-						FX.fxAdd(this.x, this.y, 33, -18, myWorld, myPlayer);
+						FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, -18, myWorld, myPlayer);
 					break;
 					
 					case 7:
 						int tx2 = Globals.getRandom(4)+1;
 						myPlayer.addAmmo(0, tx2);
-						FX.fxAdd(this.x-32, this.y-24, 6, tx2, myWorld, myPlayer); // status
+						FX.fxAdd(this.x-32, this.y-24, FX.fSHELLSPLUME, tx2, myWorld, myPlayer); // status
 						tx2 = Globals.getRandom(4)+1;
 						myPlayer.addAmmo(1, tx2);
-						FX.fxAdd(this.x+2, this.y-16, 14, tx2, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+2, this.y-16, FX.fFRAGPLUME, tx2, myWorld, myPlayer); // status
 						tx2 = Globals.getRandom(4)+1;
 						myPlayer.addAmmo(2, tx2);
-						FX.fxAdd(this.x+16, this.y-8, 16, tx2, myWorld, myPlayer); // status
+						FX.fxAdd(this.x+16, this.y-8, FX.fPLASMAPLUME, tx2, myWorld, myPlayer); // status
 						if (Globals.getRandom(3) > 1) {
 							myPlayer.grabWeapon(5);
 						}
@@ -1893,23 +1893,23 @@ public class Monster extends Entity {
 					
 					case 8:
 						myPlayer.hasGaia = true;
-						FX.fxAdd(this.x, this.y, 33, -27, myWorld, myPlayer);
+						FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, -27, myWorld, myPlayer);
 					break;
 				}
 				if (subType >= 9) {
 					if (subType < 47) {
 						if (myPlayer.addItem(subType, this.per_attack, myWorld) == false ) {
 							// no room for item, just leave floating
-							FX.fxAdd(this.x, this.y, 33, -10, myWorld, myPlayer); // can't carry any more
+							FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, -10, myWorld, myPlayer); // can't carry any more
 							// Undoes the died set above, so the item stays in the world when
 							// addItem refuses it. The died check below depends on this reset
 							// coming first.
 							this.died = false;
 						}else{
 							if (this.per_attack == 1) {
-								FX.fxAdd(this.x, this.y, 33, subType+1000, myWorld, myPlayer); // grab present item
+								FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, subType+1000, myWorld, myPlayer); // grab present item
 							}else{
-								FX.fxAdd(this.x, this.y, 33, subType, myWorld, myPlayer); // grab present item
+								FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, subType, myWorld, myPlayer); // grab present item
 							}
 							myPlayer.doChatSound = true;
 						}
@@ -1942,16 +1942,16 @@ public class Monster extends Entity {
 			
 		break;
 		
-		case 6:
+		case mKEYCARD:
 			if ((myPlayer.myTileX == tx) && (myPlayer.myTileY == ty)) {
 				myPlayer.addKeyCard();
 				this.died = true;
-				FX.fxAdd(myPlayer.x, myPlayer.y-8, 21, 0, myWorld, myPlayer); // keycard
+				FX.fxAdd(myPlayer.x, myPlayer.y-8, FX.fSPEECH, 0, myWorld, myPlayer); // keycard
 				myPlayer.doChatSound = true;
 			}
 		break;
 		
-		case 7:
+		case mDOOR:
 			boolean done = false;
 			// Door: subType 10 and up needs a key card and uses one up; below 10 it opens for
 			// free. It only opens from aiState 0.
@@ -1966,7 +1966,7 @@ public class Monster extends Entity {
 					// repeat on every touch.
 					if (aiCountDown == 0) {
 						this.doFallSound = true;
-						FX.fxAdd(myPlayer.x, myPlayer.y-8, 21, 1, myWorld, myPlayer); // keycard
+						FX.fxAdd(myPlayer.x, myPlayer.y-8, FX.fSPEECH, 1, myWorld, myPlayer); // keycard
 						myPlayer.doChatSound = true;
 						aiCountDown = 256;
 					}
@@ -2060,14 +2060,14 @@ public class Monster extends Entity {
 			
 		break;
 		
-		case 8:
+		case mEXITDEVICE:
 			if (subType == 8) {
 				// Damage is sampled at the tile under the top-left corner plus 2, not at the foot
 				// tile.
 				int tx1 = (this.x + 2) >> 4;
 				int ty1 = (this.y + 2) >> 4;
 				if (myWorld.getDamageMap(tx1, ty1) > 0) {
-					FX.fxAdd(this.x+2, this.y-8, 3, -myWorld.getDamageMap(tx1, ty1), myWorld, myPlayer); // status
+					FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, -myWorld.getDamageMap(tx1, ty1), myWorld, myPlayer); // status
 					this.energy -= myWorld.getDamageMap(tx1, ty1);
 					if (this.energy <= 0) {
 						// When destroyed, the start tile is set to 8 instead of cleared.
@@ -2075,15 +2075,15 @@ public class Monster extends Entity {
 						myWorld.worldShake = 16;
 						this.doMoveSound = true;
 						this.died = true;
-						FX.fxAdd(this.x, this.y, 33, -15, myWorld, myPlayer);
+						FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, -15, myWorld, myPlayer);
 						
 						// Four passes with i = 3, 2, 1, 0 give 72, 48, 24 and 0 as the last FX
 						// argument.
 						int i = 4;
 						while (--i >= 0) {
-							FX.fxAdd(this.x, this.y, 8, 62, myWorld, myPlayer); // explode
-							FX.fxAdd(this.x, this.y, 8, 30 + myPlayer.myDirection, myWorld, myPlayer); // debris
-							FX.fxAdd(this.x+Globals.getRandom(4), this.y+Globals.getRandom(4), 5, i * 24, myWorld, myPlayer); // explosion
+							FX.fxAdd(this.x, this.y, FX.fGIBS, 62, myWorld, myPlayer); // explode
+							FX.fxAdd(this.x, this.y, FX.fGIBS, 30 + myPlayer.myDirection, myWorld, myPlayer); // debris
+							FX.fxAdd(this.x+Globals.getRandom(4), this.y+Globals.getRandom(4), FX.fEXPLODE, i * 24, myWorld, myPlayer); // explosion
 						}
 						myPlayer.addExperience(4, myWorld);
 					}
@@ -2148,20 +2148,20 @@ public class Monster extends Entity {
 				int tx1 = (this.x + 2) >> 4;
 				int ty1 = (this.y + 2) >> 4;
 				if (myWorld.getDamageMap(tx1, ty1) > 0) {
-					FX.fxAdd(this.x+2, this.y-8, 3, -myWorld.getDamageMap(tx1, ty1), myWorld, myPlayer); // 
+					FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, -myWorld.getDamageMap(tx1, ty1), myWorld, myPlayer); // 
 					this.energy -= myWorld.getDamageMap(tx1, ty1);
 					if (this.energy <= 0) {
 						myWorld.worldShake = 16;
 						this.doMoveSound = true;
 						int i = 4;
 						while (--i >= 0) {
-							FX.fxAdd(this.x, this.y, 8, 60, myWorld, myPlayer); // explode
-							FX.fxAdd(this.x, this.y, 8, 30 + myPlayer.myDirection, myWorld, myPlayer); // explode
-							FX.fxAdd(this.x+Globals.getRandom(4), this.y+Globals.getRandom(4), 5, i * 24, myWorld, myPlayer); // explosion
+							FX.fxAdd(this.x, this.y, FX.fGIBS, 60, myWorld, myPlayer); // explode
+							FX.fxAdd(this.x, this.y, FX.fGIBS, 30 + myPlayer.myDirection, myWorld, myPlayer); // explode
+							FX.fxAdd(this.x+Globals.getRandom(4), this.y+Globals.getRandom(4), FX.fEXPLODE, i * 24, myWorld, myPlayer); // explosion
 						}
 						myPlayer.addExperience(4, myWorld);
 						myPlayer.doChatSound = true;
-						FX.fxAdd(myPlayer.x, myPlayer.y, 33, -19, myWorld, myPlayer); // 
+						FX.fxAdd(myPlayer.x, myPlayer.y, FX.fSPEECHINFO, -19, myWorld, myPlayer); // 
 						
 						myWorld.CameraTakeOver = true;
 						// The camera target snaps the sprite to the tile grid and then centres it.
@@ -2251,7 +2251,7 @@ public class Monster extends Entity {
 						}						
 					}else{
 						if (this.fireDelay == 0) {
-							FX.fxAdd(this.x, this.y, 33, -9, myWorld, myPlayer); // hint
+							FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, -9, myWorld, myPlayer); // hint
 							myPlayer.doChatSound = true;
 							this.fireDelay = 256;
 						}
@@ -2301,7 +2301,7 @@ public class Monster extends Entity {
 			
 		break;
 		
-		case 9:
+		case mSTATUES:
 			switch (subType) {
 				case 7:
 					if (myWorld.getDamageMap(tx, ty) > 3) {
@@ -2320,7 +2320,7 @@ public class Monster extends Entity {
 						int i = 4;
 						while (--i >= 0) {
 							// this.w is used for both the x and the y spread.
-							FX.fxAdd(this.x+Globals.getRandom(this.w) - 8, this.y+Globals.getRandom(this.w) - 8, 8, 63, myWorld, myPlayer);
+							FX.fxAdd(this.x+Globals.getRandom(this.w) - 8, this.y+Globals.getRandom(this.w) - 8, FX.fGIBS, 63, myWorld, myPlayer);
 						}
 						this.doExplodeSound = true;
 					}
@@ -2366,7 +2366,7 @@ public class Monster extends Entity {
 				case 21:
 					if (this.aiState == 2) {
 						if (myWorld.getDamageMap(tx, ty) > 3) {
-							FX.fxAdd(this.x+2, this.y-8, 3, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
+							FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
 							this.energy -= myWorld.getDamageMap(tx, ty);
 							if (this.energy <= 0) {
 								this.yOffset = 403;
@@ -2424,7 +2424,7 @@ public class Monster extends Entity {
 						}
 						
 						if (this.aiCountDown == 0) {
-							FX.fxAdd(this.x+3, this.y, 11, 10, myWorld, myPlayer); // 
+							FX.fxAdd(this.x+3, this.y, FX.fLEVELUP, 10, myWorld, myPlayer); // 
 							// The effect is throttled: it repeats only once aiCountDown is back at
 							// 0.
 							this.aiCountDown = 112;
@@ -2436,16 +2436,16 @@ public class Monster extends Entity {
 		break;
 
 		// Removed as soon as the world has an orb detox.
-		case 12:	// orb detoxifyer
+		case mALIENSLIMEPUDDLESPAWNER:	// orb detoxifyer
 			if (myWorld.hasOrbDetox) {
 				this.died = true;
 			}
 		break;
 		
-		case 14:	// orb
+		case mCRATE:	// orb
 			// Orbs take damage only while on screen.
 			if (myWorld.getDamageMap(tx, ty) > 0 && this.onScreen) {
-				FX.fxAdd(this.x+2, this.y-8, 3, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
+				FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
 				this.energy -= myWorld.getDamageMap(tx, ty);
 				if (this.energy <= 0) {
 
@@ -2454,8 +2454,8 @@ public class Monster extends Entity {
 					myWorld.worldShake = 16;
 					int i = 4;
 					while (--i >= 0) {
-						FX.fxAdd(this.x, this.y, 8, 10 + myPlayer.myDirection, myWorld, myPlayer); // debris
-						FX.fxAdd(this.x, this.y, 8, 30 + myPlayer.myDirection, myWorld, myPlayer); // 
+						FX.fxAdd(this.x, this.y, FX.fGIBS, 10 + myPlayer.myDirection, myWorld, myPlayer); // debris
+						FX.fxAdd(this.x, this.y, FX.fGIBS, 30 + myPlayer.myDirection, myWorld, myPlayer); // 
 					}
 					// A negative aiState is a weapon upgrade with index -(aiState+1), so -1 is 0
 					// and -3 is 2. If the upgrade isn't possible, 999 means nothing drops.
@@ -2469,7 +2469,7 @@ public class Monster extends Entity {
 						// Item 25 drops only if the player lacks it or the world has not yet
 						// dropped the alien stone.
 						if (this.aiState != 25 || (this.aiState == 25 && (!myPlayer.hasItem(25) || !myWorld.hasAlienStone))) {
-							monsterAdd(0, tx, ty, 4, this.aiState, null, myWorld, myPlayer);
+							monsterAdd(mTREASURE, tx, ty, 4, this.aiState, null, myWorld, myPlayer);
 							if (this.aiState < 0 ) {
 								// Dropping an upgrade resets the pending level-up points.
 								myPlayer.newLevelUpPoints = 0;
@@ -2490,18 +2490,18 @@ public class Monster extends Entity {
 			}
 		break;
 		
-		case 17:		// xeno reactor
+		case mFLOORFLAMER:		// xeno reactor
 			if (subType == 10) {
 				if (myWorld.getTile(this.targetX >> 4, this.targetY >> 4) == 10) {
 					this.doMoveSound = true;
-					FX.fxAdd(this.x, this.y, 13, 0, myWorld, myPlayer); // explosion big
+					FX.fxAdd(this.x, this.y, FX.fLASER, 0, myWorld, myPlayer); // explosion big
 					myWorld.worldShake = 16;
 				}
 			}
 			
 		break;
 		
-		case 18:
+		case mACIDBARREL:
 			// flying alien
 			
 			if (!onScreen) {
@@ -2509,14 +2509,14 @@ public class Monster extends Entity {
 			}else{
 				// aiState 2 marks a dead flyer, so it is never damaged twice.
 				if (myWorld.getDamageMap(tx, ty) > 0 && this.aiState != 2) {
-					FX.fxAdd(this.x+2, this.y-8, 3, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
+					FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
 					this.energy -= myWorld.getDamageMap(tx, ty);
 					if (this.energy <= 0) {
 						
 						this.doExplodeSound = true;
 						myWorld.put(tx, ty, 0);
 						
-						FX.fxAdd(this.x, this.y, 5, 200, myWorld, myPlayer);
+						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 200, myWorld, myPlayer);
 						
 						// The death blast leaves damage 4 for monsters and the player on the 3x3
 						// around it, and repeats the respond pass so neighbours react.
@@ -2538,10 +2538,10 @@ public class Monster extends Entity {
 						if (subType == 1) {
 							// exploding jelly
 							for (int i = 0; i <= 6; i++) {
-								Bullets.bulletAdd(3, 9, this.x, this.y, Globals.getRandom(9), myWorld, myPlayer);
-								Bullets.bulletAdd(3, 9, this.x+8, this.y, Globals.getRandom(9), myWorld, myPlayer);
-								Bullets.bulletAdd(3, 9, this.x, this.y+2, Globals.getRandom(9), myWorld, myPlayer);
-								Bullets.bulletAdd(3, 9, this.x, this.y+2, Globals.getRandom(9), myWorld, myPlayer);
+								Bullets.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bACIDS, this.x, this.y, Globals.getRandom(9), myWorld, myPlayer);
+								Bullets.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bACIDS, this.x+8, this.y, Globals.getRandom(9), myWorld, myPlayer);
+								Bullets.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bACIDS, this.x, this.y+2, Globals.getRandom(9), myWorld, myPlayer);
+								Bullets.bulletAdd(Bullets.OWNER_ANYONE, Bullets.bACIDS, this.x, this.y+2, Globals.getRandom(9), myWorld, myPlayer);
 							}
 						}
 					}
@@ -2549,7 +2549,7 @@ public class Monster extends Entity {
 			}
 		break;
 		
-		case 20:
+		case mCPUACCESS:
 			// auto-generator
 			tx = (this.targetX+8) >> 4;
 			ty = (this.targetY+10) >> 4;
@@ -2561,19 +2561,19 @@ public class Monster extends Entity {
 			}
 		break;
 			
-		case 22:
+		case mALIENDIAMOND:
 			// item hologram
 			if (myWorld.getDamageMap(tx, ty) > 0 && this.aiState == 0) {
 				if (subType == 0) {
-					FX.fxAdd(this.x, this.y, 33, -12, myWorld, myPlayer);
+					FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, -12, myWorld, myPlayer);
 					myPlayer.doChatSound = true;
 				}else{
-					FX.fxAdd(this.x, this.y, 33, -13, myWorld, myPlayer);
+					FX.fxAdd(this.x, this.y, FX.fSPEECHINFO, -13, myWorld, myPlayer);
 					myPlayer.doChatSound = true;
 				}
 				int i = 3;
 				while (--i >= 0) {
-					FX.fxAdd(this.x, this.y, 8, 62, myWorld, myPlayer); // explode
+					FX.fxAdd(this.x, this.y, FX.fGIBS, 62, myWorld, myPlayer); // explode
 				}	
 				this.doHitSound = true;
 				
@@ -2584,7 +2584,7 @@ public class Monster extends Entity {
 			}
 		break;
 		
-		case 23:
+		case mSPAWNER:
 			if (this.hidden || !visible) {
 				
 			}else{
@@ -2608,27 +2608,27 @@ public class Monster extends Entity {
 						this.energy = this.per_life;
 					}
 					// show how much we've healed
-					FX.fxAdd(this.x+2, this.y-16, 3, myWorld.getHealingMap(tx, ty), myWorld, myPlayer); // 
+					FX.fxAdd(this.x+2, this.y-16, FX.fPLUME, myWorld.getHealingMap(tx, ty), myWorld, myPlayer); // 
 					// set healcd to 0
 					myWorld.setHealingMapMax(tx, ty, 0);
 				}
 				// tx2 nets damage and healing into one number. For example, 3 damage and 2 healing
 				// show -1.
 				if (tx2 != 0) {
-					FX.fxAdd(this.x+2, this.y-8, 3, tx2, myWorld, myPlayer); // 
+					FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, tx2, myWorld, myPlayer); // 
 				}
 				if (this.energy <= 0) {
 
 					myWorld.put(tx, ty, 0);
 					myPlayer.totalKills++;
-					FX.fxAdd(this.x, this.y, 5, 200, myWorld, myPlayer);
+					FX.fxAdd(this.x, this.y, FX.fEXPLODE, 200, myWorld, myPlayer);
 					myWorld.worldShake = 16;
 					
-					FX.fxAdd((tx<<4)+8, (ty<<4)+8, 10, 0, myWorld, myPlayer);// drop thing whatever
+					FX.fxAdd((tx<<4)+8, (ty<<4)+8, FX.fSCORCH, 0, myWorld, myPlayer);// drop thing whatever
 					
 					int i = 3;
 					while (--i >= 0) {
-						FX.fxAdd(this.x+Globals.getRandom(24)-12, this.y+Globals.getRandom(24)-12, 5, i * 32, myWorld, myPlayer); 
+						FX.fxAdd(this.x+Globals.getRandom(24)-12, this.y+Globals.getRandom(24)-12, FX.fEXPLODE, i * 32, myWorld, myPlayer); 
 					}	
 					myPlayer.addExperience(this.per_strength, myWorld);
 					this.doExplodeSound = true;
@@ -2641,10 +2641,10 @@ public class Monster extends Entity {
 			}
 		break;
 			
-		case 24:
+		case mFIRETILE:
 		break;
 		
-		case 25:
+		case mPORTALTILE:
 			// alien cave second Exit
 			if ((myPlayer.myTileX == this.startX) && (myPlayer.myTileY == this.startY)) {
 				// aiState 999 makes the exit and the isAncients toggle happen once.
@@ -2663,7 +2663,7 @@ public class Monster extends Entity {
 
 			
 			
-		case 28:
+		case mNPC:
 			// monster alien blob
 			if (this.hidden || !visible) {
 				
@@ -2673,7 +2673,7 @@ public class Monster extends Entity {
 					if (this.fireDelay > 0) {
 						this.fireDelay--;
 					}else{
-						FX.fxAdd(this.x-12, this.y-16, 33, -17, myWorld, myPlayer);
+						FX.fxAdd(this.x-12, this.y-16, FX.fSPEECHINFO, -17, myWorld, myPlayer);
 						this.doMoveSound = true;
 						this.fireDelay = 16; // countdown
 					}
@@ -2684,31 +2684,31 @@ public class Monster extends Entity {
 				if (myWorld.getDamageMap(tx, ty) > 0) {
 					// bullets are shot
 					this.energy -= myWorld.getDamageMap(tx, ty);
-					FX.fxAdd(this.x-12, this.y-16, 33, -17, myWorld, myPlayer);
+					FX.fxAdd(this.x-12, this.y-16, FX.fSPEECHINFO, -17, myWorld, myPlayer);
 					this.doMoveSound = true;
 					
 					if (this.energy <= 0) {
 						myWorld.put(tx, ty, 0);
-						FX.fxAdd(this.x, this.y, 5, 100, myWorld, myPlayer); // explosion big
+						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 						myWorld.worldShake = 16;
 						int i = 4;
 						while (--i >= 0) {
-							FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection, myWorld, myPlayer); // debris
-							FX.fxAdd(this.x, this.y, 8, 50 + myPlayer.myDirection, myWorld, myPlayer); // debris
+							FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection, myWorld, myPlayer); // debris
+							FX.fxAdd(this.x, this.y, FX.fGIBS, 50 + myPlayer.myDirection, myWorld, myPlayer); // debris
 							
 						}
 						
 						i = 6;
 						while (--i >= 0) {
 							if (this.w > 16) {
-								FX.fxAdd(this.x, this.y, 8, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+								FX.fxAdd(this.x, this.y, FX.fGIBS, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
 							}
-							FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, 8, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+							FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, FX.fGIBS, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
 							
 						}
 						
 						if (!myWorld.inAnimation) {
-							FX.fxAdd(this.x+1, this.y-2, 7, 0, myWorld, myPlayer); // blood
+							FX.fxAdd(this.x+1, this.y-2, FX.fBLOOD, 0, myWorld, myPlayer); // blood
 						}
 						
 						this.doFallSound = true;
@@ -2725,10 +2725,10 @@ public class Monster extends Entity {
 							tx2--;
 						}
 						// dropping life, ammo or something
-						monsterAdd(0, tx, ty, 4, this.aiState, null, myWorld, myPlayer);
+						monsterAdd(mTREASURE, tx, ty, 4, this.aiState, null, myWorld, myPlayer);
 						
-						FX.fxAdd(this.x, this.y, 37, 0, myWorld, myPlayer); // explosion
-						monsterAdd(30, -this.x, -this.y, 4, 0, null, myWorld, myPlayer);
+						FX.fxAdd(this.x, this.y, FX.fFLOORBUBBLE, 0, myWorld, myPlayer); // explosion
+						monsterAdd(mZOMBIE, -this.x, -this.y, 4, 0, null, myWorld, myPlayer);
 						
 						myWorld.hasZombie = true;
 						// This break leaves the whole switch, not just the if, so a blob that died
@@ -2746,7 +2746,7 @@ public class Monster extends Entity {
 		break;
 
 		
-		case 29:
+		case mSWITCHES:
 			// exit
 			tx = (this.targetX+8) >> 4;
 			ty = (this.targetY+8) >> 4;
@@ -2758,7 +2758,7 @@ public class Monster extends Entity {
 		break;
 
 		
-		case 30:
+		case mZOMBIE:
 			// hatching
 			if (this.hidden || !visible) {
 				
@@ -2769,14 +2769,14 @@ public class Monster extends Entity {
 					tx = (this.targetX+8) >> 4;
 					ty = (this.targetY+8) >> 4;
 					if (myWorld.getDamageMap(tx, ty) > 0) {
-						FX.fxAdd(this.x+2, this.y-8, 3, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
+						FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
 						
 						this.energy -= myWorld.getDamageMap(tx, ty);
 						if (this.energy <= 0) {
 							this.aiState = 2; // attack
 							this.aiCountDown = 0;
 							
-							FX.fxAdd(this.x, this.y, 37, 2, myWorld, myPlayer); // explosion
+							FX.fxAdd(this.x, this.y, FX.fFLOORBUBBLE, 2, myWorld, myPlayer); // explosion
 							myWorld.put(tx, ty, 0);
 							this.doLandSound = true;
 						}else{
@@ -2790,7 +2790,7 @@ public class Monster extends Entity {
 					// the method. The on-screen branch uses the (targetX+8, targetY+8) tile, so
 					// the two clear the same tile only when w and h are 16.
 					this.aiCountDown = 0;
-					FX.fxAdd(this.x, this.y, 37, 2, myWorld, myPlayer); // explosion
+					FX.fxAdd(this.x, this.y, FX.fFLOORBUBBLE, 2, myWorld, myPlayer); // explosion
 					myWorld.put(tx, ty, 0);
 					this.doLandSound = true;
 				}
@@ -2800,7 +2800,7 @@ public class Monster extends Entity {
 		// The turret scores each of the four directions up to 7 tiles out, stopping at tile 6. It
 		// sums Globals.monsterCPUImage[idx*6+4] for every monster index found, except 13. isEMPed
 		// holds the best score so far.
-		case 31: {
+		case mREINFORCEMENT: {
 			// gun turret
 			this.activated = false;
 			// Cleared every call so the score is rebuilt from scratch, not added to the previous
@@ -2896,7 +2896,7 @@ public class Monster extends Entity {
 						// up
 						tx = (this.x+(this.w >> 1)) >> 4;
 						ty = ((this.y+this.h)-2) >> 4;
-						Bullets.bulletAdd(2, 10, tx-0, ty-1, myDirection, myWorld, myPlayer);
+						Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGGUN, tx-0, ty-1, myDirection, myWorld, myPlayer);
 						for (int ty2 = ty-1; ty2 > ty - 8 && ty2 > 0; ty2--) {
 								myWorld.setDamageMap(tx, ty2, this.per_strength);
 						}
@@ -2906,7 +2906,7 @@ public class Monster extends Entity {
 						// right
 						tx = (this.x+(this.w >> 1)) >> 4;
 						ty = ((this.y+this.h)-2) >> 4;
-						Bullets.bulletAdd(2, 10, tx+1, ty, myDirection, myWorld, myPlayer);
+						Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGGUN, tx+1, ty, myDirection, myWorld, myPlayer);
 						for (int tx1 = tx+1; tx1 < tx + 8 && tx1 < 159; tx1++) {
 								myWorld.setDamageMap(tx1, ty, this.per_strength);
 						}
@@ -2916,7 +2916,7 @@ public class Monster extends Entity {
 						// down
 						tx = (this.x+(this.w >> 1)) >> 4;
 						ty = ((this.y+this.h)-2) >> 4;
-						Bullets.bulletAdd(2, 10, tx-0, ty+1, myDirection, myWorld, myPlayer);
+						Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGGUN, tx-0, ty+1, myDirection, myWorld, myPlayer);
 						for (int ty2 = ty+1; ty2 < ty + 8 && ty2 < 99; ty2++) {
 								myWorld.setDamageMap(tx, ty2, this.per_strength);
 						}
@@ -2926,7 +2926,7 @@ public class Monster extends Entity {
 						// left
 						tx = (this.x+(this.w >> 1)) >> 4;
 						ty = ((this.y+this.h)-2) >> 4;
-						Bullets.bulletAdd(2, 10, tx-1, ty, myDirection, myWorld, myPlayer);
+						Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bBIGGUN, tx-1, ty, myDirection, myWorld, myPlayer);
 						for (int tx1 = tx-1; tx1 > tx - 8 && tx1 > 0; tx1--) {
 								myWorld.setDamageMap(tx1, ty, this.per_strength);
 						}
@@ -2956,7 +2956,7 @@ public class Monster extends Entity {
 		break;
 		}
 			
-		case 33:
+		case mSPIDERWEB:
 			tx = (this.x+(this.w >> 1)) >> 4;
 			ty = ((this.y+this.h)-2) >> 4;
 			
@@ -2968,7 +2968,7 @@ public class Monster extends Entity {
 			}
 		break;
 		
-		case 34:
+		case mWHIGO:
 			// flyleech
 			if (this.hidden || !visible) {
 				
@@ -2982,31 +2982,31 @@ public class Monster extends Entity {
 				}
 				if (myWorld.getDamageMap(tx, ty) > 0) {
 					// bullets are shot
-					FX.fxAdd(this.x+2, this.y-8, 3, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
+					FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, -myWorld.getDamageMap(tx, ty), myWorld, myPlayer); // 
 					this.energy -= myWorld.getDamageMap(tx, ty);
 					if (this.energy <= 0) {
 
 						myWorld.put(tx, ty, 0);
 						myPlayer.totalKills++;
-						FX.fxAdd(this.x, this.y, 5, 100, myWorld, myPlayer);
+						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer);
 						myWorld.worldShake = 16;
 						
 						int i = 6;
 						while (--i >= 0) {
-							FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection, myWorld, myPlayer); // debris
-							FX.fxAdd(this.x, this.y, 8, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
+							FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection, myWorld, myPlayer); // debris
+							FX.fxAdd(this.x, this.y, FX.fGIBS, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
 						}
 						if (this.w > 16) {
 							i = 6;
 							while (--i >= 0) {
-								FX.fxAdd(this.x, this.y, 8, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
-								FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, 8, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+								FX.fxAdd(this.x, this.y, FX.fGIBS, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+								FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, FX.fGIBS, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
 								
 							}
 						}
 						
 						if (!myWorld.inAnimation) {
-							FX.fxAdd(this.x+1, this.y-2, 7, 0, myWorld, myPlayer); // blood
+							FX.fxAdd(this.x+1, this.y-2, FX.fBLOOD, 0, myWorld, myPlayer); // blood
 						}
 						
 						myPlayer.addExperience(this.per_strength, myWorld);
@@ -3037,7 +3037,7 @@ public class Monster extends Entity {
 			}
 		break;
 		
-		case 36:
+		case mELECTRICTY:
 			switch (this.aiState) {
 				case 0:
 					// waiting
@@ -3084,7 +3084,7 @@ public class Monster extends Entity {
 			
 		break;
 		
-		case 37: {
+		case mDECOYDUCK: {
 			// decoy
 			if (myWorld.getMonsterIDX(tx, ty) == 28) {
 				// if we're on a spiderweb, skip turns for it.
@@ -3106,7 +3106,7 @@ public class Monster extends Entity {
 			int tx1 = 0;
 			if (myWorld.getDamageMap(tx, ty) > 0) {
 				// bullets are shot
-				if (myType != 19 && myType != 32) {
+				if (myType != mWARPER && myType != mMIMICK) {
 					this.aiState = 2; // attack
 				}
 				tx1 = -myWorld.getDamageMap(tx, ty);
@@ -3115,13 +3115,13 @@ public class Monster extends Entity {
 			}
 			
 			if (tx1 != 0) {
-				FX.fxAdd(this.x+2, this.y-8, 3, tx1, myWorld, myPlayer); // 
+				FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, tx1, myWorld, myPlayer); // 
 			}
 			
 			if (this.energy <= 0) {
 
 				myWorld.put(tx, ty, 0);
-				FX.fxAdd(this.x, this.y, 5, 100, myWorld, myPlayer); // explosion big
+				FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 				
 
 				for (int xx = tx-1; xx <= tx+1; xx++) {
@@ -3132,7 +3132,7 @@ public class Monster extends Entity {
 				}
 				
 				
-				FX.fxAdd((tx<<4)+8, (ty<<4)+8, 10, 0, myWorld, myPlayer);// drop thing whatever
+				FX.fxAdd((tx<<4)+8, (ty<<4)+8, FX.fSCORCH, 0, myWorld, myPlayer);// drop thing whatever
 				
 				myWorld.worldShake = 16;
 				this.doExplodeSound = true;
@@ -3144,7 +3144,7 @@ public class Monster extends Entity {
 		break;
 		}
 		
-		case 38:
+		case mSCENERY:
 			if (this.hidden || !visible) {
 				
 			}else{
@@ -3153,21 +3153,21 @@ public class Monster extends Entity {
 				this.energy -= myWorld.getDamageMap(tx, ty);
 				
 				if (tx1 != 0) {
-					FX.fxAdd(this.x+2, this.y-8, 3, tx1, myWorld, myPlayer); // 
+					FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, tx1, myWorld, myPlayer); // 
 				}
 				if (this.energy <= 0) {
 
 					myWorld.put(tx, ty, 0);
-					FX.fxAdd(this.x, this.y, 5, 100, myWorld, myPlayer); // explosion big
+					FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 					
 					int i = 3;
 					
 					while (--i >= 0) {
-						FX.fxAdd(this.x, this.y, 8, 60, myWorld, myPlayer); // explode
+						FX.fxAdd(this.x, this.y, FX.fGIBS, 60, myWorld, myPlayer); // explode
 					}
 					// splash!
 					for (int j = 2 ; j < 360; j+=36) { 
-						FX.fxAdd(this.x + 9, this.y+12, 28, j, myWorld, myPlayer);
+						FX.fxAdd(this.x + 9, this.y+12, FX.fDUST, j, myWorld, myPlayer);
 					}
 
 					this.died = true;
@@ -3176,7 +3176,7 @@ public class Monster extends Entity {
 			}
 		break;
 		
-		case 39:
+		case mDISPENSOR:
 			// triggers
 			if ((myPlayer.hitTileX == this.startX) && (myPlayer.hitTileY == this.startY)) {
 				this.doHitSound = true;
@@ -3189,13 +3189,13 @@ public class Monster extends Entity {
 			}else{
 				if (isDangerous) {
 					// Types 3, 26 and 27 ignore webs. Types 3, 10 and 11 ignore gas.
-					if (myWorld.getMonsterIDX(tx, ty) == 28 && myType != 3 && myType != 26 && myType != 27) {
+					if (myWorld.getMonsterIDX(tx, ty) == 28 && myType != mDRONE && myType != mMOMSPIDER && myType != mKIDSPIDER) {
 						// if we're on a spiderweb, skip turns for it.
 						this.skipTurn++;
 						monsterUpdateSpiderweb(tx, ty);
 					}
 					
-					if (myWorld.getGass(tx, ty) < 0 && myType != 3 && myType != 10 && myType != 11) {
+					if (myWorld.getGass(tx, ty) < 0 && myType != mDRONE && myType != mLASERBOT && myType != mTARGETBOT) {
 						myWorld.setDamageMap(tx, ty, 1);
 					}
 					
@@ -3209,7 +3209,7 @@ public class Monster extends Entity {
 					int tx1 = 0;
 					if (myWorld.getDamageMap(tx, ty) > 0) {
 						// bullets are shot
-						if (myType != 19 && myType != 32) {
+						if (myType != mWARPER && myType != mMIMICK) {
 							this.aiState = 2; // attack
 						}
 						// A hit also restarts aiCountDown at 256.
@@ -3227,113 +3227,113 @@ public class Monster extends Entity {
 							this.energy = this.per_life;
 						}
 						// show how much we've healed
-						FX.fxAdd(this.x+2, this.y-16, 3, myWorld.getHealingMap(tx, ty), myWorld, myPlayer); // 
+						FX.fxAdd(this.x+2, this.y-16, FX.fPLUME, myWorld.getHealingMap(tx, ty), myWorld, myPlayer); // 
 						// set healcd to 0
 						myWorld.setHealingMapMax(tx, ty, 0);
 					}
 					if (tx1 != 0) {
-						FX.fxAdd(this.x+2, this.y-8, 3, tx1, myWorld, myPlayer); // 
+						FX.fxAdd(this.x+2, this.y-8, FX.fPLUME, tx1, myWorld, myPlayer); // 
 					}
 					if (this.energy <= 0) {
 	
 						myWorld.put(tx, ty, 0);
 						myPlayer.totalKills++;
-						FX.fxAdd(this.x, this.y, 5, 100, myWorld, myPlayer); // explosion big
+						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 
 						myWorld.worldShake = 16;
 						
-						if (myType == 3 || myType == 10 || myType == 11) {
+						if (myType == mDRONE || myType == mLASERBOT || myType == mTARGETBOT) {
 							int i = 3;
 							while (--i >= 0) {
-								FX.fxAdd(this.x+Globals.getRandom(24)-12, this.y+Globals.getRandom(24)-12, 5, i * 32, myWorld, myPlayer); // explosion big
+								FX.fxAdd(this.x+Globals.getRandom(24)-12, this.y+Globals.getRandom(24)-12, FX.fEXPLODE, i * 32, myWorld, myPlayer); // explosion big
 							}
 							
 							i = 4;
 							
 							while (--i >= 0) {
-								FX.fxAdd(this.x, this.y, 8, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
+								FX.fxAdd(this.x, this.y, FX.fGIBS, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
 							}
 							
 							myWorld.worldShake = 64;
 							
-						}else if (myType == 15) {
+						}else if (myType == mBIGBITER) {
 							myWorld.worldShake = 32;
 							myWorld.setSplitSecond(4);
 							
 							int i = 6;
 							while (--i >= 0) {
-								FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection, myWorld, myPlayer); // debris
-								FX.fxAdd(this.x, this.y, 8, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
+								FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection, myWorld, myPlayer); // debris
+								FX.fxAdd(this.x, this.y, FX.fGIBS, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
 							}
 							if (this.w > 16) {
 								i = 6;
 								while (--i >= 0) {
-									FX.fxAdd(this.x, this.y, 8, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
-									FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, 8, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+									FX.fxAdd(this.x, this.y, FX.fGIBS, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+									FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, FX.fGIBS, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
 									
 								}
 							}
 							
-							FX.fxAdd(this.x, this.y, 5, 200, myWorld, myPlayer); // explosion big
+							FX.fxAdd(this.x, this.y, FX.fEXPLODE, 200, myWorld, myPlayer); // explosion big
 							
 							if (!myWorld.inAnimation) {
-								FX.fxAdd(this.x+1, this.y-2, 7, 0, myWorld, myPlayer); // blood
+								FX.fxAdd(this.x+1, this.y-2, FX.fBLOOD, 0, myWorld, myPlayer); // blood
 							}
 							
-						}else if (myType == 26) {
+						}else if (myType == mMOMSPIDER) {
 							myWorld.worldShake = 32;
 							myWorld.setSplitSecond(4);
-							if (myType == 26) {
+							if (myType == mMOMSPIDER) {
 								if (myPlayer.getItemDamaged(27) > 0) {
 									myPlayer.spiderKills++;
 								}
 							}
 							int i = 6;
 							while (--i >= 0) {
-								FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection, myWorld, myPlayer); // debris
-								FX.fxAdd(this.x, this.y, 8, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
+								FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection, myWorld, myPlayer); // debris
+								FX.fxAdd(this.x, this.y, FX.fGIBS, Globals.getRandom(4)+50, myWorld, myPlayer); // debris
 							}
 							if (this.w > 16) {
 								i = 6;
 								while (--i >= 0) {
-									FX.fxAdd(this.x, this.y, 8, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
-									FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, 8, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+									FX.fxAdd(this.x, this.y, FX.fGIBS, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+									FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, FX.fGIBS, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
 									
 								}
 							}
 							
-							FX.fxAdd(this.x, this.y, 5, 200, myWorld, myPlayer); // explosion big
+							FX.fxAdd(this.x, this.y, FX.fEXPLODE, 200, myWorld, myPlayer); // explosion big
 							
 							if (!myWorld.inAnimation) {
-								FX.fxAdd(this.x+1, this.y-2, 7, 0, myWorld, myPlayer); // blood
+								FX.fxAdd(this.x+1, this.y-2, FX.fBLOOD, 0, myWorld, myPlayer); // blood
 							}
 						}else{
 							int i = 4;
 							while (--i >= 0) {
-								FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection, myWorld, myPlayer); // debris
-								FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection+50, myWorld, myPlayer); // debris
+								FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection, myWorld, myPlayer); // debris
+								FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection+50, myWorld, myPlayer); // debris
 								
 							}
 							
 							i = 6;
 							while (--i >= 0) {
 								if (this.w > 16) {
-									FX.fxAdd(this.x, this.y, 8, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+									FX.fxAdd(this.x, this.y, FX.fGIBS, 40+Globals.getRandom(4), myWorld, myPlayer); // explosion big
 								}
-								FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, 8, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
+								FX.fxAdd(this.x+Globals.getRandom(24)-4, this.y+Globals.getRandom(24)-4, FX.fGIBS, 20+Globals.getRandom(4), myWorld, myPlayer); // explosion big
 								
 							}
 							
 							if (!myWorld.inAnimation) {
-								FX.fxAdd(this.x+1, this.y-2, 7, 0, myWorld, myPlayer); // blood
+								FX.fxAdd(this.x+1, this.y-2, FX.fBLOOD, 0, myWorld, myPlayer); // blood
 							}
 						}
-						if (myType == 11 || myType == 10 || myType == 13 || myType == 26 || myType == 32) {
+						if (myType == mTARGETBOT || myType == mLASERBOT || myType == mLASERTURRET || myType == mMOMSPIDER || myType == mMIMICK) {
 							// The listed types may drop an item only after a hit over 5, or when
 							// per_minimum_life is 4 or more.
 							if (myWorld.getDamageMap(tx, ty) > 5 || per_minimum_life >= 4) {
 								if (Globals.getRandom(100) > 49) {
-									FX.fxAdd((tx<<4)+8, (ty<<4)+8, 10, 0, myWorld, myPlayer);// drop thing whatever
+									FX.fxAdd((tx<<4)+8, (ty<<4)+8, FX.fSCORCH, 0, myWorld, myPlayer);// drop thing whatever
 								}
 							}
 						}
@@ -3342,7 +3342,7 @@ public class Monster extends Entity {
 	
 						this.died = true;
 						
-						if (myType == 21) {
+						if (myType == mWORM) {
 							myWorld.hasKilledWorms = true;
 						}
 						
@@ -3352,15 +3352,15 @@ public class Monster extends Entity {
 						// A survivor hit while in range either hibernates (type 32) or just plays
 						// the hit sound.
 						if (myWorld.getDamageMap(tx, ty) > 0 && myWorld.getRangeMap(tx, ty) > 0) {
-							if (myType == 32 && this.aiState != 1 ) {
+							if (myType == mMIMICK && this.aiState != 1 ) {
 								// hibernate!
 								this.aiState = 1;
 								this.doMoveSound = true;
 								
 								int i = 4;
 								while (--i >= 0) {
-									FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection+10, myWorld, myPlayer); // debris
-									FX.fxAdd(this.x, this.y, 8, myPlayer.myDirection+30, myWorld, myPlayer); // debris
+									FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection+10, myWorld, myPlayer); // debris
+									FX.fxAdd(this.x, this.y, FX.fGIBS, myPlayer.myDirection+30, myWorld, myPlayer); // debris
 									
 								}
 								
@@ -3389,19 +3389,19 @@ public class Monster extends Entity {
 	public void solidify(TileMap myWorld) {
 		switch (myType) {
 			// These types put nothing into the map.
-			case 0:
-			case 6:
-			case 12:
-			case 16:
-			case 17:
-			case 19:
-			case 24:
-			case 25:
-			case 33:
-			case 35:
-			case 36:
+			case mTREASURE:
+			case mKEYCARD:
+			case mALIENSLIMEPUDDLESPAWNER:
+			case mPIRATES:
+			case mFLOORFLAMER:
+			case mWARPER:
+			case mFIRETILE:
+			case mPORTALTILE:
+			case mSPIDERWEB:
+			case mGASS:
+			case mELECTRICTY:
 				break;
-			case 7:
+			case mDOOR:
 				myWorld.put(startX, startY, 9);
 				int tx=startX, ty=startY;
 				// Only subType%10 values 0 to 3 edit the render map; any other value, e.g. 14,
@@ -3430,7 +3430,7 @@ public class Monster extends Entity {
 					myWorld.putRendermap(tx-1, ty+1, 0);
 				}
 				break;
-			case 8:
+			case mEXITDEVICE:
 				myWorld.put(startX, startY, 8);
 				
 				// Subtypes listed here overwrite the 8 just written; subtype 10 resets the cell to
@@ -3506,7 +3506,7 @@ public class Monster extends Entity {
 						break;
 				}
 				break;
-			case 9:
+			case mSTATUES:
 				// These subtypes always write 10; all others write only while isSolid.
 				if (subType != 7 && subType != 8 && subType != 17  && subType != 18 && subType != 21) {
 					if (isSolid) {
@@ -3516,19 +3516,19 @@ public class Monster extends Entity {
 					myWorld.put(startX, startY, 10);
 				}
 				break;
-			case 13:
+			case mLASERTURRET:
 				myWorld.put(startX, startY, 6);
 				break;
-			case 14:
+			case mCRATE:
 				myWorld.put(startX, startY, 7);
 				break;
-			case 18:
+			case mACIDBARREL:
 				// The + binds tighter than >>, so this is the 16-pixel tile under the
 				// bottom-centre pixel, e.g. targetX=40, w=16 gives (40+8)>>4=3, and targetY=30,
 				// h=16 gives (30+15)>>4=2.
 				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, 10);
 				break;
-			case 20: {
+			case mCPUACCESS: {
 				int bx = targetX+8>>4,by = targetY+10>>4;
 				// This only writes while the tile below is 0; otherwise it sets died, so later
 				// solidifyAll passes skip this monster.
@@ -3539,19 +3539,19 @@ public class Monster extends Entity {
 				}
 				break;
 			}
-			case 21:
+			case mWORM:
 				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, 11);
 				break;
-			case 22:
+			case mALIENDIAMOND:
 				myWorld.put(startX, startY, 10);
 				break;
-			case 23:
+			case mSPAWNER:
 				myWorld.put(startX, startY, 10);
 				break;
-			case 28:
+			case mNPC:
 				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, 10);
 				break;
-			case 29:
+			case mSWITCHES:
 				int gx = targetX>>4,gy = targetY>>4;
 				// The tile is taken from targetX and targetY unshifted, not bottom-centre; if the
 				// tile below is 6, it marks itself died instead of writing.
@@ -3563,7 +3563,7 @@ public class Monster extends Entity {
 					myWorld.put(gx,gy, 8);
 				}
 				break;
-			case 39:
+			case mDISPENSOR:
 				myWorld.put(startX, startY, 8);
 				break;
 			default:
@@ -3602,7 +3602,7 @@ public class Monster extends Entity {
         int myTargetTileY = myPlayer.myTileY;
 
         // all but these types go after an active decoy instead of the player
-        if (myType != 7 && myType != 8 && myType != 6 && myType != 21) {
+        if (myType != mDOOR && myType != mEXITDEVICE && myType != mKEYCARD && myType != mWORM) {
             // A decoy counts only while both coordinates are above zero. Type 37 resets them to -1
             // when it expires, which sends every monster back to the real player.
             if (myPlayer.myDecoyX > 0 && myPlayer.myDecoyY > 0) {
@@ -3635,14 +3635,14 @@ public class Monster extends Entity {
 
 
             switch (myType) {
-                case 0:
+                case mTREASURE:
                     if (subType == 0 || subType == 1) {
                         myWorld.setItemMap(tx, ty, 1);
                     } else {
                         myWorld.setItemMap(tx, ty, 6);
                     }
                     break;
-                case 3:
+                case mDRONE:
 
                     if (myPlayer.getItemTurns(11) > 0) {
                         if (isElectric) {
@@ -3652,7 +3652,7 @@ public class Monster extends Entity {
                             // frozen for as long as the item lasts.
                             if (isEMPed == 0) {
                                 isEMPed = myPlayer.getItemTurns(11);
-                                FX.fxAdd(x, y - 10, 31, 11, myWorld, myPlayer);
+                                FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
                     }
@@ -3743,7 +3743,7 @@ public class Monster extends Entity {
                     // per_attack is a percent chance against getRandom(100). A decoy target skips
                     // the roll.
                     if (canShoot && (Globals.getRandom(100) < per_attack || playerPositionIsSimulated)) {
-                        Bullets.bulletAdd(2, 2, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
+                        Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bGUN, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
                         myWorld.setMonsterIDX(myTargetTileX, myTargetTileY, myNameIDX);
                         myWorld.worldShake = 16;
                         doShoot = true;
@@ -3767,14 +3767,14 @@ public class Monster extends Entity {
                     }
                     myWorld.put(targetX >> 4, targetY >> 4, 10);
                     break;
-                case 4:
+                case mCRITTERBOMB:
                     if (onScreen && visible) {
                         myWorld.put(tx, ty, 0);
 
 
                         // This type always fires with direction 0, whatever myDirection is.
                         if (Globals.getRandom(100) < per_attack) {
-                            Bullets.bulletAdd(2, 8, tx, ty, 0, myWorld, myPlayer);
+                            Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bCRITTERBOMB, tx, ty, 0, myWorld, myPlayer);
                         }
                         targetDirection(myWorld, true);
                         // The mark uses the sprite centre on both axes, not the h - 2 row most
@@ -3786,7 +3786,7 @@ public class Monster extends Entity {
                         return;
                     }
                     break;
-                case 5:
+                case mSOLDIER:
                     int cx;
                     int cy;
                     canShoot = false;
@@ -3935,9 +3935,9 @@ public class Monster extends Entity {
 
                     if (canShoot && !playerTrulyInvisible) {
                         if (subType == 1) {
-                            Bullets.bulletAdd(2, 4, x >> 4, y >> 4, 4, myWorld, myPlayer);
+                            Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSLIME, x >> 4, y >> 4, 4, myWorld, myPlayer);
                         } else {
-                            Bullets.bulletAdd(2, 4, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
+                            Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSLIME, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
                         }
                         doShoot = true;
                         myWorld.setMonsterIDX(myTargetTileX, myTargetTileY, myNameIDX);
@@ -4007,17 +4007,17 @@ public class Monster extends Entity {
 
                     myWorld.put(targetX >> 4, targetY >> 4, 10);
                     break;
-                case 6:
+                case mKEYCARD:
                     myWorld.setItemMap(tx, ty, 4);
                     break;
-                case 7:
+                case mDOOR:
                     if (subType > 9) {
                         myWorld.setItemMap(tx, ty, 2);
                     } else {
                         myWorld.setItemMap(tx, ty, 3);
                     }
                     break;
-                case 8:
+                case mEXITDEVICE:
                     switch (subType) {
                         case 10:
                             // teleporter
@@ -4034,7 +4034,7 @@ public class Monster extends Entity {
                                     myWorld.doTeleportSound = true;
                                     myPlayer.doChatSound = true;
 
-                                    FX.fxAdd(myPlayer.x, myPlayer.y, 33, -1, myWorld, myPlayer);
+                                    FX.fxAdd(myPlayer.x, myPlayer.y, FX.fSPEECHINFO, -1, myWorld, myPlayer);
                                 }
                             } else {
                                 myWorld.setItemMap(pTileX, pTileY, 5);
@@ -4086,16 +4086,16 @@ public class Monster extends Entity {
                         myWorld.setItemMap(tx, ty, 10);
                     }
                     break;
-                case 9:
-                case 20:
-                case 39:
+                case mSTATUES:
+                case mCPUACCESS:
+                case mDISPENSOR:
                     break;
-                case 10:
+                case mLASERBOT:
                     if (myPlayer.getItemTurns(11) > 0) {
                         if (isElectric) {
                             if (isEMPed == 0) {
                                 isEMPed = myPlayer.getItemTurns(11);
-                                FX.fxAdd(x, y - 10, 31, 11, myWorld, myPlayer);
+                                FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
                     }
@@ -4186,7 +4186,7 @@ public class Monster extends Entity {
                     // The hit is applied directly through myPlayer.hit in the same turn rather
                     // than by spawning a bullet.
                     if (canShoot) {
-                        FX.fxAdd(targetX, targetY, 13, myDirection, myWorld, myPlayer);
+                        FX.fxAdd(targetX, targetY, FX.fLASER, myDirection, myWorld, myPlayer);
 
                         // player hit !
                         myPlayer.hit(2, myDirection, myWorld);
@@ -4238,12 +4238,12 @@ public class Monster extends Entity {
                     }
                     myWorld.put(targetX >> 4, targetY >> 4, 10);
                     break;
-                case 11:
+                case mTARGETBOT:
                     if (myPlayer.getItemTurns(11) > 0) {
                         if (isElectric) {
                             if (isEMPed == 0) {
                                 isEMPed = myPlayer.getItemTurns(11);
-                                FX.fxAdd(x, y - 10, 31, 11, myWorld, myPlayer);
+                                FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
                     }
@@ -4328,7 +4328,7 @@ public class Monster extends Entity {
                     }
 
                     if (canShoot) {
-                        FX.fxAdd(targetX, targetY, 13, myDirection, myWorld, myPlayer);
+                        FX.fxAdd(targetX, targetY, FX.fLASER, myDirection, myWorld, myPlayer);
 
                         // player hit !
                         myPlayer.hit(2, myDirection, myWorld);
@@ -4351,14 +4351,14 @@ public class Monster extends Entity {
                     }
                     myWorld.put(targetX >> 4, targetY >> 4, 10);
                     break;
-                case 12:
+                case mALIENSLIMEPUDDLESPAWNER:
                     lifeformDetected = false;
                     // The start tile takes 1 damage on every turn it is lit.
                     if (myWorld.getAreaLight(startX, startY) > 0) {
                         myWorld.setDamageMap(startX, startY, 1);
                     }
                     break;
-                case 13:
+                case mLASERTURRET:
 
                     // The tile is marked before the stun and hack checks, so it stays blocked even
                     // while the turret is disabled.
@@ -4368,7 +4368,7 @@ public class Monster extends Entity {
                         if (isElectric) {
                             if (isEMPed == 0) {
                                 isEMPed = myPlayer.getItemTurns(11);
-                                FX.fxAdd(x, y - 10, 31, 11, myWorld, myPlayer);
+                                FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
                     }
@@ -4397,7 +4397,7 @@ public class Monster extends Entity {
                         // direction is fired every fourth firing turn.
                         if (playerInActivationArea(myPlayer)) {
 
-                            FX.fxAdd(targetX, targetY, 13, aiState, myWorld, myPlayer);
+                            FX.fxAdd(targetX, targetY, FX.fLASER, aiState, myWorld, myPlayer);
 
                             xx = startX;
                             yy = startY;
@@ -4471,10 +4471,10 @@ public class Monster extends Entity {
                         }
                     }
                     break;
-                case 14:
+                case mCRATE:
                     lifeformDetected = false;
                     break;
-                case 15:
+                case mBIGBITER:
                     myWorld.put(x >> 4, (y + h - 1) >> 4, 0);
 
                     // see if we can shoot
@@ -4617,7 +4617,7 @@ public class Monster extends Entity {
                         // The bullet starts from (y + 9) >> 4, one row lower than y >> 4 whenever
                         // y mod 16 is 7 or more. With y = 40 that is 49 >> 4 = 3 against 40 >> 4 =
                         // 2.
-                        Bullets.bulletAdd(2, 1, x >> 4, (y + 9) >> 4, myDirection, myWorld, myPlayer);
+                        Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bROCKET, x >> 4, (y + 9) >> 4, myDirection, myWorld, myPlayer);
                         myWorld.worldShake = 32;
 
                         doShoot = true;
@@ -4677,7 +4677,7 @@ public class Monster extends Entity {
 
                     myWorld.put(targetX >> 4, (targetY + h - 2) >> 4, 10);
                     break;
-                case 16:
+                case mPIRATES:
                     if (aiState == 0) {
                         hidden = true;
 
@@ -4694,7 +4694,7 @@ public class Monster extends Entity {
                                 if (!myWorld.isSolid(xx, yy)) {
                                     if (xx != myTargetTileX || yy != myTargetTileY) {
                                         hidden = false;
-                                        FX.fxAdd(x, y, 25, 0, myWorld, myPlayer);
+                                        FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
                                         doMoveSound = true;
 
                                         aiState = 1;
@@ -4805,9 +4805,9 @@ public class Monster extends Entity {
 
                     if (canShoot && !playerTrulyInvisible) {
                         if (subType == 2) {
-                            Bullets.bulletAdd(2, 4, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
+                            Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSLIME, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
                         } else {
-                            Bullets.bulletAdd(2, 2, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
+                            Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bGUN, x >> 4, y >> 4, myDirection, myWorld, myPlayer);
                         }
                         myWorld.setMonsterIDX(myTargetTileX, myTargetTileY, myNameIDX);
 
@@ -4858,7 +4858,7 @@ public class Monster extends Entity {
                     myWorld.put(targetX >> 4, targetY >> 4, 10);
 
                     break;
-                case 17:
+                case mFLOORFLAMER:
                     lifeformDetected = false;
                     if (onScreen) {
 
@@ -4936,7 +4936,7 @@ public class Monster extends Entity {
                         return;
                     }
                     break;
-                case 19:
+                case mWARPER:
                     facePlayer(myPlayer);
 
                     switch (aiState) {
@@ -4953,7 +4953,7 @@ public class Monster extends Entity {
                                 } else {
                                     if (!myWorld.isSolid(xx, yy)) {
                                         if (xx != myTargetTileX || yy != myTargetTileY) {
-                                            FX.fxAdd(x, y, 25, 0, myWorld, myPlayer);
+                                            FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
                                             doMoveSound = true;
 
                                             hidden = false;
@@ -4999,7 +4999,7 @@ public class Monster extends Entity {
                                         landTileX = Globals.getRandom(47);
                                         if (myPlayer.hasItem(landTileX)) {
                                             myPlayer.delItem(myPlayer.getItemIDX(landTileX));
-                                            FX.fxAdd(myPlayer.x, myPlayer.y, 33, -28, myWorld, myPlayer);
+                                            FX.fxAdd(myPlayer.x, myPlayer.y, FX.fSPEECHINFO, -28, myWorld, myPlayer);
                                             tries = 0;
                                         } else {
                                             tries--;
@@ -5074,7 +5074,7 @@ public class Monster extends Entity {
                             }
 
                             if (canShoot && !playerTrulyInvisible) {
-                                Bullets.bulletAdd(2, 4, x >> 4, y >> 4, 4, myWorld, myPlayer);
+                                Bullets.bulletAdd(Bullets.OWNER_MONSTER, Bullets.bSLIME, x >> 4, y >> 4, 4, myWorld, myPlayer);
                                 myWorld.setMonsterIDX(myTargetTileX, myTargetTileY, myNameIDX);
                                 doShoot = true;
                             }
@@ -5104,7 +5104,7 @@ public class Monster extends Entity {
 
                             if (!myWorld.isSolid(landTileX, landTileY)) {
                                 if (landTileX != myTargetTileX || landTileY != myTargetTileY) {
-                                    FX.fxAdd(x, y, 25, 0, myWorld, myPlayer);
+                                    FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
                                     doMoveSound = true;
                                     hidden = true;
                                     aiState = 1;
@@ -5119,7 +5119,7 @@ public class Monster extends Entity {
                                     targetX = x;
                                     targetY = y;
 
-                                    FX.fxAdd(x, y, 25, 0, myWorld, myPlayer);
+                                    FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
                                 }
                             }
 
@@ -5130,7 +5130,7 @@ public class Monster extends Entity {
                             if (aiCountDown > 0) {
                                 aiCountDown--;
                             } else {
-                                FX.fxAdd(x, y, 25, 0, myWorld, myPlayer);
+                                FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
                                 doMoveSound = true;
 
                                 hidden = true;
@@ -5152,7 +5152,7 @@ public class Monster extends Entity {
                     targetX = x;
                     targetY = y;
                     break;
-                case 21:
+                case mWORM:
                     lifeformDetected = false;
 
                     myWorld.put(tx, ty, 0);
@@ -5168,7 +5168,7 @@ public class Monster extends Entity {
                         // Dying ends the monster right after the attack. The !died test below
                         // skips the mark, so the tile stays cleared.
                         died = true;
-                        FX.fxAdd(-1, -1, 33, -29, myWorld, myPlayer);
+                        FX.fxAdd(-1, -1, FX.fSPEECHINFO, -29, myWorld, myPlayer);
                         doMoveSound = true;
                     } else {
                         if (Globals.getRandom(100) < per_movement && onScreen) {
@@ -5187,7 +5187,7 @@ public class Monster extends Entity {
                         myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h >> 1)) >> 4, 11);
                     }
                     break;
-                case 22:
+                case mALIENDIAMOND:
                     // Only the unopened state (aiState 0) blocks its tile.
                     if (aiState < 1) {
                         myWorld.put(tx, ty, 10);
@@ -5208,7 +5208,7 @@ public class Monster extends Entity {
                                     || (myPlayer.myTileX == tx && myPlayer.myTileY == ty - 1)) {
                                 // player stands right next to it
                                 if (aiCountDown == 0) {
-                                    FX.fxAdd(x, y, 33, -11, myWorld, myPlayer);
+                                    FX.fxAdd(x, y, FX.fSPEECHINFO, -11, myWorld, myPlayer);
                                     myPlayer.doChatSound = true;
                                     aiCountDown = 16;
                                 }
@@ -5240,14 +5240,14 @@ public class Monster extends Entity {
                             break;
                     }
                     break;
-                case 23:
+                case mSPAWNER:
                     myWorld.put(tx, ty, 10);
 
                     if (myPlayer.getItemTurns(11) > 0) {
                         if (isElectric) {
                             if (isEMPed == 0) {
                                 isEMPed = myPlayer.getItemTurns(11);
-                                FX.fxAdd(x, y - 10, 31, 11, myWorld, myPlayer);
+                                FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
                     }
@@ -5272,7 +5272,7 @@ public class Monster extends Entity {
                         return;
                     }
                     break;
-                case 24:
+                case mFIRETILE:
                     switch (aiState) {
                         case 0: // wait until lit
                             if (myWorld.getAreaLight(startX, startY) > 0) {
@@ -5324,7 +5324,7 @@ public class Monster extends Entity {
 
                                     if (!myWorld.isSolidWalltype(tx, ty) && myWorld.getTile(tx, ty) != 9) {
                                         if (!myWorld.isFloorDestroyed(tx, ty)) {
-                                            monsterAdd(24, tx, ty, 4, 0, null, myWorld, myPlayer);
+                                            monsterAdd(mFIRETILE, tx, ty, 4, 0, null, myWorld, myPlayer);
                                         }
                                     }
                                 }
@@ -5341,7 +5341,7 @@ public class Monster extends Entity {
                             break;
                     }
                     break;
-                case 25:
+                case mPORTALTILE:
 
                     if (aiCountDown > 0) {
                         aiCountDown--;
@@ -5359,13 +5359,13 @@ public class Monster extends Entity {
                         if (aiCountDown == 0) {
                             // The same 16-turn chat cooldown as type 22 applies here, ticking
                             // every turn.
-                            FX.fxAdd(x, y, 33, -16, myWorld, myPlayer);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -16, myWorld, myPlayer);
                             myPlayer.doChatSound = true;
                             aiCountDown = 16;
                         }
                     }
                     break;
-                case 26:
+                case mMOMSPIDER:
                     myWorld.put((x + 12) >> 4, (y + h - 1) >> 4, 0);
 
                     tries = 0;
@@ -5385,7 +5385,7 @@ public class Monster extends Entity {
                                 cy += Globals.getRandom(3);
 
                                 if (!myWorld.isSolid(cx, cy)) {
-                                    monsterAdd(27, cx, cy, 4, 0, null, myWorld, myPlayer);
+                                    monsterAdd(mKIDSPIDER, cx, cy, 4, 0, null, myWorld, myPlayer);
                                 }
                             }
 
@@ -5448,13 +5448,13 @@ public class Monster extends Entity {
                     // The mark uses x + 12 to match the column this type uses throughout.
                     myWorld.put((targetX + 12) >> 4, (targetY + h - 2) >> 4, 10);
                     break;
-                case 28:
+                case mNPC:
                     myWorld.put(targetX >> 4, targetY >> 4, 8);
                     break;
-                case 29:
+                case mSWITCHES:
                     myWorld.put(tx, ty, 8);
                     break;
-                case 30:
+                case mZOMBIE:
                     lifeformDetected = false;
                     // In state 1 the monster chases on the movement roll and hits whenever it is
                     // near, with no per_attack roll.
@@ -5489,13 +5489,13 @@ public class Monster extends Entity {
                         myWorld.put(targetX>>4, targetY>>4, 10);
                     }
                     break;
-                case 31:
+                case mREINFORCEMENT:
                     if (aiState == 0) {
 
                         // The monster appears as soon as its tile is open and is not tile type 5.
                         // Once shown, it vanishes and dies as soon as fireDelay is 0 or below.
                         if (!myWorld.isSolid(tx, ty) && myWorld.getTile(tx, ty) != 5) {
-                            FX.fxAdd(x, y, 25, 0, myWorld, myPlayer);
+                            FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
                             doMoveSound = true;
 
                             hidden = false;
@@ -5506,7 +5506,7 @@ public class Monster extends Entity {
                         }
                     } else {
                         if (fireDelay <= 0) {
-                            FX.fxAdd(x, y, 25, 0, myWorld, myPlayer);
+                            FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
 
                             doMoveSound = true;
                             died = true;
@@ -5516,7 +5516,7 @@ public class Monster extends Entity {
                     }
 
                     break;
-                case 32:
+                case mMIMICK:
                     lifeformDetected = false;
                     // Only an active monster of this type acts. An inactive one returns without
                     // marking a tile.
@@ -5525,7 +5525,7 @@ public class Monster extends Entity {
                         myWorld.put(tx, ty, 0);
 
                         if (!playerTrulyInvisible && nearPlayer(myPlayer, 2)
-                                && (Globals.getRandom(100) < per_attack || myType == 27 || playerPositionIsSimulated)) {
+                                && (Globals.getRandom(100) < per_attack || myType == mKIDSPIDER || playerPositionIsSimulated)) {
 
                             myWorld.setPlayerDamageMap(myTargetTileX, myTargetTileY, strength);
                             myWorld.setMonsterIDX(myTargetTileX, myTargetTileY, myNameIDX);
@@ -5549,7 +5549,7 @@ public class Monster extends Entity {
                         return;
                     }
                     break;
-                case 33:
+                case mSPIDERWEB:
 
                     // standing on it makes the player lose turns
                     if (!died) {
@@ -5563,7 +5563,7 @@ public class Monster extends Entity {
                         }
                     }
                     break;
-                case 34:
+                case mWHIGO:
                     cx = targetX + (w >> 1) >> 4;
                     cy = targetY + h - 2 >> 4;
 
@@ -5596,7 +5596,7 @@ public class Monster extends Entity {
                     cy = targetY + h - 2 >> 4;
                     myWorld.put(cx, cy, 10);
                     break;
-                case 35:
+                case mGASS:
 
                     // Gas spreads using last turn's fireDelay, before the switch check below
                     // rewrites it. While the switch is off, fireDelay is 8 for subType 0 and
@@ -5630,7 +5630,7 @@ public class Monster extends Entity {
                         }
                     }
                     break;
-                case 36:
+                case mELECTRICTY:
                     lifeformDetected = false;
 
                     if (isEMPed == 0) {
@@ -5671,7 +5671,7 @@ public class Monster extends Entity {
                         }
                     }
                     break;
-                case 37:
+                case mDECOYDUCK:
 
                     switch (aiState) {
                         case 0:
@@ -5716,7 +5716,7 @@ public class Monster extends Entity {
                                     myPlayer.myDecoyX = -1;
                                     myPlayer.myDecoyY = -1;
 
-                                    FX.fxAdd(x, y, 5, 100, myWorld, myPlayer);
+                                    FX.fxAdd(x, y, FX.fEXPLODE, 100, myWorld, myPlayer);
 
                                     myWorld.worldShake = 16;
 
@@ -5738,7 +5738,7 @@ public class Monster extends Entity {
                     }
 
                     break;
-                case 38:
+                case mSCENERY:
                     lifeformDetected = false;
                     switch (subType) {
                         case 0:
@@ -5754,18 +5754,18 @@ public class Monster extends Entity {
                     targetX = x;
                     targetY = y;
 
-                    if (myType == 18) {
+                    if (myType == mACIDBARREL) {
                         lifeformDetected = false;
                     }
                     myWorld.put(tx, ty, 0);
 
                     if (!playerTrulyInvisible && nearPlayer(myPlayer, 2)
-                            && (Globals.getRandom(100) < per_attack || myType == 27 || playerPositionIsSimulated)) {
+                            && (Globals.getRandom(100) < per_attack || myType == mKIDSPIDER || playerPositionIsSimulated)) {
 
                         myWorld.setPlayerDamageMap(myTargetTileX, myTargetTileY, strength);
                         myWorld.setMonsterIDX(myTargetTileX, myTargetTileY, myNameIDX);
 
-                        if (myType == 1) {
+                        if (myType == mSKULL) {
                             yOffset = 64;
 
                             // The +6 on both sides cancels out. This compares x positions and
@@ -5776,7 +5776,7 @@ public class Monster extends Entity {
                                 xOffset = 257;
                             }
                             animDelay = 200;
-                        } else if (myType == 2) {
+                        } else if (myType == mGHOST) {
                             yOffset = 64;
 
                             if (myPlayer.x + 6 < x + 6) {
@@ -5785,7 +5785,7 @@ public class Monster extends Entity {
                                 xOffset = 283;
                             }
                             animDelay = 200;
-                        }else if (myType == 21)
+                        }else if (myType == mWORM)
                         {
                             aiState = 2;
                         }
@@ -5809,7 +5809,7 @@ public class Monster extends Entity {
                             }
 
                             // Type 27 also attacks after moving when near, with no roll.
-                            if (myType == 27) {
+                            if (myType == mKIDSPIDER) {
                                 if (nearPlayer(myPlayer, 2)) {
                                     myWorld.setPlayerDamageMap(myTargetTileX, myTargetTileY, strength);
                                     myWorld.setMonsterIDX(myTargetTileX, myTargetTileY, myNameIDX);
@@ -6076,7 +6076,7 @@ public class Monster extends Entity {
 				visible = false;
 			}
 
-			if (myType == 9) {
+			if (myType == mSTATUES) {
 				//big monsters always visible
 				if (subType == 1 || subType == 2 || subType == 4 || subType == 5 || subType == 9 || subType == 10 || subType == 1) {
 					visible = true;
@@ -6103,7 +6103,7 @@ public class Monster extends Entity {
 
 			// In state 2 this type is forced visible and on screen, so its falling death always
 			// plays to the end and sets died.
-			if (myType == 18) {
+			if (myType == mACIDBARREL) {
 				if (aiState == 2) {
 					visible = true;
 					onScreen = true;
@@ -6126,7 +6126,7 @@ public class Monster extends Entity {
 		switch (myType) {
 		
 		
-		case 0: //spikeball___________________________________________________________
+		case mTREASURE: //spikeball___________________________________________________________
 			// The spikeball bounce runs while bounceYSpeed is negative. ySpeed gains one per
 			// update up to 12. Each landing weakens the next launch by 2: starting at -6, the
 			// launches are -4, then -2, then the bounce stops at 0.
@@ -6261,7 +6261,7 @@ public class Monster extends Entity {
 						//is attacking;
 						xOffset = Globals.itemValues[subType - 9][0];
 						if (Globals.getRandom(100)>90) {
-							FX.fxAdd(x, y, 30, 0, myWorld, myPlayer);
+							FX.fxAdd(x, y, FX.fELECTRICITY, 0, myWorld, myPlayer);
 						}
 					} else {
 						//just waiting
@@ -6343,7 +6343,7 @@ public class Monster extends Entity {
 			break;
 		
 			
-		case 1://alien drone______________________________________________________________
+		case mSKULL://alien drone______________________________________________________________
 			doBasicMovement(myWorld);
 			if (animDelay>0) {
 				animDelay-=16;
@@ -6371,7 +6371,7 @@ public class Monster extends Entity {
 			}
 
 			break;
-		case 2://alien worker______________________________________________________________
+		case mGHOST://alien worker______________________________________________________________
 			doBasicMovement(myWorld);
 			if (animDelay>0) {
 				animDelay-=16;
@@ -6395,7 +6395,7 @@ public class Monster extends Entity {
 				}
 			}
 			break;
-		case 3://pea drone______________________________________________________________
+		case mDRONE://pea drone______________________________________________________________
 			// With the hack key the update returns here, so none of the end-of-update checks run
 			// for this type.
 			if (myWorld.hasHackkey == true) {
@@ -6406,7 +6406,7 @@ public class Monster extends Entity {
 			// on every eighth world age.
 			if (isEMPed > 0) {
 				if (Globals.getRandom(100) > 50) {
-					FX.fxAdd(x, y, 30, 0, myWorld, myPlayer);
+					FX.fxAdd(x, y, FX.fELECTRICITY, 0, myWorld, myPlayer);
 					if (myWorld.worldAge % 8 == 0) {
 						doMoveSound = true;
 					}
@@ -6434,12 +6434,12 @@ public class Monster extends Entity {
 				// A damaged drone (energy below per_life) emits FX on every energy-th world age.
 				// With energy 4 that is every fourth, so lower energy means more frequent FX.
 				if (energy < per_life && (myWorld.worldAge % energy == 0)) {
-					FX.fxAdd(x+Globals.getRandom(w), y+Globals.getRandom(4), 9, 1, myWorld, myPlayer);
+					FX.fxAdd(x+Globals.getRandom(w), y+Globals.getRandom(4), FX.fSMOKE, 1, myWorld, myPlayer);
 				}
 			}
 			
 			break;
-		case 4://bat______________________________________________________________
+		case mCRITTERBOMB://bat______________________________________________________________
 			doBasicMovement(myWorld);
 			if (animDelay>0) {
 				animDelay-=16;
@@ -6457,7 +6457,7 @@ public class Monster extends Entity {
 				yOffset=245;
 			}
 			break;
-		case 5://freezer + patroller______________________________________________________________
+		case mSOLDIER://freezer + patroller______________________________________________________________
 			doBasicMovement(myWorld);
 			if (animDelay>0) {
 				animDelay-=16;
@@ -6515,7 +6515,7 @@ public class Monster extends Entity {
 				
 			break;
 			
-		case 6://bush______________________________________________________________
+		case mKEYCARD://bush______________________________________________________________
 			switch (aiState) {
 				case 1://wait 1
 					if (aiCountDown > 0) {
@@ -6543,7 +6543,7 @@ public class Monster extends Entity {
 		break;
 		
 			
-		case 7:
+		case mDOOR:
 			if (aiCountDown>0) {
 				aiCountDown--;
 			}
@@ -6603,7 +6603,7 @@ public class Monster extends Entity {
 			}
 			break;
 			
-		case 8:
+		case mEXITDEVICE:
 			// Keeps the start tile set to 8. SubType 10 never writes it. When the tile is already
 			// 7, only subType 8 rewrites it, and it writes 7.
 			if (subType == 10 || myWorld.getTile(startX, startY) == 7) {
@@ -6683,7 +6683,7 @@ public class Monster extends Entity {
 						aiCountDown--;
 					} else {
 						if (subType == 0) {
-							FX.fxAdd(x + 6, y - 8, 34, 0, myWorld, myPlayer);
+							FX.fxAdd(x + 6, y - 8, FX.fINTERFACESIGNAL, 0, myWorld, myPlayer);
 							aiCountDown = 10;
 						}
 					}
@@ -6774,19 +6774,19 @@ public class Monster extends Entity {
 							case 0:
 								// Roll 0 overrides the countdown with a longer one.
 								aiCountDown = Globals.getRandom(80) + 24;
-								FX.fxAdd(x + 20, y + 6, 35, 0, myWorld, myPlayer);
+								FX.fxAdd(x + 20, y + 6, FX.fMONSTERPORTALEYE, 0, myWorld, myPlayer);
 								break;
 							case 1:
-								FX.fxAdd(x + 13, y + 14, 35, 1, myWorld, myPlayer);
+								FX.fxAdd(x + 13, y + 14, FX.fMONSTERPORTALEYE, 1, myWorld, myPlayer);
 								break;
 							case 2:
-								FX.fxAdd(x + 15, y + 11, 35, 1, myWorld, myPlayer);
+								FX.fxAdd(x + 15, y + 11, FX.fMONSTERPORTALEYE, 1, myWorld, myPlayer);
 								break;
 							case 3:
-								FX.fxAdd(x + 30, y + 11, 35, 1, myWorld, myPlayer);
+								FX.fxAdd(x + 30, y + 11, FX.fMONSTERPORTALEYE, 1, myWorld, myPlayer);
 								break;
 							case 4:
-								FX.fxAdd(x + 33, y + 14, 35, 1, myWorld, myPlayer);
+								FX.fxAdd(x + 33, y + 14, FX.fMONSTERPORTALEYE, 1, myWorld, myPlayer);
 								break;
 						}
 						
@@ -6811,7 +6811,7 @@ public class Monster extends Entity {
 			}
 		break;
 
-			case 9:// turrets__________________________________________________________________
+			case mSTATUES:// turrets__________________________________________________________________
 				// Every update, a solid turret re-marks its start tile in the tile and item maps
 				// and wipes damage on its centre tile.
 				if (isSolid) {
@@ -6834,7 +6834,7 @@ public class Monster extends Entity {
 						} else {
 							aiCountDown = (Globals.getRandom(320) +  320);
 							if (Globals.getRandom(128)>64) {
-								FX.fxAdd(x + 2, y + 21, 17, 0, myWorld, myPlayer);
+								FX.fxAdd(x + 2, y + 21, FX.fLEAKEDSLIME, 0, myWorld, myPlayer);
 							}
 						}
 						
@@ -6928,7 +6928,7 @@ public class Monster extends Entity {
 						}
 						
 						myWorld.worldShake = 32;
-						FX.fxAdd(x + Globals.getRandom(w) - 6, y + Globals.getRandom(h) - 8, 5, 0, myWorld, myPlayer);
+						FX.fxAdd(x + Globals.getRandom(w) - 6, y + Globals.getRandom(h) - 8, FX.fEXPLODE, 0, myWorld, myPlayer);
 						break;
 					case 999://exploded, still smoking
 						if (aiCountDown > 0) {
@@ -6937,7 +6937,7 @@ public class Monster extends Entity {
 							if (fireDelay>0) {
 								fireDelay--;
 							} else {
-								FX.fxAdd(x + Globals.getRandom(w) - 6, y + Globals.getRandom(h) - 8, 9, 2, myWorld, myPlayer);
+								FX.fxAdd(x + Globals.getRandom(w) - 6, y + Globals.getRandom(h) - 8, FX.fSMOKE, 2, myWorld, myPlayer);
 								fireDelay = Globals.getRandom(4);
 							}
 
@@ -7000,7 +7000,7 @@ public class Monster extends Entity {
 					} else {
 						if (onScreen == true) {
 							fireDelay = 2;
-							FX.fxAdd(x + 1 + Globals.getRandom(3), y - 1, 32, 0, myWorld, myPlayer);
+							FX.fxAdd(x + 1 + Globals.getRandom(3), y - 1, FX.fFLAME, 0, myWorld, myPlayer);
 						}
 					}
 					if (myWorld.getAreaLight(((x + (w >> 1)) >> 4), ((y + h - 1) >> 4)) > 0) {
@@ -7125,14 +7125,14 @@ public class Monster extends Entity {
 			
 
 
-			case 10://mole miner__________________________________________________________________
+			case mLASERBOT://mole miner__________________________________________________________________
 				if (myWorld.hasHackkey == true) {
 					return;
 				}
 			
 				if (isEMPed > 0) {
 					if (Globals.getRandom(100) > 50) {
-						FX.fxAdd(x, y, 30, 0, myWorld, myPlayer);
+						FX.fxAdd(x, y, FX.fELECTRICITY, 0, myWorld, myPlayer);
 						if (myWorld.worldAge % 8 == 0) {
 							doMoveSound = true;
 						}
@@ -7167,13 +7167,13 @@ public class Monster extends Entity {
 						animDelay=90;
 					}
 					if (energy < per_life && (myWorld.worldAge % energy == 0)) {
-						FX.fxAdd(x+Globals.getRandom(w), y+Globals.getRandom(4), 9, 1, myWorld, myPlayer);
+						FX.fxAdd(x+Globals.getRandom(w), y+Globals.getRandom(4), FX.fSMOKE, 1, myWorld, myPlayer);
 					}
 				}
 				break;
 				
 				
-			case 11://alien with spike fish__________________________________________________________________
+			case mTARGETBOT://alien with spike fish__________________________________________________________________
 				if (myWorld.hasHackkey == true) {
 					return;
 				}
@@ -7181,7 +7181,7 @@ public class Monster extends Entity {
 				
 				if (isEMPed > 0) {
 					if (Globals.getRandom(100) > 50) {
-						FX.fxAdd(x, y, 30, 0, myWorld, myPlayer);
+						FX.fxAdd(x, y, FX.fELECTRICITY, 0, myWorld, myPlayer);
 						if (myWorld.worldAge % 8 == 0) {
 							doMoveSound = true;
 						}
@@ -7215,13 +7215,13 @@ public class Monster extends Entity {
 						animDelay=90;
 					}
 					if (energy < per_life && (myWorld.worldAge % energy == 0)) {
-						FX.fxAdd(x+Globals.getRandom(w), y+Globals.getRandom(4), 9, 1, myWorld, myPlayer);
+						FX.fxAdd(x+Globals.getRandom(w), y+Globals.getRandom(4), FX.fSMOKE, 1, myWorld, myPlayer);
 					}
 					
 				}
 				break;
 				
-			case 12://mind trapper______________________________________________________________
+			case mALIENSLIMEPUDDLESPAWNER://mind trapper______________________________________________________________
 				if (visible == true) {
 					Light.addLight(x + 4, y + 3, 8.0f, 4, 0.75f, 0.96f, 0.35f, (float) (Globals.getRandom(2) + 8) / 10.0f);
 					Light.addLight(x + 6, y + 11, 8.0f, 4, 0.75f, 0.96f, 0.35f, (float) (Globals.getRandom(2) + 8) / 10.0f);
@@ -7244,7 +7244,7 @@ public class Monster extends Entity {
 				if (aiCountDown > 0) {
 					aiCountDown-=16;
 				} else {
-					FX.fxAdd(x + Globals.getRandom(16) - 4, y + Globals.getRandom(16) - 4, 20, 0, myWorld, myPlayer);
+					FX.fxAdd(x + Globals.getRandom(16) - 4, y + Globals.getRandom(16) - 4, FX.fSLIMEBUBBLE, 0, myWorld, myPlayer);
 					// The next FX comes after a random wait of at least 128, counted down by 16
 					// per update.
 					aiCountDown = Globals.getRandom(640) + 128;
@@ -7252,10 +7252,10 @@ public class Monster extends Entity {
 				break;
 				
 				
-			case 13://patroller____________________________________________________________
+			case mLASERTURRET://patroller____________________________________________________________
 				if (isEMPed> 0) {
 					if (Globals.getRandom(100) > 50) {
-						FX.fxAdd(x, y, 30, 0, myWorld, myPlayer);
+						FX.fxAdd(x, y, FX.fELECTRICITY, 0, myWorld, myPlayer);
 						if (myWorld.worldAge % 8 == 0) {
 							doMoveSound = true;
 						}
@@ -7268,7 +7268,7 @@ public class Monster extends Entity {
 				
 				
 				
-			case 14://treasure chest____________________________________________________________
+			case mCRATE://treasure chest____________________________________________________________
 				myWorld.put(startX, startY, 10);
 				if (aiState < 0) {
 					myWorld.setItemMap(startX, startY, 14);
@@ -7279,7 +7279,7 @@ public class Monster extends Entity {
 				}
 				break;
 				
-			case 15://spider____________________________________________________________
+			case mBIGBITER://spider____________________________________________________________
 				doBasicMovement(myWorld);
 				if (animDelay>0) {
 					animDelay-=16;
@@ -7301,7 +7301,7 @@ public class Monster extends Entity {
 				break;
 				
 				
-			case 16:
+			case mPIRATES:
 				doBasicMovement(myWorld);
 				if (animDelay>0) {
 					animDelay-=16;
@@ -7334,14 +7334,14 @@ public class Monster extends Entity {
 				break;
 
 				
-			case 17://fork lift________________________________________________________________
+			case mFLOORFLAMER://fork lift________________________________________________________________
 				if (onScreen == true) {
 					if (myWorld.isSolid(x>>4, y>>4) == false) {
 						if (aiState==0) {
 							if (myWorld.worldAge%2==0) {
-								FX.fxAdd(x + 1+Globals.getRandom(3), y-1, 32, 0, myWorld, myPlayer);
+								FX.fxAdd(x + 1+Globals.getRandom(3), y-1, FX.fFLAME, 0, myWorld, myPlayer);
 							} else {
-								FX.fxAdd(x - 2 + Globals.getRandom(6), y - 4 - Globals.getRandom(6), 9, 1, myWorld, myPlayer);
+								FX.fxAdd(x - 2 + Globals.getRandom(6), y - 4 - Globals.getRandom(6), FX.fSMOKE, 1, myWorld, myPlayer);
 							}	
 							if (myWorld.getAreaLight(((x + (w >> 1)) >> 4), ((y + h - 1) >> 4)) > 0) {
 								Light.addLight(x + 6, y + 3, 200.0f, 5, 0.8f, 0.074f, 0.0f, (float) (Globals.getRandom(10) + 30) / 100.0f);
@@ -7355,7 +7355,7 @@ public class Monster extends Entity {
 				break;
 				
 				
-			case 18:
+			case mACIDBARREL:
 				if (visible == true && subType==0) {
 					Light.addLight(x + 4, y + 3, 8.0f, 4, 0.75f, 0.96f, 0.35f, (float) (Globals.getRandom(2) + 8) / 10.0f);
 					Light.addLight(x + 6, y + 11, 8.0f, 4, 0.75f, 0.96f, 0.35f, (float) (Globals.getRandom(2) + 8) / 10.0f);
@@ -7369,7 +7369,7 @@ public class Monster extends Entity {
 							aiCountDown-=16;
 						} else {
 							aiCountDown = 512;
-							FX.fxAdd(x + 1, y + 2, 17, 0, myWorld, myPlayer);
+							FX.fxAdd(x + 1, y + 2, FX.fLEAKEDSLIME, 0, myWorld, myPlayer);
 						}
 					break;
 					
@@ -7380,7 +7380,7 @@ public class Monster extends Entity {
 						} else {
 							aiCountDown = (Globals.getRandom(320) +  320);
 							if (Globals.getRandom(128)>64) {
-								FX.fxAdd(x + 1, y + 2, 17, 1, myWorld, myPlayer);
+								FX.fxAdd(x + 1, y + 2, FX.fLEAKEDSLIME, 1, myWorld, myPlayer);
 							}
 						}
 						break;
@@ -7405,7 +7405,7 @@ public class Monster extends Entity {
 						}
 						
 
-						FX.fxAdd(x + Globals.getRandom(w), y + h + Globals.getRandom(4), 9, 2, myWorld, myPlayer);
+						FX.fxAdd(x + Globals.getRandom(w), y + h + Globals.getRandom(4), FX.fSMOKE, 2, myWorld, myPlayer);
 						
 						if (ySpeed<6) {
 							ySpeed++;
@@ -7414,7 +7414,7 @@ public class Monster extends Entity {
 							died = true;
 							i = 3;
 							while (--i>=0) {
-								FX.fxAdd(x + Globals.getRandom(24) - 12, y - Globals.getRandom(12), 5, i*32, myWorld, myPlayer);
+								FX.fxAdd(x + Globals.getRandom(24) - 12, y - Globals.getRandom(12), FX.fEXPLODE, i*32, myWorld, myPlayer);
 							}
 						}
 						break;
@@ -7422,7 +7422,7 @@ public class Monster extends Entity {
 				break;
 
 
-			case 19: //biter
+			case mWARPER: //biter
 				doBasicMovement(myWorld);
 				if (animDelay > 0) {
 					animDelay -= 16;
@@ -7442,7 +7442,7 @@ public class Monster extends Entity {
 				break;
 
 
-			case 20://laser drone
+			case mCPUACCESS://laser drone
 				centerTileX = (x + (w >> 1)) >> 4;
 				centerTileY = (y + (h >> 1)) >> 4;
 			
@@ -7452,7 +7452,7 @@ public class Monster extends Entity {
 						if (aiCountDown > 0) {
 							aiCountDown--;
 						} else {
-							FX.fxAdd(x, y - 8, 34, 0, myWorld, myPlayer);
+							FX.fxAdd(x, y - 8, FX.fINTERFACESIGNAL, 0, myWorld, myPlayer);
 							aiCountDown = 10;
 						}
 					}
@@ -7474,7 +7474,7 @@ public class Monster extends Entity {
 
 
 
-			case 21: //stalker
+			case mWORM: //stalker
 				doBasicMovement(myWorld);
 				switch (aiState) {
 					case 0:
@@ -7497,7 +7497,7 @@ public class Monster extends Entity {
 				
 				break;
 				
-			case 22://depolarizator__________________________________________________________________
+			case mALIENDIAMOND://depolarizator__________________________________________________________________
 				Light.addLight(x + 5, y + 5, 6.0f, 4, 0.89f, 0.09f, 0.92f, (float) (Globals.getRandom(20) + 80) / 100.0f);
 				Light.addLight(x + 5, y + 5, 96.0f, 5, 0.89f, 0.09f, 0.92f, (float) (Globals.getRandom(30) + 55) / 100.0f);
 				
@@ -7518,12 +7518,12 @@ public class Monster extends Entity {
 				
 				
 				
-			case 23://disc thrower____________________________________________________________
+			case mSPAWNER://disc thrower____________________________________________________________
 				Light.addLight(x + 8, y + 16, 96.0f, 5, 0.75f, 1.0f, 0.24f, (float) (Globals.getRandom(30) + 55) / 100.0f);
 				
 				if (isEMPed > 0) {
 					if (Globals.getRandom(100) > 50) {
-						FX.fxAdd(x, y, 30, 0, myWorld, myPlayer);
+						FX.fxAdd(x, y, FX.fELECTRICITY, 0, myWorld, myPlayer);
 						if (myWorld.worldAge % 8 == 0) {
 							doMoveSound = true;
 						}
@@ -7543,7 +7543,7 @@ public class Monster extends Entity {
 				}
 			break;
 
-			case 24://hole
+			case mFIRETILE://hole
 				if (onScreen == true) {	
 					// xIncrease works as a one-shot flag, so the floor tile is destroyed only
 					// once.
@@ -7566,10 +7566,10 @@ public class Monster extends Entity {
 							// In state 2 the FX interval becomes 3 and the countdown ticks once
 							// per FX, so the hole closes after that many FX.
 							fireDelay = 3;
-							FX.fxAdd(x + Globals.getRandom(8), y + Globals.getRandom(6), 9, 1, myWorld, myPlayer);
+							FX.fxAdd(x + Globals.getRandom(8), y + Globals.getRandom(6), FX.fSMOKE, 1, myWorld, myPlayer);
 						} else {
 							
-							FX.fxAdd(x + Globals.getRandom(8), y + Globals.getRandom(6), 32, 2, myWorld, myPlayer);
+							FX.fxAdd(x + Globals.getRandom(8), y + Globals.getRandom(6), FX.fFLAME, 2, myWorld, myPlayer);
 						}
 					}
 				} else {
@@ -7577,7 +7577,7 @@ public class Monster extends Entity {
 				}
 				break;
 				
-			case 25://vortex____________________________________________________________
+			case mPORTALTILE://vortex____________________________________________________________
 				Light.addLight(x + 8, y, 24.0f, 6, 0.1f, 0.8f, 0.9f, 0.6f);
 				
 				
@@ -7586,11 +7586,11 @@ public class Monster extends Entity {
 				} else {
 					// The vortex FX repeats every 129 updates.
 					fireDelay=128;
-					FX.fxAdd(x, y, 36, 0, myWorld, myPlayer);
+					FX.fxAdd(x, y, FX.fPORTAL, 0, myWorld, myPlayer);
 				}
 				break;
 				
-			case 26://juggernaut__________________________________________________________________
+			case mMOMSPIDER://juggernaut__________________________________________________________________
 				
 				doBasicMovement(myWorld);
 				if (animDelay>0) {
@@ -7605,7 +7605,7 @@ public class Monster extends Entity {
 				}
 				break;
 				
-			case 27://jazzarg__________________________________________________________________
+			case mKIDSPIDER://jazzarg__________________________________________________________________
 				doBasicMovement(myWorld);
 				if (animDelay>0) {
 					animDelay-=16;
@@ -7621,7 +7621,7 @@ public class Monster extends Entity {
 
 				break;
 				
-			case 28://alex____________________________________________________________
+			case mNPC://alex____________________________________________________________
 				doBasicMovement(myWorld);
 				if (animDelay>0) {
 					animDelay-=16;
@@ -7644,7 +7644,7 @@ public class Monster extends Entity {
 				}	
 				break;
 				
-			case 29://artifact monitor______________________________________________
+			case mSWITCHES://artifact monitor______________________________________________
 				centerTileX = (x + (w >> 1)) >> 4;
 				centerTileY = (y + (h >> 1)) >> 4;	
 				// Each update re-marks the centre tile and, while on screen, pushes its on or off
@@ -7657,7 +7657,7 @@ public class Monster extends Entity {
 						if (aiCountDown > 0) {
 							aiCountDown--;
 						} else {
-							FX.fxAdd(x + 6, y - 8, 34, 0, myWorld, myPlayer);
+							FX.fxAdd(x + 6, y - 8, FX.fINTERFACESIGNAL, 0, myWorld, myPlayer);
 							aiCountDown = 10;
 						}
 					}
@@ -7682,7 +7682,7 @@ public class Monster extends Entity {
 				
 
 			break;
-			case 30://torcher__________________________________________________
+			case mZOMBIE://torcher__________________________________________________
 
 				// The torcher cycles through four states: rise (0), walk (1), sink (2) and hidden,
 				// then jump near the player (3).
@@ -7777,7 +7777,7 @@ public class Monster extends Entity {
 						
 						if (myWorld.isSolid(GotoX,GotoY) == false) {
 							if (GotoX != myPlayer.myTileX || GotoY != myPlayer.myTileY) {
-								FX.fxAdd((GotoX << 4), (GotoY << 4), 37, 1, myWorld, myPlayer);
+								FX.fxAdd((GotoX << 4), (GotoY << 4), FX.fFLOORBUBBLE, 1, myWorld, myPlayer);
 								x = (GotoX << 4) + 2;
 								y = (GotoY << 4) + 11;
 								targetX = x;
@@ -7810,7 +7810,7 @@ public class Monster extends Entity {
 			break;
 			
 			
-			case 31://sprouter__________________________________________________
+			case mREINFORCEMENT://sprouter__________________________________________________
 				switch (myDirection) {
 				case 0:
 					yOffset = 407;
@@ -7860,7 +7860,7 @@ public class Monster extends Entity {
 				
 				break;
 			
-			case 32://spawner_____________________________________________
+			case mMIMICK://spawner_____________________________________________
 				
 				switch (aiState) {
 					case 0:
@@ -7882,7 +7882,7 @@ public class Monster extends Entity {
 				}
 					
 			break;
-			case 33://special eye_______________________________________________________________
+			case mSPIDERWEB://special eye_______________________________________________________________
 				myWorld.setMonsterIDX(startX, startY, myNameIDX);
 
 				// FireDelay 1 to 3 picks a size centred in a 16-pixel square. For example, w=6 at
@@ -7920,7 +7920,7 @@ public class Monster extends Entity {
 				break;
 				
 				
-			case 34://rover____________________________________________
+			case mWHIGO://rover____________________________________________
 				doBasicMovement(myWorld);
 				if (animDelay>0) {
 					animDelay-=16;
@@ -7940,7 +7940,7 @@ public class Monster extends Entity {
 				break;
 			
 			
-			case 36:
+			case mELECTRICTY:
 				if (animDelay > 0) {
 					animDelay--;
 				} else {
@@ -7963,7 +7963,7 @@ public class Monster extends Entity {
 				break;
 				
 				
-			case 37://decoy
+			case mDECOYDUCK://decoy
 				// The decoy's tile is published to the player every update.
 				myPlayer.myDecoyX = x >> 4;
 				myPlayer.myDecoyY = y >> 4;
@@ -7980,7 +7980,7 @@ public class Monster extends Entity {
 				}
 			break;
 			
-			case 39://orb of detrophy
+			case mDISPENSOR://orb of detrophy
 				if (onScreen == true) {
 					// This uses the centre tile computed before the switch.
 					if (myWorld.getAreaLight(centerTileX, centerTileY) > 0) {
@@ -7991,7 +7991,7 @@ public class Monster extends Entity {
 						if (aiCountDown > 0) {
 							aiCountDown--;
 						} else {
-							FX.fxAdd(x + 5, y - 8, 34, 0, myWorld, myPlayer);
+							FX.fxAdd(x + 5, y - 8, FX.fINTERFACESIGNAL, 0, myWorld, myPlayer);
 							aiCountDown = 10;
 						}
 						
@@ -8012,7 +8012,7 @@ public class Monster extends Entity {
 			centerTileY = (y + h - 2) >> 4;
 			
 			if (isDangerous == true && died == false && visible == true && hidden == false) {
-				FX.fxAdd(x, y - 6, 1, this.energy, myWorld, myPlayer);
+				FX.fxAdd(x, y - 6, FX.fHEALTH, this.energy, myWorld, myPlayer);
 			}
 		}
 		
@@ -8170,10 +8170,10 @@ public class Monster extends Entity {
 					if (monsterList[i].doFallSound==true) {
 						monsterList[i].doFallSound=false;
 						switch (monsterList[i].myType) {
-							case 16:
+							case mPIRATES:
 								int tx=(monsterList[i].x+4)>>4;
 								ty=(monsterList[i].y+4)>>4;
-								monsterRemoveFrom(tx,ty,0);
+								monsterRemoveFrom(tx,ty,mTREASURE);
 								break;
 						}
 					}
@@ -8187,22 +8187,22 @@ public class Monster extends Entity {
 						monsterList[i].doMoveSound=false;
 						// do sound
 						switch(monsterList[i].myType) {
-						case 1:
+						case mSKULL:
 							Audio.playSound(Audio.FX_SMALLSQUEEL);
 							break;
-						case 2:
+						case mGHOST:
 							Audio.playSound(Audio.FX_SMALLROAR);
 							break;
-						case 7:
+						case mDOOR:
 							Audio.playSound(Audio.FX_OPENDOOR);
 							break;
-						case 15:
+						case mBIGBITER:
 							Audio.playSoundPitched(Audio.FX_BIGROAR);
 							break;
-						case 19:
+						case mWARPER:
 							Audio.playSound(Audio.FX_TELEPORTBEAM);
 							break;
-						case 8:
+						case mEXITDEVICE:
 							Audio.playSound(Audio.FX_MONSTERBREATH);
 							int tx=monsterList[i].startX;
 							ty=monsterList[i].startY+1;
@@ -8210,22 +8210,22 @@ public class Monster extends Entity {
 
 							switch (Globals.getRandom(6)) {
 								case 0:
-									nextMonster = monsterAdd(1,tx,ty,4,0,null, myWorld,myPlayer);
+									nextMonster = monsterAdd(mSKULL,tx,ty,4,0,null, myWorld,myPlayer);
 									break;
 								case 1:
-									nextMonster = monsterAdd(4,tx,ty,4,0,null, myWorld,myPlayer);
+									nextMonster = monsterAdd(mCRITTERBOMB,tx,ty,4,0,null, myWorld,myPlayer);
 									break;
 								case 2:
-									nextMonster = monsterAdd(2,tx,ty,4,0,null, myWorld,myPlayer);
+									nextMonster = monsterAdd(mGHOST,tx,ty,4,0,null, myWorld,myPlayer);
 									break;
 								case 3:
-									nextMonster = monsterAdd(5,tx,ty,4,0,null, myWorld,myPlayer);
+									nextMonster = monsterAdd(mSOLDIER,tx,ty,4,0,null, myWorld,myPlayer);
 									break;
 								case 4:
-									nextMonster = monsterAdd(16,tx,ty,4,2,null, myWorld,myPlayer);
+									nextMonster = monsterAdd(mPIRATES,tx,ty,4,2,null, myWorld,myPlayer);
 									break;
 								case 5:
-									nextMonster = monsterAdd(19,tx,ty,4,0,null, myWorld,myPlayer);
+									nextMonster = monsterAdd(mWARPER,tx,ty,4,0,null, myWorld,myPlayer);
 									break;
 							}
 							// The spawn result is checked against -1 before solidify.
@@ -8236,7 +8236,7 @@ public class Monster extends Entity {
 							break;
 
 
-						case 23:
+						case mSPAWNER:
 							// spawn a random monster next to this one
 							Audio.playSound(Audio.FX_TELEPORTER);
 							// Picks a tile within one step of the start tile in each direction,
@@ -8247,16 +8247,16 @@ public class Monster extends Entity {
 								nextMonster=-1;
 								switch (Globals.getRandom(4)) {
 									case 0:
-										nextMonster = monsterAdd(1,tx2,ty2,4,0,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mSKULL,tx2,ty2,4,0,null, myWorld,myPlayer);
 										break;
 									case 1:
-										nextMonster = monsterAdd(4,tx2,ty2,4,0,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mCRITTERBOMB,tx2,ty2,4,0,null, myWorld,myPlayer);
 										break;
 									case 2:
-										nextMonster = monsterAdd(2,tx2,ty2,4,0,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mGHOST,tx2,ty2,4,0,null, myWorld,myPlayer);
 										break;
 									case 3:
-										nextMonster = monsterAdd(5,tx2,ty2,4,0,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mSOLDIER,tx2,ty2,4,0,null, myWorld,myPlayer);
 										break;
 								}
 								if (nextMonster!=-1) {
@@ -8269,7 +8269,7 @@ public class Monster extends Entity {
 								monsterList[i].aiCountDown=128;
 							}
 							break;
-						case 36:
+						case mELECTRICTY:
 							Audio.playSound(Audio.FX_TELEPORTER);
 							tx=monsterList[i].startX;
 							ty=monsterList[i].startY;
@@ -8278,16 +8278,16 @@ public class Monster extends Entity {
 								// The spawned type depends on the current world.
 								switch (myWorld.world) {
 									case 1:
-										nextMonster = monsterAdd(1,tx,ty,4,0,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mSKULL,tx,ty,4,0,null, myWorld,myPlayer);
 										break;
 									case 2:
-										nextMonster = monsterAdd(4,tx,ty,4,2,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mCRITTERBOMB,tx,ty,4,2,null, myWorld,myPlayer);
 										break;
 									case 4:
-										nextMonster = monsterAdd(5,tx,ty,4,0,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mSOLDIER,tx,ty,4,0,null, myWorld,myPlayer);
 										break;
 									default:
-										nextMonster = monsterAdd(27,tx,ty,4,0,null, myWorld,myPlayer);
+										nextMonster = monsterAdd(mKIDSPIDER,tx,ty,4,0,null, myWorld,myPlayer);
 										break;
 								}
 								if (nextMonster!=-1) {
@@ -8298,19 +8298,19 @@ public class Monster extends Entity {
 
 							break;
 
-						case 16:
+						case mPIRATES:
 							Audio.playSound(Audio.FX_TELEPORTBEAM);
 							break;
 
-						case 26:
+						case mMOMSPIDER:
 							Audio.playSoundPitched(Audio.FX_BIGROARSPIDER);
 							break;
 
-						case 31:
+						case mREINFORCEMENT:
 							Audio.playSound(Audio.FX_TELEPORTBEAM);
 							break;
 
-						case 37:
+						case mDECOYDUCK:
 							Audio.playSoundPitched(Audio.FX_QUACK);
 							break;
 
@@ -8322,26 +8322,26 @@ public class Monster extends Entity {
 					if (monsterList[i].doShoot==true) {
 						monsterList[i].doShoot=false;
 						switch (monsterList[i].myType) {
-							case 3:
+							case mDRONE:
 								Audio.playSound(Audio.FX_ALIENBLASTER);
 								break;
-							case 5:
+							case mSOLDIER:
 								Audio.playSound(Audio.FX_SLIMEBULLETS);
 								break;
-							case 10:
-							case 11:
+							case mLASERBOT:
+							case mTARGETBOT:
 								Audio.playSound(Audio.FX_LASER);
 								break;
-							case 13:
+							case mLASERTURRET:
 								Audio.playSound(Audio.FX_LASER);
 								break;
-							case 15:
+							case mBIGBITER:
 								Audio.playSound(Audio.FX_ROCKET);
 								break;
-							case 16:
+							case mPIRATES:
 								Audio.playSound(Audio.FX_BLASTER3);
 								break;
-							case 31:
+							case mREINFORCEMENT:
 								Audio.playSoundPitched(Audio.FX_BIGBLASTER);
 								break;
 						}
@@ -8356,7 +8356,7 @@ public class Monster extends Entity {
 
 	public final static void monsterUpdateSpiderweb(int tileX, int tileY) {
 		for (int i=0;i<monsterList.length;i++) {
-			if (!monsterList[i].deleted && !monsterList[i].died && monsterList[i].myType==33 && monsterList[i].startX==tileX && monsterList[i].startY==tileY) {
+			if (!monsterList[i].deleted && !monsterList[i].died && monsterList[i].myType==mSPIDERWEB && monsterList[i].startX==tileX && monsterList[i].startY==tileY) {
 				// ok, we found the spider web. update time code
 				monsterList[i].fireDelay-=2;
 			}

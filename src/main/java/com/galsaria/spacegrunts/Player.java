@@ -510,7 +510,7 @@ public class Player {
 
             pathIDX = -1;
 
-            FX.fxAdd(x + 2, y - 8, 3, -(energy), myWorld, this);
+            FX.fxAdd(x + 2, y - 8, FX.fPLUME, -(energy), myWorld, this);
 
             // Adrenaline absorbs damage first, and any overflow reaches lives. For example,
             // adrenaline 2 with energy 5 passes 3 on to lives.
@@ -529,7 +529,7 @@ public class Player {
                 if (hasGaia) {
                     hasGaia = false;
                     lives = maxlives;
-                    FX.fxAdd(x, y, 11, 0, myWorld, this);
+                    FX.fxAdd(x, y, FX.fLEVELUP, 0, myWorld, this);
                     doGaiaSound = true;
                 } else {
                     lives = 0;
@@ -545,9 +545,9 @@ public class Player {
                 }
                 // These effects play on both a Gaia revive and a death.
                 for (int i = 0; i < 4; i++) {
-                    FX.fxAdd(x, y, 8, direction, myWorld, this);
+                    FX.fxAdd(x, y, FX.fGIBS, direction, myWorld, this);
                 }
-                FX.fxAdd(x + 1, y - 2, 7, 0, myWorld, this);
+                FX.fxAdd(x + 1, y - 2, FX.fBLOOD, 0, myWorld, this);
             }
             // update recomputes xSpeed and ySpeed from the target on every call, so this knockback
             // only affects code reading them before then.
@@ -645,7 +645,7 @@ public class Player {
     public final void activateItem(int itemType, TileMap myWorld) {
         ItemFlash[itemType - 9] = 255;
         ItemTurns[itemType - 9] += getItemMaxTurns(itemType);
-        FX.fxAdd(-1, -1, 31, itemType, myWorld, this);
+        FX.fxAdd(-1, -1, FX.fSPECIALICON, itemType, myWorld, this);
     }
 
     /**
@@ -663,20 +663,20 @@ public class Player {
             ItemDamageFactor[itemType - 9]++;
             ItemTurns[itemType - 9] -= (ItemTurns[itemType - 9] >> 1);
         }
-        FX.fxAdd(-1, -1, 31, itemType, myWorld, this);
+        FX.fxAdd(-1, -1, FX.fSPECIALICON, itemType, myWorld, this);
 
         switch (itemType) {
             case 14:
                 addLife(maxlives);
-                FX.fxAdd(x + 2, y - 8, 3, maxlives, myWorld, this);
-                FX.fxAdd(-1, -1, 31, 14, myWorld, this);
-                FX.fxAdd(x, y, 11, 0, myWorld, this);
+                FX.fxAdd(x + 2, y - 8, FX.fPLUME, maxlives, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 14, myWorld, this);
+                FX.fxAdd(x, y, FX.fLEVELUP, 0, myWorld, this);
                 doRegenSound = true;
                 break;
 
             case 16:
-                FX.fxAdd(x, y, 25, 3, myWorld, this);
-                FX.fxAdd(-1, -1, 31, 16, myWorld, this);
+                FX.fxAdd(x, y, FX.fTELEPORT, 3, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 16, myWorld, this);
                 usedDamagedTeleport = false;
                 if (itemDamaged) {
                     usedDamagedTeleport = true;
@@ -690,12 +690,12 @@ public class Player {
             // checks.
             case 42:
                 myWorld.hasOrbAtlas = true;
-                FX.fxAdd(-1, -1, 31, 42, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 42, myWorld, this);
                 break;
 
             case 43:
                 myWorld.hasOrbDetox = true;
-                FX.fxAdd(-1, -1, 31, 43, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 43, myWorld, this);
                 break;
 
             case 33:
@@ -706,7 +706,7 @@ public class Player {
             // needs item 35 turns.
             case 35:
                 isControllingDrone = true;
-                FX.fxAdd(-1, -1, 31, 35, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 35, myWorld, this);
                 droneTileX = myTileX;
                 droneTileY = myTileY;
                 droneX = droneTileX * 16 + 2;
@@ -723,35 +723,35 @@ public class Player {
                 break;
 
             case 37:
-                Monster.monsterAdd(37, myTileX, myTileY, 4, 0, null, myWorld, this);
+                Monster.monsterAdd(Monster.mDECOYDUCK, myTileX, myTileY, 4, 0, null, myWorld, this);
                 ItemTurns[itemType - 9] = 0;
                 break;
             case 41:
-                Monster.monsterAdd(25, myTileX, myTileY, 4, 0, null, myWorld, this);
-                FX.fxAdd(-1, -1, 31, 41, myWorld, this);
+                Monster.monsterAdd(Monster.mPORTALTILE, myTileX, myTileY, 4, 0, null, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 41, myWorld, this);
                 break;
 
             case 12:
                 upgradeHealth();
-                FX.fxAdd(-1, -1, 31, 12, myWorld, this);
-                FX.fxAdd(x, y, 11, 1, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 12, myWorld, this);
+                FX.fxAdd(x, y, FX.fLEVELUP, 1, myWorld, this);
                 doEnhanceSound = true;
                 break;
 
             case 24:
-                Monster.monsterAdd(17, myTileX, myTileY, 4, 10, null, myWorld, this);
+                Monster.monsterAdd(Monster.mFLOORFLAMER, myTileX, myTileY, 4, 10, null, myWorld, this);
                 break;
 
             // Records this tile as the return point for a later teleport.
             case 21:
-                Monster.monsterAdd(8, myTileX, myTileY, 4, 10, null, myWorld, this);
-                Monster.monsterAdd(31, myTileX, myTileY, 4, 10, null, myWorld, this);
+                Monster.monsterAdd(Monster.mEXITDEVICE, myTileX, myTileY, 4, 10, null, myWorld, this);
+                Monster.monsterAdd(Monster.mREINFORCEMENT, myTileX, myTileY, 4, 10, null, myWorld, this);
                 lastTeleportX = myTileX;
                 lastTeleportY = myTileY;
                 break;
 
             case 22:
-                Bullets.bulletAdd(0, 7, myTileX, myTileY, 1, myWorld, this);
+                Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bTECHMINE, myTileX, myTileY, 1, myWorld, this);
                 break;
 
             case 26:
@@ -763,7 +763,7 @@ public class Player {
             // Doubles every running timer, including this item's own, capped at 99. For example,
             // 12 becomes 24 and 60 becomes 99.
             case 44:
-                FX.fxAdd(-1, -1, 31, 44, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 44, myWorld, this);
                 for (int i = 9; i < 50; i++) {
                     if (ItemTurns[i - 9] > 0) {
                         ItemTurns[i - 9] += ItemTurns[i - 9];
@@ -776,21 +776,21 @@ public class Player {
 
             case 31:
                 skillTech++;
-                FX.fxAdd(-1, -1, 31, 31, myWorld, this);
-                FX.fxAdd(x, y - 20, 11, 1, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 31, myWorld, this);
+                FX.fxAdd(x, y - 20, FX.fLEVELUP, 1, myWorld, this);
                 doEnhanceSound = true;
                 break;
 
             case 29:
                 skillLuck++;
-                FX.fxAdd(-1, -1, 31, 29, myWorld, this);
-                FX.fxAdd(x, y, 11, 1, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 29, myWorld, this);
+                FX.fxAdd(x, y, FX.fLEVELUP, 1, myWorld, this);
                 doEnhanceSound = true;
                 break;
             case 45:
                 lives = maxlives;
                 adrenalineLives = maxAdrenalineLives;
-                FX.fxAdd(-1, -1, 31, 45, myWorld, this);
+                FX.fxAdd(-1, -1, FX.fSPECIALICON, 45, myWorld, this);
                 doEnhanceSound = true;
                 break;
 
@@ -872,9 +872,9 @@ public class Player {
 
         if (itemType == 29) {
             skillLuck++;
-            FX.fxAdd(-1, -1, 31, 29, myWorld, this);
-            FX.fxAdd(x, y, 11, 1, myWorld, this);
-            FX.fxAdd(x - 8, y - 10, 40, 0, myWorld, this);
+            FX.fxAdd(-1, -1, FX.fSPECIALICON, 29, myWorld, this);
+            FX.fxAdd(x, y, FX.fLEVELUP, 1, myWorld, this);
+            FX.fxAdd(x - 8, y - 10, FX.fSKILLPLUME, 0, myWorld, this);
             myWorld.skillUpgradeID = 0;
             doEnhanceSound = true;
             return true;
@@ -882,9 +882,9 @@ public class Player {
 
         if (itemType == 31) {
             skillTech++;
-            FX.fxAdd(-1, -1, 31, 31, myWorld, this);
-            FX.fxAdd(x, y, 11, 1, myWorld, this);
-            FX.fxAdd(x - 8, y - 10, 40, 1, myWorld, this);
+            FX.fxAdd(-1, -1, FX.fSPECIALICON, 31, myWorld, this);
+            FX.fxAdd(x, y, FX.fLEVELUP, 1, myWorld, this);
+            FX.fxAdd(x - 8, y - 10, FX.fSKILLPLUME, 1, myWorld, this);
             myWorld.skillUpgradeID = 1;
             doEnhanceSound = true;
             return true;
@@ -896,8 +896,8 @@ public class Player {
             if (inventoryMAX > 36) {
                 inventoryMAX = 36;
             }
-            FX.fxAdd(-1, -1, 31, 31, myWorld, this);
-            FX.fxAdd(x, y, 11, 1, myWorld, this);
+            FX.fxAdd(-1, -1, FX.fSPECIALICON, 31, myWorld, this);
+            FX.fxAdd(x, y, FX.fLEVELUP, 1, myWorld, this);
             doEnhanceSound = true;
             myWorld.skillUpgradeID = 2;
             return true;
@@ -1082,15 +1082,15 @@ public class Player {
 
                     switch (shellsUpgradeState) {
                         case 2:
-                            FX.fxAdd(x, y, 33, -2, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -2, myWorld, this);
                             myWorld.weaponUpgradeID = 0;
                             break;
                         case 3:
-                            FX.fxAdd(x, y, 33, -3, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -3, myWorld, this);
                             myWorld.weaponUpgradeID = 1;
                             break;
                         case 4:
-                            FX.fxAdd(x, y, 33, -4, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -4, myWorld, this);
                             myWorld.weaponUpgradeID = 2;
                             break;
                     }
@@ -1101,11 +1101,11 @@ public class Player {
                     fragUpgradeState++;
                     switch (fragUpgradeState) {
                         case 2:
-                            FX.fxAdd(x, y, 33, -6, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -6, myWorld, this);
                             myWorld.weaponUpgradeID = 3;
                             break;
                         case 3:
-                            FX.fxAdd(x, y, 33, -7, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -7, myWorld, this);
                             myWorld.weaponUpgradeID = 4;
                             break;
                     }
@@ -1116,7 +1116,7 @@ public class Player {
                     plasmaUpgradeState++;
                     switch (plasmaUpgradeState) {
                         case 2:
-                            FX.fxAdd(x, y, 33, -8, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -8, myWorld, this);
                             myWorld.weaponUpgradeID = 6;
                             break;
                     }
@@ -1255,7 +1255,7 @@ public class Player {
 
         if (myWorld.getGass(((targetX + 6) >> 4), ((targetY + 6) >> 4)) > 0) {
             addLife(1);
-            FX.fxAdd(x + 2, y - 8, 3, 1, myWorld, this);
+            FX.fxAdd(x + 2, y - 8, FX.fPLUME, 1, myWorld, this);
         } else if (myWorld.getGass(((targetX + 6) >> 4), ((targetY + 6) >> 4)) < 0) {
             if (getItemTurns(32) == 0 && getItemTurns(27) == 0) {
                 myWorld.setPlayerDamageMap(((targetX + 6) >> 4), ((targetY + 6) >> 4), 1);
@@ -1284,14 +1284,14 @@ public class Player {
             decValue = Globals.getRandom(value) + 2;
             value -= decValue;
             doShieldSound = true;
-            FX.fxAdd(x, y, 25, 10, myWorld, this);
+            FX.fxAdd(x, y, FX.fTELEPORT, 10, myWorld, this);
         }
 
         if (value > 0 && getItemTurns(13) > 0 && useItem(13)) {
             decValue = Globals.getRandom(value);
             value -= decValue;
             doShieldSound = true;
-            FX.fxAdd(x, y, 25, 10, myWorld, this);
+            FX.fxAdd(x, y, FX.fTELEPORT, 10, myWorld, this);
         }
 
         if (value > 0 && getItemTurns(9) > 0 && useItem(9)) {
@@ -1305,7 +1305,7 @@ public class Player {
             }
             value -= decValue;
             doShieldSound = true;
-            FX.fxAdd(x, y, 25, 10, myWorld, this);
+            FX.fxAdd(x, y, FX.fTELEPORT, 10, myWorld, this);
         }
         // Damage is applied with direction 0, so there is no sideways knockback.
         if (value > 0) {
@@ -1328,9 +1328,9 @@ public class Player {
                         myWorld.setDamageMap(tempX, tempY, 6);
                         myWorld.setPlayerDamageMap(tempX, tempY, -4);
                         if (Globals.getRandom(50) > 25) {
-                            FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), 5, 1, myWorld, this);
+                            FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), FX.fEXPLODE, 1, myWorld, this);
                         } else {
-                            FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), 5, 101, myWorld, this);
+                            FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), FX.fEXPLODE, 101, myWorld, this);
                         }
 
                         if (myWorld.isSolid(tempX, tempY)) {
@@ -1339,7 +1339,7 @@ public class Player {
 
                     }
                 }
-                FX.fxAdd(droneX + Globals.getRandom(8) - 4, droneY + Globals.getRandom(4), 9, 1, myWorld, this);
+                FX.fxAdd(droneX + Globals.getRandom(8) - 4, droneY + Globals.getRandom(4), FX.fSMOKE, 1, myWorld, this);
 
                 myWorld.worldShake = 32;
                 doShootSound = true;
@@ -1418,9 +1418,9 @@ public class Player {
                             myWorld.setDamageMap(tempX, tempY, 6);
                             myWorld.setPlayerDamageMap(tempX, tempY, -4);
                             if (Globals.getRandom(50) > 25) {
-                                FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), 5, 1, myWorld, this);
+                                FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), FX.fEXPLODE, 1, myWorld, this);
                             } else {
-                                FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), 5, 101, myWorld, this);
+                                FX.fxAdd((tempX << 4) + Globals.getRandom(8) - 4, (tempY << 4) + Globals.getRandom(4), FX.fEXPLODE, 101, myWorld, this);
                             }
 
                             if (myWorld.isSolid(tempX, tempY)) {
@@ -1429,7 +1429,7 @@ public class Player {
 
                         }
                     }
-                    FX.fxAdd(droneX + Globals.getRandom(8) - 4, droneY + Globals.getRandom(4), 9, 1, myWorld, this);
+                    FX.fxAdd(droneX + Globals.getRandom(8) - 4, droneY + Globals.getRandom(4), FX.fSMOKE, 1, myWorld, this);
 
                     myWorld.worldShake = 32;
                     doShootSound = true;
@@ -1495,11 +1495,11 @@ public class Player {
                         // stays put.
                         if (isControllingDrone) {
                             if (getItemTurns(35) > 0) {
-                                FX.fxAdd(droneX + 4, droneY + 4, 28, 1, myWorld, this);
+                                FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                                 droneTargetX = droneX - 16;
                             }
                         } else {
-                            FX.fxAdd(x + 4, y + 4, 28, 1, myWorld, this);
+                            FX.fxAdd(x + 4, y + 4, FX.fDUST, 1, myWorld, this);
                             targetX -= 16;
                         }
 
@@ -1523,11 +1523,11 @@ public class Player {
                         if (isControllingDrone) {
                             if (getItemTurns(35) > 0) {
                                 droneTargetX = droneX + 16;
-                                FX.fxAdd(droneX + 4, droneY + 4, 28, 1, myWorld, this);
+                                FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                             }
                         } else {
                             targetX += 16;
-                            FX.fxAdd(x + 4, y + 4, 28, 1, myWorld, this);
+                            FX.fxAdd(x + 4, y + 4, FX.fDUST, 1, myWorld, this);
                         }
                         actionReleased = false;
                         turnDone = true;
@@ -1549,11 +1549,11 @@ public class Player {
                         if (isControllingDrone) {
                             if (getItemTurns(35) > 0) {
                                 droneTargetY = droneY - 16;
-                                FX.fxAdd(droneX + 4, droneY + 4, 28, 1, myWorld, this);
+                                FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                             }
                         } else {
                             targetY -= 16;
-                            FX.fxAdd(x + 4, y + 4, 28, 1, myWorld, this);
+                            FX.fxAdd(x + 4, y + 4, FX.fDUST, 1, myWorld, this);
                         }
                         actionReleased = false;
                         turnDone = true;
@@ -1575,11 +1575,11 @@ public class Player {
                         if (isControllingDrone) {
                             if (getItemTurns(35) > 0) {
                                 droneTargetY = droneY + 16;
-                                FX.fxAdd(droneX + 4, droneY + 4, 28, 1, myWorld, this);
+                                FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                             }
                         } else {
                             targetY += 16;
-                            FX.fxAdd(x + 4, y + 4, 28, 1, myWorld, this);
+                            FX.fxAdd(x + 4, y + 4, FX.fDUST, 1, myWorld, this);
                         }
                         actionReleased = false;
                         turnDone = true;
@@ -1693,16 +1693,16 @@ public class Player {
                     }
 
                     if (shellsUpgradeState >= 3) {
-                        Bullets.bulletAdd(0, 10, tx, ty, myDirection, myWorld, this);
+                        Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBIGGUN, tx, ty, myDirection, myWorld, this);
                     } else {
-                        Bullets.bulletAdd(0, 2, tx, ty, myDirection, myWorld, this);
+                        Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bGUN, tx, ty, myDirection, myWorld, this);
                     }
                     if (myDirection == 1) {
-                        FX.fxAdd(x, y, 8, 5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, 5, myWorld, this);
                     } else if (myDirection == 3) {
-                        FX.fxAdd(x, y, 8, 4, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, 4, myWorld, this);
                     } else {
-                        FX.fxAdd(x, y, 8, Globals.getRandom(2) + 4, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, Globals.getRandom(2) + 4, myWorld, this);
                     }
                     myWorld.worldShake = 14;
 
@@ -1717,7 +1717,7 @@ public class Player {
                     // the chat sound.
                     if (costBullet == true && shells < 4) {
                         if (shellsWarnLowAmmo == true) {
-                            FX.fxAdd(x, y - 8, 21, 4, myWorld, this);
+                            FX.fxAdd(x, y - 8, FX.fSPEECH, 4, myWorld, this);
                         }
                         doChatSound = true;
                         shellsWarnLowAmmo = false;
@@ -1729,7 +1729,7 @@ public class Player {
                     // The empty message shows only at exactly 0. A costBullet call that fails for
                     // another reason shows nothing.
                     if (shells == 0) {
-                        FX.fxAdd(x, y, 33, -5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fSPEECHINFO, -5, myWorld, this);
                     }
                 }
                 break;
@@ -1747,14 +1747,14 @@ public class Player {
 
 
                     if (fragUpgradeState == 3) {
-                        Bullets.bulletAdd(0, 6, tx, ty, myDirection, myWorld, this);
+                        Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bFRAGMENTOR, tx, ty, myDirection, myWorld, this);
                     } else if (fragUpgradeState == 2) {
                         // Upgrade stage 2 fires two bullets, with direction offsets of 10 and 20
                         // added to myDirection.
-                        Bullets.bulletAdd(0, 1, tx, ty, myDirection + 10, myWorld, this);
-                        Bullets.bulletAdd(0, 1, tx, ty, myDirection + 20, myWorld, this);
+                        Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bROCKET, tx, ty, myDirection + 10, myWorld, this);
+                        Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bROCKET, tx, ty, myDirection + 20, myWorld, this);
                     } else {
-                        Bullets.bulletAdd(0, 1, tx, ty, myDirection, myWorld, this);
+                        Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bROCKET, tx, ty, myDirection, myWorld, this);
                     }
                     myWorld.worldShake = 24;
                     actionReleased = false;
@@ -1763,7 +1763,7 @@ public class Player {
 
                     if (costBullet == true && frag < 4) {
                         if (fragWarnLowAmmo == true) {
-                            FX.fxAdd(x, y - 8, 21, 5, myWorld, this);
+                            FX.fxAdd(x, y - 8, FX.fSPEECH, 5, myWorld, this);
                         }
                         doChatSound = true;
                         fragWarnLowAmmo = false;
@@ -1773,7 +1773,7 @@ public class Player {
                     myWorld.setSplitSecond(2);
                 } else {
                     if (frag == 0) {
-                        FX.fxAdd(x, y, 33, -5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fSPEECHINFO, -5, myWorld, this);
                     }
                 }
                 break;
@@ -1792,21 +1792,21 @@ public class Player {
                     // map.
                     if (getItemDamaged(11) > 0 && getItemDamaged(15) > 0) {
                         for (int i = 0; i < 360; i += 36) {
-                            FX.fxAdd(x + 6, y + 6, 41, i, myWorld, this);
+                            FX.fxAdd(x + 6, y + 6, FX.fPLASMABOLT, i, myWorld, this);
                         }
                         calculateRangeMap(tx, ty, 10, plasmaStrength, 8, true, 0, false, myWorld);
                     } else if (plasmaUpgradeState == 2) {
-                        FX.fxAdd(targetX, targetY, 15, myDirection + 10, myWorld, this);
+                        FX.fxAdd(targetX, targetY, FX.fRAILGUN, myDirection + 10, myWorld, this);
                     } else {
-                        FX.fxAdd(targetX, targetY, 15, myDirection, myWorld, this);
+                        FX.fxAdd(targetX, targetY, FX.fRAILGUN, myDirection, myWorld, this);
                     }
 
                     if (myDirection == 1) {
-                        FX.fxAdd(x, y, 8, 5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, 5, myWorld, this);
                     } else if (myDirection == 3) {
-                        FX.fxAdd(x, y, 8, 4, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, 4, myWorld, this);
                     } else {
-                        FX.fxAdd(x, y, 8, Globals.getRandom(2) + 4, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, Globals.getRandom(2) + 4, myWorld, this);
                     }
                     myWorld.worldShake = 14;
 
@@ -1818,7 +1818,7 @@ public class Player {
                     turnDone = true;
                     if (costBullet == true && plasma < 4) {
                         if (plasmaWarnLowAmmo == true) {
-                            FX.fxAdd(x, y - 8, 21, 6, myWorld, this);
+                            FX.fxAdd(x, y - 8, FX.fSPEECH, 6, myWorld, this);
                         }
                         doChatSound = true;
                         plasmaWarnLowAmmo = false;
@@ -1829,7 +1829,7 @@ public class Player {
 
                 } else {
                     if (plasma == 0) {
-                        FX.fxAdd(x, y, 33, -5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fSPEECHINFO, -5, myWorld, this);
                     }
                 }
 
@@ -1842,14 +1842,14 @@ public class Player {
                 actionRepeat = 0;
                 if (shells > 0 || costBullet == false) {
                     Frame = 24;
-                    Bullets.bulletAdd(0, 10, tx, ty, myDirection + 10, myWorld, this);
+                    Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bBIGGUN, tx, ty, myDirection + 10, myWorld, this);
 
                     if (myDirection == 1) {
-                        FX.fxAdd(x, y, 8, 5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, 5, myWorld, this);
                     } else if (myDirection == 3) {
-                        FX.fxAdd(x, y, 8, 4, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, 4, myWorld, this);
                     } else {
-                        FX.fxAdd(x, y, 8, Globals.getRandom(2) + 4, myWorld, this);
+                        FX.fxAdd(x, y, FX.fGIBS, Globals.getRandom(2) + 4, myWorld, this);
                     }
                     myWorld.worldShake = 14;
                     shells--;
@@ -1864,8 +1864,8 @@ public class Player {
                     for (rx = 0; rx < 160; rx++) {
                         for (ry = 0; ry < 100; ry++) {
                             if (myWorld.getRangeMap(rx, ry) > 0) {
-                                FX.fxAdd((rx << 4) + 4, (ry << 4) + 4, 9, 1, myWorld, this);
-                                FX.fxAdd((rx << 4) + 4, (ry << 4) + 4, 5, 1, myWorld, this);
+                                FX.fxAdd((rx << 4) + 4, (ry << 4) + 4, FX.fSMOKE, 1, myWorld, this);
+                                FX.fxAdd((rx << 4) + 4, (ry << 4) + 4, FX.fEXPLODE, 1, myWorld, this);
                             }
                         }
                     }
@@ -1876,7 +1876,7 @@ public class Player {
                     turnDone = true;
                     if (costBullet == true && shells < 4) {
                         if (shellsWarnLowAmmo == true) {
-                            FX.fxAdd(x, y - 8, 21, 4, myWorld, this);
+                            FX.fxAdd(x, y - 8, FX.fSPEECH, 4, myWorld, this);
                         }
                         doChatSound = true;
                         shellsWarnLowAmmo = false;
@@ -1894,7 +1894,7 @@ public class Player {
                     }
                 } else {
                     if (shells == 0) {
-                        FX.fxAdd(x, y, 33, -5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fSPEECHINFO, -5, myWorld, this);
                         grabWeapon(0);
                         setWeaponSlotActive(0, true);
                         endShootSound = true;
@@ -1916,21 +1916,21 @@ public class Player {
                     }
 
                     if (myDirection != 0) {
-                        FX.fxAdd(x, y, 38, myDirection, myWorld, this);
+                        FX.fxAdd(x, y, FX.fMELEESWIPE, myDirection, myWorld, this);
                     }
 
 
                     if (avatarid==2 && getItemTurns(11)>0) {
-                        FX.fxAdd(x - 14, y - 2, 39, 0, myWorld, this);
+                        FX.fxAdd(x - 14, y - 2, FX.fELECTRICITYBIG, 0, myWorld, this);
 
-                        FX.fxAdd(x - 16, y + 6, 18, 0, myWorld, this);
-                        FX.fxAdd(x - 16, y + 6, 18, 2, myWorld, this);
-                        FX.fxAdd(x + 6, y - 16, 18, 1, myWorld, this);
-                        FX.fxAdd(x + 6, y - 16, 18, 3, myWorld, this);
-                        FX.fxAdd(x + 16, y + 6, 18, 10, myWorld, this);
-                        FX.fxAdd(x + 16, y + 6, 18, 12, myWorld, this);
-                        FX.fxAdd(x + 6, y + 16, 18, 11, myWorld, this);
-                        FX.fxAdd(x + 6, y + 16, 18, 13, myWorld, this);
+                        FX.fxAdd(x - 16, y + 6, FX.fPLASMATWIRL, 0, myWorld, this);
+                        FX.fxAdd(x - 16, y + 6, FX.fPLASMATWIRL, 2, myWorld, this);
+                        FX.fxAdd(x + 6, y - 16, FX.fPLASMATWIRL, 1, myWorld, this);
+                        FX.fxAdd(x + 6, y - 16, FX.fPLASMATWIRL, 3, myWorld, this);
+                        FX.fxAdd(x + 16, y + 6, FX.fPLASMATWIRL, 10, myWorld, this);
+                        FX.fxAdd(x + 16, y + 6, FX.fPLASMATWIRL, 12, myWorld, this);
+                        FX.fxAdd(x + 6, y + 16, FX.fPLASMATWIRL, 11, myWorld, this);
+                        FX.fxAdd(x + 6, y + 16, FX.fPLASMATWIRL, 13, myWorld, this);
 
                         // damage the tiles around the player
                         tx=((x+6) >>4); ty=((y+6)>>4);
@@ -1978,7 +1978,7 @@ public class Player {
                     }
                     if (doDamage == true) myWorld.turnRangeMapToDamageMap(true);
 
-                    Bullets.bulletAdd(0, 6, tx, ty, myDirection + 10, myWorld, this);
+                    Bullets.bulletAdd(Bullets.OWNER_PLAYER, Bullets.bFRAGMENTOR, tx, ty, myDirection + 10, myWorld, this);
                     myWorld.worldShake = 24;
                     actionReleased = false;
 
@@ -1986,7 +1986,7 @@ public class Player {
 
                     if (costBullet == true && frag < 4) {
                         if (fragWarnLowAmmo == true) {
-                            FX.fxAdd(x, y - 8, 21, 5, myWorld, this);
+                            FX.fxAdd(x, y - 8, FX.fSPEECH, 5, myWorld, this);
                         }
                         doChatSound = true;
                         fragWarnLowAmmo = false;
@@ -1996,7 +1996,7 @@ public class Player {
                     myWorld.setSplitSecond(2);
                 } else {
                     if (frag == 0) {
-                        FX.fxAdd(x, y, 33, -5, myWorld, this);
+                        FX.fxAdd(x, y, FX.fSPEECHINFO, -5, myWorld, this);
                     }
                 }
                 break;
@@ -2533,9 +2533,9 @@ public class Player {
                 doTeleportSound = true;
                 setPlayer(lastTeleportX, lastTeleportY);
                 visible = true;
-                FX.fxAdd(x, y, 25, 3, myWorld, this);
-                FX.fxAdd(x, TileMap.worldOffsetY - 5, 23, 0, myWorld, this);
-                FX.fxAdd(x, TileMap.worldOffsetY - 5, 23, 3, myWorld, this);
+                FX.fxAdd(x, y, FX.fTELEPORT, 3, myWorld, this);
+                FX.fxAdd(x, TileMap.worldOffsetY - 5, FX.fBEAMIN, 0, myWorld, this);
+                FX.fxAdd(x, TileMap.worldOffsetY - 5, FX.fBEAMIN, 3, myWorld, this);
             }
         }
 
@@ -2556,7 +2556,7 @@ public class Player {
             ySpeed = -2;
         }
         if ((xSpeed != 0 || ySpeed != 0) && (myWorld.worldAge % 8) == 0) {
-            FX.fxAdd(x + 4, y + 4, 28, 1, myWorld, this);
+            FX.fxAdd(x + 4, y + 4, FX.fDUST, 1, myWorld, this);
         }
 
 
@@ -2582,9 +2582,9 @@ public class Player {
 
             if (myWorld.worldAge % 3 == 0 && myWorld.world == 1) {
                 if (myDirection == 0 || myDirection == 2) {
-                    FX.fxAdd(x + 4 + Globals.getRandom(4) - 2, y + 12, 22, 7, myWorld, this);
+                    FX.fxAdd(x + 4 + Globals.getRandom(4) - 2, y + 12, FX.fFLOORMARKS, 7, myWorld, this);
                 } else {
-                    FX.fxAdd(x + 4, y + 8 + Globals.getRandom(4) - 2, 22, 7, myWorld, this);
+                    FX.fxAdd(x + 4, y + 8 + Globals.getRandom(4) - 2, FX.fFLOORMARKS, 7, myWorld, this);
                 }
             }
         }
@@ -2605,7 +2605,7 @@ public class Player {
                 ySpeed = -2;
             }
             if ((xSpeed != 0 || ySpeed != 0) && (myWorld.worldAge % 8) == 0) {
-                FX.fxAdd(droneX + 4, droneY + 4, 28, 1, myWorld, this);
+                FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
             }
 
 
@@ -2668,8 +2668,8 @@ public class Player {
         // While the player's own tile is inside the range map, a lives effect is added every
         // frame, and the id 999 effect every 16th frame.
         if (myWorld.getRangeMap(myTileX,myTileY) > 0) {
-            if (myWorld.worldAge%16==0) FX.fxAdd(-1, -1, 31, 999, myWorld, this);
-            FX.fxAdd(x, y, 1, lives, myWorld, this);
+            if (myWorld.worldAge%16==0) FX.fxAdd(-1, -1, FX.fSPECIALICON, 999, myWorld, this);
+            FX.fxAdd(x, y, FX.fHEALTH, lives, myWorld, this);
         }
 
     }
@@ -2728,13 +2728,13 @@ public class Player {
                     if (mapX>=tx-5 && mapY >= ty -5 && mapX <= tx+5 && mapY <= ty+5) {
                         if (nearSecretX<0 && myWorld.getItemMap(mapX,mapY) == 15 && getItemTurns(39)>0) {
                             nearSecretX = mapX; nearSecretY = mapY;
-                            FX.fxAdd(x, y, 33, -24, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -24, myWorld, this);
                             doChatSound = true;
                             ItemFlash[39 - 9] = 255;
                         }
                         if (nearUpgradeX < 0 && myWorld.getItemMap(mapX, mapY) == 14 && getItemTurns(38)>0) {
                             nearUpgradeX = mapX; nearUpgradeY = mapY;
-                            FX.fxAdd(x, y, 33, -26, myWorld, this);
+                            FX.fxAdd(x, y, FX.fSPEECHINFO, -26, myWorld, this);
                             doChatSound = true;
                             ItemFlash[38 - 9] = 255;
                         }
@@ -2742,7 +2742,7 @@ public class Player {
 
                     if (nearSpidernestX < 0 && myWorld.getItemMap(mapX, mapY) == 16 && getItemTurns(40)>0) {
                         nearSpidernestX = mapX; nearSpidernestY = mapY;
-                        FX.fxAdd(x, y, 33, -25, myWorld, this);
+                        FX.fxAdd(x, y, FX.fSPEECHINFO, -25, myWorld, this);
                         doChatSound = true;
                         ItemFlash[40-9]=255;
                     }

@@ -1156,7 +1156,7 @@ public class TileMap {
 			int shardCount = 4;
 			// Pre-decrement runs the body for 3, 2, 1 and 0, so 4 shards are added.
 			while (--shardCount >= 0) {
-				FX.fxAdd(glassX, glassY, 8, 61, this, myPlayer);
+				FX.fxAdd(glassX, glassY, FX.fGIBS, 61, this, myPlayer);
 			}
 		}
 		
@@ -1167,12 +1167,12 @@ public class TileMap {
 		
 		if (doVentilationSwitchOn) {
 			doVentilationSwitchOn = false;
-			FX.fxAdd(myPlayer.x, myPlayer.y, 33, -20, this, myPlayer);
+			FX.fxAdd(myPlayer.x, myPlayer.y, FX.fSPEECHINFO, -20, this, myPlayer);
 		}
 		
 		if (doVentilationSwitchOff) {
 			doVentilationSwitchOff = false;
-			FX.fxAdd(myPlayer.x, myPlayer.y, 33, -21, this, myPlayer);
+			FX.fxAdd(myPlayer.x, myPlayer.y, FX.fSPEECHINFO, -21, this, myPlayer);
 		}
 		
 		// add the lights of visible light-emitting tiles
@@ -1316,7 +1316,7 @@ public class TileMap {
 									// Spawns an effect only on even ticks, but the lights below
 									// are added every tick.
 									if (worldAge%2==0) {
-										FX.fxAdd((x<<4)+1+Globals.getRandom(3), (y<<4), 32, 0, this, myPlayer);
+										FX.fxAdd((x<<4)+1+Globals.getRandom(3), (y<<4), FX.fFLAME, 0, this, myPlayer);
 									}
 									// The y position is raised by a random amount each tick, so
 									// this glow moves up and down as well as changing brightness.
@@ -1718,7 +1718,7 @@ public class TileMap {
 				ty = myNewRoom.y + Globals.getRandom(myNewRoom.h);
 
 				if (!isSolid(tx, ty)) {
-					Monster.monsterAdd(0, tx, ty,4, Globals.getRandom(3)+2, myNewRoom, this, myPlayer);
+					Monster.monsterAdd(Monster.mTREASURE, tx, ty,4, Globals.getRandom(3)+2, myNewRoom, this, myPlayer);
 					this.put(tx, ty, 12);
 					done = true;
 				} else {
@@ -1783,11 +1783,11 @@ public class TileMap {
 			// add arrive effect
 			if ((this.SpriteSet!= 6) && (this.SpriteSet!= 8)) {
 				
-				Monster.monsterAdd(8, playerStartX,playerStartY,4, 10, myNewRoom, this, myPlayer);
+				Monster.monsterAdd(Monster.mEXITDEVICE, playerStartX,playerStartY,4, 10, myNewRoom, this, myPlayer);
 				this.doTeleportSound = true;
 				myPlayer.doChatSound = true;
 				
-				FX.fxAdd(myPlayer.x, myPlayer.y, 33, -1, this, myPlayer);
+				FX.fxAdd(myPlayer.x, myPlayer.y, FX.fSPEECHINFO, -1, this, myPlayer);
 			}
 
 			myPlayer.recreateRangeMap(this);
@@ -1811,12 +1811,12 @@ public class TileMap {
 			
 			tx = myNewRoom.x + (myNewRoom.w >>1)-2;
 			ty = myNewRoom.y;
-			Monster.monsterAdd(9, tx, ty,4, 16, myNewRoom, this, myPlayer);
-			Monster.monsterAdd(9, tx, ty,4, 17, myNewRoom, this, myPlayer);
-			Monster.monsterAdd(9, tx, ty,4, 18, myNewRoom, this, myPlayer);
-			Monster.monsterAdd(9, tx, ty,4, 19, myNewRoom, this, myPlayer);
-			Monster.monsterAdd(9, tx, ty,4, 20, myNewRoom, this, myPlayer);
-			Monster.monsterAdd(8, tx+2, ty,4, 11, myNewRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, tx, ty,4, 16, myNewRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, tx, ty,4, 17, myNewRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, tx, ty,4, 18, myNewRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, tx, ty,4, 19, myNewRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, tx, ty,4, 20, myNewRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mEXITDEVICE, tx+2, ty,4, 11, myNewRoom, this, myPlayer);
 			
 			// add player to world array
 			put(playerStartX, playerStartY,5);
@@ -1877,7 +1877,7 @@ public class TileMap {
 
 						Gdx.app.log("opdebug", "switch placed LEFT ("+tx+","+ty+")");
 						
-						Monster.monsterAdd(29, tx, ty,
+						Monster.monsterAdd(Monster.mSWITCHES, tx, ty,
 								4, this.switchID, null, this, myPlayer);
 						
 						this.setDamageMap(tx, ty, 8);
@@ -1912,7 +1912,7 @@ public class TileMap {
 						ty = possibleSwitchY;
 
 						Gdx.app.log("opdebug", "switch placed RIGHT ("+tx+","+ty+")");
-						Monster.monsterAdd(29,tx, ty,
+						Monster.monsterAdd(Monster.mSWITCHES,tx, ty,
 								4, this.switchID, null, this, myPlayer);
 						this.switchID++;
 						this.setDamageMap(tx, ty, 8);
@@ -2003,7 +2003,7 @@ public class TileMap {
 					possibleExitX = tx;
 					possibleExitY = ty;
 	
-					Monster.monsterAdd(25,tx, ty,4, 0, myNewRoom, this, myPlayer);
+					Monster.monsterAdd(Monster.mPORTALTILE,tx, ty,4, 0, myNewRoom, this, myPlayer);
 	
 				} else if (level == 12) {
 					// Level 12 ignores the tile just chosen and uses the stored spot. It needs
@@ -2028,8 +2028,8 @@ public class TileMap {
 						Monster.monsterRemoveFrom(tx, ty + 3,-1);
 						Monster.monsterRemoveFrom(tx + 1, ty + 3,-1);
 	
-						Monster.monsterAdd(8, tx, ty,4, 12,myNewRoom, this, myPlayer);
-						Monster.monsterAdd(9, tx, ty,4, 15, myNewRoom, this, myPlayer);
+						Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty,4, 12,myNewRoom, this, myPlayer);
+						Monster.monsterAdd(Monster.mSTATUES, tx, ty,4, 15, myNewRoom, this, myPlayer);
 						this.put(tx + 1, ty, 12);
 					} else {
 						isExitSet = false;
@@ -2038,11 +2038,11 @@ public class TileMap {
 					// default
 					possibleExitX = tx;
 					possibleExitY = ty;
-					Monster.monsterAdd(8, tx, ty,4, 0, myNewRoom, this, myPlayer);
+					Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty,4, 0, myNewRoom, this, myPlayer);
 				}
 	
 				if (world != 1) {
-					FX.fxAdd((tx << 4), ((ty + 1) << 4), 22, 1, this, myPlayer);
+					FX.fxAdd((tx << 4), ((ty + 1) << 4), FX.fFLOORMARKS, 1, this, myPlayer);
 				}
 	
 				// Removes the player start marker if the exit sits directly above it.
@@ -2071,10 +2071,10 @@ public class TileMap {
 								put(tx, ty,0);
 		
 								if (SpriteSet == 8) {
-									Monster.monsterAdd(25,tx, ty,4, 0, myNewRoom, this, myPlayer);
+									Monster.monsterAdd(Monster.mPORTALTILE,tx, ty,4, 0, myNewRoom, this, myPlayer);
 								} else {
 								
-									Monster.monsterAdd(8, tx, ty,4, 0, null, this, myPlayer);
+									Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty,4, 0, null, this, myPlayer);
 								}
 		
 								//remove a player start from the beneath
@@ -2098,7 +2098,7 @@ public class TileMap {
 		//remove overlap areas that are not needed
 		if (this.allowOverlapRooms) {
 			for (int j = 0; j < Monster.monsterList.length; j++) {
-				if ((!Monster.monsterList[j].deleted) && (Monster.monsterList[j].myType == 7)) {
+				if ((!Monster.monsterList[j].deleted) && (Monster.monsterList[j].myType == Monster.mDOOR)) {
 					tx = Monster.monsterList[j].startX;
 					ty = Monster.monsterList[j].startY;
 
@@ -2176,12 +2176,12 @@ public class TileMap {
 
 							tx2 = Globals.getRandom(2);
 
-							Monster.monsterAdd(9,x, y,
+							Monster.monsterAdd(Monster.mSTATUES,x, y,
 									tx2, 1, null, this, myPlayer);
 
 							if ((tx2 == 0) && (Globals.getRandom(100) > 50)) {
 
-								FX.fxAdd(x,y,27,0,this,myPlayer);
+								FX.fxAdd(x,y,FX.fFLAG,0,this,myPlayer);
 							}
 
 						} //checkcorners
@@ -2201,11 +2201,11 @@ public class TileMap {
 						if ((Globals.getRandom(100) < 20)) {
 
 							if ((checkCorners(x, y, true, true, false, true))) {
-								Monster.monsterAdd(9,x, y, 0, 11, null, this, myPlayer);
+								Monster.monsterAdd(Monster.mSTATUES,x, y, 0, 11, null, this, myPlayer);
 							}
 
 							if (checkCorners(x, y, false, true, true, true)) {
-								Monster.monsterAdd(9,x, y, 0, 11, null, this, myPlayer);
+								Monster.monsterAdd(Monster.mSTATUES,x, y, 0, 11, null, this, myPlayer);
 							}
 							
 						}
@@ -2223,11 +2223,11 @@ public class TileMap {
 						if ((Globals.getRandom(100) < 20)) {
 
 							if ((checkCorners(x, y, true, true, false, true))) {
-								Monster.monsterAdd(9,x, y, 0, 2, null, this, myPlayer);
+								Monster.monsterAdd(Monster.mSTATUES,x, y, 0, 2, null, this, myPlayer);
 							}
 
 							if (checkCorners(x, y, false, true, true, true)) {
-								Monster.monsterAdd(9,x, y, 0, 3, null, this, myPlayer);
+								Monster.monsterAdd(Monster.mSTATUES,x, y, 0, 3, null, this, myPlayer);
 							}
 							
 
@@ -2249,7 +2249,7 @@ public class TileMap {
 								y, false, true, true, false)) || (checkCorners(x,
 								y, true, false, false, true)) || (checkCorners(x,
 								y, false, false, true, true)))) {
-							Monster.monsterAdd(9,x, y,
+							Monster.monsterAdd(Monster.mSTATUES,x, y,
 									0, Globals.getRandom(2) + 4, null, this,
 									myPlayer);
 						} 
@@ -2271,7 +2271,7 @@ public class TileMap {
 								y, true, false, false, true)) || (checkCorners(x,
 								y, false, false, true, true)))) {
 
-							Monster.monsterAdd(9,x, y,
+							Monster.monsterAdd(Monster.mSTATUES,x, y,
 									0, Globals.getRandom(2) + 9, null, this,
 									myPlayer);
 
@@ -2300,7 +2300,7 @@ public class TileMap {
 						// Never places a dispenser on the player start tile.
 						if ((x!=playerStartX) || (y!=playerStartY)) {
 							// add a dispensor at x,y+1 (y is above, place on ground 
-							Monster.monsterAdd(39,x,y+1,4,0,null,this,myPlayer);
+							Monster.monsterAdd(Monster.mDISPENSOR,x,y+1,4,0,null,this,myPlayer);
 							this.putRendermap(x, y, 1);
 							Globals.debug("dispensor placed");
 							ty2--;
@@ -2315,7 +2315,7 @@ public class TileMap {
 
 							if (Globals.getRandom(100) > 60) {
 								if (!isSolid(x,y+2)) {
-									Monster.monsterAdd(38, x, y + 1,4, Globals.getRandom(2) + 1,null, this, myPlayer);
+									Monster.monsterAdd(Monster.mSCENERY, x, y + 1,4, Globals.getRandom(2) + 1,null, this, myPlayer);
 									this.put(x, y + 1,12);
 								}
 								
@@ -2327,8 +2327,8 @@ public class TileMap {
 								tx = x;
 								ty = y + 1;
 								
-								FX.fxAdd((tx << 4), (ty << 4), 22, 3, this, myPlayer);
-								Monster.monsterAdd(20,tx, ty,4, 0, null, this, myPlayer);
+								FX.fxAdd((tx << 4), (ty << 4), FX.fFLOORMARKS, 3, this, myPlayer);
+								Monster.monsterAdd(Monster.mCPUACCESS,tx, ty,4, 0, null, this, myPlayer);
 								//skip ahead a bit
 								x = x + 8;
 								}
@@ -2349,13 +2349,13 @@ public class TileMap {
 					if (!hadGaia) {
 						this.putRendermap(x, y, 61);
 						hadGaia = true;
-						Monster.monsterAdd(0,x, y,4, 8, null, this, myPlayer);
+						Monster.monsterAdd(Monster.mTREASURE,x, y,4, 8, null, this, myPlayer);
 					}
 					
 				}
 				
 				if (((this.SpriteSet == 2) || (this.SpriteSet==5)) && (getTileRenderMap(x, y) == 57)) {
-					FX.fxAdd(x,y,42,0,this,myPlayer);
+					FX.fxAdd(x,y,FX.fLIGHTFLICKER,0,this,myPlayer);
 				}
 			}
 		}
@@ -2429,7 +2429,7 @@ public class TileMap {
 										if (Globals.getRandom(100) > 75) {
 											done = true;
 											
-											Monster.monsterAdd(28,xx, yy, 4, Globals.getRandom(5), null, this, myPlayer);
+											Monster.monsterAdd(Monster.mNPC,xx, yy, 4, Globals.getRandom(5), null, this, myPlayer);
 											
 											this.put(xx, yy, 12);
 										}
@@ -2601,10 +2601,10 @@ public class TileMap {
                     // spot.
                     if (this.possibleKey && depth == 0 && this.ty2 == 1 && !isSecretArea && !isOverLapping) {
                         if (Globals.getRandom(100) > 40) {
-                            Monster.monsterAdd(7, this.tx, this.ty, 4, 10, newRoom, this, myPlayer);
-                            Monster.monsterAdd(6, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 10, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mKEYCARD, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
                         } else {
-                            Monster.monsterAdd(7, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
                         }
                         this.lastDoorX = this.tx;
                         this.lastDoorY = this.ty;
@@ -2614,7 +2614,7 @@ public class TileMap {
                         this.lastDoorX = this.tx;
                         this.lastDoorY = this.ty;
                         placedDoor = true;
-                        Monster.monsterAdd(7, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
                     }
                     // Every door opens a new area id. In a secret area the id moves up on every
                     // corridor step.
@@ -2631,9 +2631,9 @@ public class TileMap {
                 // The secret passage marker sits where the corridor leaves lastRoom.
                 if (isSecretArea) {
                     if (isAlienDoor) {
-                        Monster.monsterAdd(8, this.tx, lastRoom.y - 1, 4, 7, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mEXITDEVICE, this.tx, lastRoom.y - 1, 4, 7, newRoom, this, myPlayer);
                     } else {
-                        Monster.monsterAdd(8, this.tx, lastRoom.y - 1, 2, 3, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mEXITDEVICE, this.tx, lastRoom.y - 1, 2, 3, newRoom, this, myPlayer);
                     }
                     lastRoom.directionExitIsSecret = true;
                     newRoom.directionEntryIsSecret = true;
@@ -2716,10 +2716,10 @@ public class TileMap {
 				}
 				if (this.possibleKey && depth == 0 && this.tx2 == 1 && !isSecretArea && !isOverLapping) {
 					if (Globals.getRandom(100) <= 40) {
-						Monster.monsterAdd(7, this.tx, this.ty, 4, 1, newRoom, this, myPlayer);
+						Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 1, newRoom, this, myPlayer);
 					} else {
-						Monster.monsterAdd(7, this.tx, this.ty, 4, 11, newRoom, this, myPlayer);
-						Monster.monsterAdd(6, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
+						Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 11, newRoom, this, myPlayer);
+						Monster.monsterAdd(Monster.mKEYCARD, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
 					}
 					this.lastDoorX = this.tx;
 					this.lastDoorY = this.ty;
@@ -2729,7 +2729,7 @@ public class TileMap {
 					this.lastDoorX = this.tx;
 					this.lastDoorY = this.ty;
 					placedDoor = true;
-					Monster.monsterAdd(7, this.tx, this.ty, 4, 1, newRoom, this, myPlayer);
+					Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 1, newRoom, this, myPlayer);
 				}
 				if (placedDoor || isSecretArea) {
 					this.myMaxAreaID++;
@@ -2743,7 +2743,7 @@ public class TileMap {
             lastRoom.directionExitIsSecret = false;
             newRoom.directionEntryIsSecret = false;
             if (isSecretArea) {
-                Monster.monsterAdd(8, lastRoom.x + lastRoom.w + 1, this.ty, 2, 4, newRoom, this, myPlayer);
+                Monster.monsterAdd(Monster.mEXITDEVICE, lastRoom.x + lastRoom.w + 1, this.ty, 2, 4, newRoom, this, myPlayer);
                 lastRoom.directionExitIsSecret = true;
                 newRoom.directionEntryIsSecret = true;
                 break;
@@ -2818,10 +2818,10 @@ public class TileMap {
                 }
                 if (this.possibleKey && depth == 0 && this.ty2 == 1 && !isSecretArea && !isOverLapping) {
                     if (Globals.getRandom(100) <= 40) {
-                        Monster.monsterAdd(7, this.tx, this.ty, 4, 2, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 2, newRoom, this, myPlayer);
                     } else {
-                        Monster.monsterAdd(7, this.tx, this.ty, 4, 12, newRoom, this, myPlayer);
-                        Monster.monsterAdd(6, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 12, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mKEYCARD, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
                     }
                     this.lastDoorX = this.tx;
                     this.lastDoorY = this.ty;
@@ -2831,7 +2831,7 @@ public class TileMap {
                     this.lastDoorX = this.tx;
                     this.lastDoorY = this.ty;
                     placedDoor = true;
-                    Monster.monsterAdd(7, this.tx, this.ty, 4, 2, newRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 2, newRoom, this, myPlayer);
                 }
                 if (placedDoor || isSecretArea) {
                     this.myMaxAreaID++;
@@ -2844,7 +2844,7 @@ public class TileMap {
             lastRoom.directionExitIsSecret = false;
             newRoom.directionEntryIsSecret = false;
             if (isSecretArea) {
-                Monster.monsterAdd(8, this.tx, lastRoom.y + lastRoom.h + 1, 2, 5, newRoom, this, myPlayer);
+                Monster.monsterAdd(Monster.mEXITDEVICE, this.tx, lastRoom.y + lastRoom.h + 1, 2, 5, newRoom, this, myPlayer);
                 lastRoom.directionExitIsSecret = true;
                 newRoom.directionEntryIsSecret = true;
             }
@@ -2917,10 +2917,10 @@ public class TileMap {
                     }
                     if (this.possibleKey && depth == 0 && this.tx2 == 1 && !isSecretArea && !isOverLapping) {
                         if (Globals.getRandom(100) <= 40) {
-                            Monster.monsterAdd(7, this.tx, this.ty, 4, 3, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 3, newRoom, this, myPlayer);
                         } else {
-                            Monster.monsterAdd(7, this.tx, this.ty, 4, 13, newRoom, this, myPlayer);
-                            Monster.monsterAdd(6, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 13, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mKEYCARD, this.possibleKeyX, this.possibleKeyY, 4, 0, newRoom, this, myPlayer);
                         }
                         this.lastDoorX = this.tx;
                         this.lastDoorY = this.ty;
@@ -2930,7 +2930,7 @@ public class TileMap {
                         this.lastDoorX = this.tx;
                         this.lastDoorY = this.ty;
                         placedDoor = true;
-                        Monster.monsterAdd(7, this.tx, this.ty, 4, 3, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mDOOR, this.tx, this.ty, 4, 3, newRoom, this, myPlayer);
                     }
 
                     if (placedDoor || isSecretArea) {
@@ -2945,7 +2945,7 @@ public class TileMap {
                 lastRoom.directionExitIsSecret = false;
                 newRoom.directionEntryIsSecret = false;
                 if (isSecretArea) {
-                    Monster.monsterAdd(8, lastRoom.x - 1, this.ty, 2, 6, newRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mEXITDEVICE, lastRoom.x - 1, this.ty, 2, 6, newRoom, this, myPlayer);
                     lastRoom.directionExitIsSecret = true;
                     newRoom.directionEntryIsSecret = true;
                     break;
@@ -2995,10 +2995,10 @@ public class TileMap {
 		if (isAlienDoor) {
 			this.tx = newRoom.x;
 			this.ty = newRoom.y;
-			Monster.monsterAdd(8, this.tx + 2, this.ty, 4, 12, newRoom, this, myPlayer);
-			Monster.monsterAdd(9, this.tx + 2, this.ty, 4, 15, newRoom, this, myPlayer);
-			Monster.monsterAdd(9, this.tx + 2, this.ty, 4, 13, newRoom, this, myPlayer);
-			Monster.monsterAdd(9, this.tx + 2, this.ty, 4, 14, newRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mEXITDEVICE, this.tx + 2, this.ty, 4, 12, newRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, this.tx + 2, this.ty, 4, 15, newRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, this.tx + 2, this.ty, 4, 13, newRoom, this, myPlayer);
+			Monster.monsterAdd(Monster.mSTATUES, this.tx + 2, this.ty, 4, 14, newRoom, this, myPlayer);
 			put(this.tx + 1, this.ty, 12);
 			put(newRoom.x, newRoom.y, 6);
 			put(newRoom.x + 4, newRoom.y, 6);
@@ -3011,22 +3011,22 @@ public class TileMap {
 			this.tx = newRoom.x - (2 + Globals.getRandom(3));
 			this.ty = newRoom.y + Globals.getRandom(newRoom.h - 2);
 			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
-				FX.fxAdd(this.tx << 4, this.ty << 4, 22, 100, this, myPlayer);
+				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 			this.tx = newRoom.x + newRoom.w + (2 + Globals.getRandom(3));
 			this.ty = newRoom.y + Globals.getRandom(newRoom.h - 2);
 			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
-				FX.fxAdd(this.tx << 4, this.ty << 4, 22, 100, this, myPlayer);
+				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 			this.tx = newRoom.x + Globals.getRandom(newRoom.w - 2);
 			this.ty = newRoom.y - (3 + Globals.getRandom(3));
 			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
-				FX.fxAdd(this.tx << 4, this.ty << 4, 22, 100, this, myPlayer);
+				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 			this.tx = newRoom.x + Globals.getRandom(newRoom.w - 2);
 			this.ty = newRoom.y + newRoom.h + (2 + Globals.getRandom(3));
 			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
-				FX.fxAdd(this.tx << 4, this.ty << 4, 22, 100, this, myPlayer);
+				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 		}
 		DungeonRoom actualLastRoom = newRoom;
@@ -3070,8 +3070,8 @@ public class TileMap {
             }
             // Both end tiles must already be floor (tile 0).
             if (getTile(this.tx, this.ty) == 0 && getTile(this.tx2, this.ty2) == 0) {
-               int mainMonster = Monster.monsterAdd(36, this.tx, this.ty, 4, lastRoom.directionExit, lastRoom, this, myPlayer);
-               int secMonster = Monster.monsterAdd(36, this.tx2, this.ty2, 4, lastRoom.directionEntry, lastRoom, this, myPlayer);
+               int mainMonster = Monster.monsterAdd(Monster.mELECTRICTY, this.tx, this.ty, 4, lastRoom.directionExit, lastRoom, this, myPlayer);
+               int secMonster = Monster.monsterAdd(Monster.mELECTRICTY, this.tx2, this.ty2, 4, lastRoom.directionEntry, lastRoom, this, myPlayer);
                // Each monster stores the other's index as its trigger. The second one stores it
                // negated.
                Monster.monsterList[mainMonster].myTriggerID = secMonster;
@@ -3247,12 +3247,12 @@ public class TileMap {
         } else if (this.possibleSwitchX != -1 && Globals.getRandom(100) > 50 && this.level > 5 && this.level < 9 && !this.isAncients) {
             this.tx = newRoom.x + (newRoom.w >> 1);
             this.ty = newRoom.y + (newRoom.h >> 1);
-            Monster.monsterAdd(35, this.tx, this.ty, 4, this.switchID, newRoom, this, myPlayer);
+            Monster.monsterAdd(Monster.mGASS, this.tx, this.ty, 4, this.switchID, newRoom, this, myPlayer);
 
             this.tx = this.possibleSwitchX;
             this.ty = this.possibleSwitchY;
-            Monster.monsterRemoveFrom(this.tx, this.ty, 14);
-            Monster.monsterAdd(29, this.tx, this.ty, 4, this.switchID, null, this, myPlayer);
+            Monster.monsterRemoveFrom(this.tx, this.ty, Monster.mCRATE);
+            Monster.monsterAdd(Monster.mSWITCHES, this.tx, this.ty, 4, this.switchID, null, this, myPlayer);
             // Only the first pairing is remembered; later ones leave the earlier ID in place.
             if (this.ventilationSwitchID < 0) {
                 this.ventilationSwitchID = this.switchID;
@@ -3269,9 +3269,9 @@ public class TileMap {
                 // Goes ahead only when the random row came out as the top row and the room has
                 // both a corridor entry and an exit.
                 if (!isSolid(this.tx, this.ty) && this.ty == newRoom.y && newRoom.corridorEntry != 0 && newRoom.corridorExit != 0) {
-                    Monster.monsterAdd(8, this.tx, this.ty, 4, 2, newRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mEXITDEVICE, this.tx, this.ty, 4, 2, newRoom, this, myPlayer);
                     put(this.tx, this.ty, 12);
-                    Monster.monsterAdd(8, this.tx, this.ty, 4, 8, newRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mEXITDEVICE, this.tx, this.ty, 4, 8, newRoom, this, myPlayer);
                     isSpecialRoom = true;
                 }
                 // Counts down through 2, 1 and 0: three attempts, each skipped on a solid tile.
@@ -3282,7 +3282,7 @@ public class TileMap {
                         this.tx = newRoom.x + Globals.getRandom(newRoom.w);
                         this.ty = newRoom.y + Globals.getRandom(newRoom.h);
                         if (!isSolid(this.tx, this.ty)) {
-                            Monster.monsterAdd(16, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
                             put(this.tx, this.ty, 12);
                         }
                     } else {
@@ -3300,7 +3300,7 @@ public class TileMap {
                 for (tx = newRoom.x; tx <= newRoom.x + newRoom.w; tx++) {
                     for (int ty = newRoom.y; ty <= newRoom.y + newRoom.h; ty++) {
                         if (!isSolid(tx, ty)) {
-                            Monster.monsterAdd(12, tx, ty, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mALIENSLIMEPUDDLESPAWNER, tx, ty, 4, 0, newRoom, this, myPlayer);
                         }
                     }
                 }
@@ -3316,7 +3316,7 @@ public class TileMap {
                         this.tx = ((newRoom.x + (newRoom.w >> 1)) - 1) + Globals.getRandom(3);
                         this.ty = ((newRoom.y + (newRoom.h >> 1)) - 1) + Globals.getRandom(3);
                         if (!isSolid(this.tx, this.ty)) {
-                            Monster.monsterAdd(29, this.tx, this.ty, 4, this.switchID, null, this, myPlayer);
+                            Monster.monsterAdd(Monster.mSWITCHES, this.tx, this.ty, 4, this.switchID, null, this, myPlayer);
                             put(this.tx, this.ty, 12);
                             // Marks the three tiles in the row below the switch: below-left, below
                             // and below-right.
@@ -3338,7 +3338,7 @@ public class TileMap {
                                 if (!isSolid(x, y)) {
                                     // monsterAdd yields -1 when nothing was added; any other value
                                     // indexes Monster.monsterList.
-                                    tx2 = Monster.monsterAdd(17, x, y, 4, 1, newRoom, this, myPlayer);
+                                    tx2 = Monster.monsterAdd(Monster.mFLOORFLAMER, x, y, 4, 1, newRoom, this, myPlayer);
                                     if (tx2 != -1) {
                                         Monster.monsterList[tx2].myTriggerID = this.switchID - 1;
                                     }
@@ -3352,7 +3352,7 @@ public class TileMap {
                         this.tx = ((newRoom.x + 1) + Globals.getRandom(newRoom.w - 2));
                         this.ty = ((newRoom.y + 1) + Globals.getRandom(newRoom.h - 2));
                         if (!isSolid(this.tx, this.ty)) {
-                            Monster.monsterAdd(33, this.tx, this.ty, 4, 21, null, this, myPlayer);
+                            Monster.monsterAdd(Monster.mSPIDERWEB, this.tx, this.ty, 4, 21, null, this, myPlayer);
                         }
                     }
                 }
@@ -3369,7 +3369,7 @@ public class TileMap {
                         this.tx = (newRoom.x + Globals.getRandom(newRoom.w));
                         this.ty = (newRoom.y + Globals.getRandom(newRoom.h));
                         if (!isSolid(this.tx, this.ty)) {
-                            Monster.monsterAdd(26, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mMOMSPIDER, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
                             put(this.tx, this.ty, 12);
                             this.done = true;
                         }
@@ -3385,7 +3385,7 @@ public class TileMap {
                     this.tx = (newRoom.x + Globals.getRandom(newRoom.w));
                     this.ty = (newRoom.y + Globals.getRandom(newRoom.h));
                     if (!isSolid(this.tx, this.ty)) {
-                        Monster.monsterAdd(27, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mKIDSPIDER, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     }
                 }
@@ -3401,7 +3401,7 @@ public class TileMap {
                     this.tx = newRoom.x + Globals.getRandom(newRoom.w);
                     this.ty = newRoom.y + Globals.getRandom(newRoom.h);
                     if (!isSolid(this.tx, this.ty)) {
-                        Monster.monsterAdd(16, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     }
                 }
@@ -3409,7 +3409,7 @@ public class TileMap {
 
                     for (y = newRoom.y; y <= newRoom.y + newRoom.h; y++) {
                         if (!isSolid(x, y) && Globals.getRandom(100) > 60) {
-                            Monster.monsterAdd(18, x, y, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mACIDBARREL, x, y, 4, 0, newRoom, this, myPlayer);
                             put(x, y, 12);
                         }
                     }
@@ -3423,7 +3423,7 @@ public class TileMap {
                 for (x = newRoom.x; x <= newRoom.x + newRoom.w; x++) {
                     for (int y = newRoom.y; y <= newRoom.y + newRoom.h; y++) {
                         if (!isSolid(x, y)) {
-                            Monster.monsterAdd(17, x, y, 4, 0, newRoom, this, myPlayer);
+                            Monster.monsterAdd(Monster.mFLOORFLAMER, x, y, 4, 0, newRoom, this, myPlayer);
                         }
                     }
                 }
@@ -3433,7 +3433,7 @@ public class TileMap {
                     this.ty = newRoom.y + Globals.getRandom(newRoom.h);
                     if (!isSolid(this.tx, this.ty)) {
                         tx2 = Globals.getRandom(rareItems.length);
-                        Monster.monsterAdd(0, this.tx, this.ty, 4, rareItems[tx2], null, this, myPlayer);
+                        Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, rareItems[tx2], null, this, myPlayer);
                     }
                 }
                 setItemMap(newRoom.x + (newRoom.w >> 1), newRoom.y + (newRoom.h >> 1), 17);
@@ -3451,7 +3451,7 @@ public class TileMap {
                         while (isVeryRare(tx2) || dontSpawnInSecretArea(tx2)) {
                             tx2 = Globals.getRandom(47);
                         }
-                        Monster.monsterAdd(0, this.tx, this.ty, 4, tx2, null, this, myPlayer);
+                        Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, tx2, null, this, myPlayer);
                     }
                 }
                 isSpecialRoom = true;
@@ -3477,19 +3477,19 @@ public class TileMap {
             this.tx = myRoom.x + (myRoom.w >> 1);
             this.ty = myRoom.y + (myRoom.h >> 1);
             // Tile to pixel coordinates: shifting by 4 multiplies by 16, so tile 10 becomes 160.
-            FX.fxAdd(this.tx << 4, this.ty << 4, 22, 2, this, myPlayer);
+            FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 2, this, myPlayer);
         }
         if (!isMedBay && this.world != 1 && myRoom.w > 3 && myRoom.h > 3) {
             this.tx = myRoom.x + Globals.getRandom(myRoom.w - 2);
             this.ty = myRoom.y + Globals.getRandom(myRoom.h - 2);
-            FX.fxAdd(this.tx << 4, this.ty << 4, 22, 0, this, myPlayer);
+            FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 0, this, myPlayer);
         }
         // Every room larger than 3×3 gets variant 100 at its centre, medbays included, so a medbay
         // has two effects on that tile.
         if (myRoom.w > 3 && myRoom.h > 3) {
             this.tx = myRoom.x + (myRoom.w >> 1);
             this.ty = myRoom.y + (myRoom.h >> 1);
-            FX.fxAdd(this.tx << 4, this.ty << 4, 22, 100, this, myPlayer);
+            FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
         }
         int tries;
         if (myRoom.w >= 3 && myRoom.h >= 3) {
@@ -3608,7 +3608,7 @@ public class TileMap {
                     this.ty = myRoom.y + 1 + Globals.getRandom(myRoom.h - 2);
                     if (!isSolid(this.tx, this.ty) &&
                             checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
-                        Monster.monsterAdd(9, this.tx, this.ty, 4, 21, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 21, myRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                         // A success sets tries to 1 so the decrement below ends the loop. That
                         // allows at most one type-9 placement in up to three attempts. The six-try
@@ -3626,19 +3626,19 @@ public class TileMap {
                         checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
                     // SpriteSet 8 takes precedence over every level band.
                     if (this.SpriteSet == 8) {
-                        Monster.monsterAdd(9, this.tx, this.ty, 4, 12, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 12, myRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     } else if (this.level > 9) {
-                        Monster.monsterAdd(9, this.tx, this.ty, 4, 7, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 7, myRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     } else if (this.level > 7) {
-                        Monster.monsterAdd(9, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     } else if (this.level > 3) {
-                        Monster.monsterAdd(9, this.tx, this.ty, 4, 6, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 6, myRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     } else {
-                        Monster.monsterAdd(9, this.tx, this.ty, 4, 8 - Globals.getRandom(2), myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 8 - Globals.getRandom(2), myRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     }
                     tries = 1;
@@ -3659,14 +3659,14 @@ public class TileMap {
                     // The first matching branch wins: ancients, then a level roll, then world 1,
                     // then the common type 14.
                     if (this.isAncients) {
-                        Monster.monsterAdd(14, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mCRATE, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
                     } else if (this.level > 5 && Globals.getRandom(100) > 50) {
-                        Monster.monsterAdd(13, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mLASERTURRET, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                     } else if (this.world == 1 &&
                             (Globals.getRandom(100) > 90 || this.SpriteSet == 6 && Globals.getRandom(100) > 30)) {
-                        Monster.monsterAdd(22, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mALIENDIAMOND, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
                     } else if (this.level <= 4 || Globals.getRandom(100) <= 90) {
-                        Monster.monsterAdd(14, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mCRATE, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
                         // Only type-14 placements record the switch spot, and the last one in the
                         // room wins.
                         if (depth > 1) {
@@ -3674,7 +3674,7 @@ public class TileMap {
                             this.possibleSwitchY = this.ty;
                         }
                     } else {
-                        Monster.monsterAdd(32, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mMIMICK, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                     }
                 }
                 tries--;
@@ -3689,7 +3689,7 @@ public class TileMap {
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty) &&
                         checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
-                    Monster.monsterAdd(12, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mALIENSLIMEPUDDLESPAWNER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                     put(this.tx, this.ty, 12);
                     // The chance for type 35 depends on the player: a roll above 92 without item
                     // 32, above 67 with it.
@@ -3697,7 +3697,7 @@ public class TileMap {
                             (!myPlayer.hasItem(32) &&
                                     Globals.getRandom(100) > 92 ||
                                     myPlayer.hasItem(32) && Globals.getRandom(100) > 67)) {
-                        Monster.monsterAdd(35, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mGASS, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
                     }
                     this.done = true;
                 } else {
@@ -3717,7 +3717,7 @@ public class TileMap {
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
                     // This placement passes no room.
-                    Monster.monsterAdd(33, this.tx, this.ty, 4, 21, null, this, myPlayer);
+                    Monster.monsterAdd(Monster.mSPIDERWEB, this.tx, this.ty, 4, 21, null, this, myPlayer);
                     put(this.tx, this.ty, 12);
                     this.done = true;
                 } else {
@@ -3741,9 +3741,9 @@ public class TileMap {
                     if (this.world > 2 && Globals.getRandom(100) > 80 ||
                             this.world <= 2 && Globals.getRandom(100) > 98 ||
                             this.level == 8 && Globals.getRandom(100) > 44) {
-                        Monster.monsterAdd(18, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mACIDBARREL, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
                     } else {
-                        Monster.monsterAdd(18, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mACIDBARREL, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                     }
                     put(this.tx, this.ty, 12);
                 }
@@ -3760,7 +3760,7 @@ public class TileMap {
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty) &&
                         checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
-                    Monster.monsterAdd(17, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mFLOORFLAMER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                     put(this.tx, this.ty, 12);
                 }
                 tries--;
@@ -3773,7 +3773,7 @@ public class TileMap {
                 this.tx = myRoom.x + Globals.getRandom(myRoom.w);
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
-                    Monster.monsterAdd(0, this.tx, this.ty, 4, Globals.getRandom(2) + 2, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, Globals.getRandom(2) + 2, myRoom, this, myPlayer);
                     put(this.tx, this.ty, 12);
                     // Before level 3, the first success leaves one more attempt, for at most two
                     // placements. From level 3 on, the first success ends the loop.
@@ -3798,7 +3798,7 @@ public class TileMap {
                 this.tx = myRoom.x + Globals.getRandom(myRoom.w);
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
-                    Monster.monsterAdd(0, this.tx, this.ty, 4, Globals.getRandom(2) + 0, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, Globals.getRandom(2) + 0, myRoom, this, myPlayer);
                     put(this.tx, this.ty, 12);
                     tries--;
                     if (!isMedBay) {
@@ -3817,7 +3817,7 @@ public class TileMap {
                 this.tx = myRoom.x + Globals.getRandom(myRoom.w);
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
-                    Monster.monsterAdd(0, this.tx, this.ty, 4, 14, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, 14, myRoom, this, myPlayer);
                     // This and the next three single placements do not mark the tile with 12, so
                     // later picks can land on the same tile.
                     this.done = true;
@@ -3832,7 +3832,7 @@ public class TileMap {
                 this.tx = myRoom.x + Globals.getRandom(myRoom.w);
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
-                    Monster.monsterAdd(0, this.tx, this.ty, 4, 4, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, 4, myRoom, this, myPlayer);
                     this.done = true;
                 }
                 tries--;
@@ -3845,7 +3845,7 @@ public class TileMap {
                 this.tx = myRoom.x + Globals.getRandom(myRoom.w);
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
-                    Monster.monsterAdd(0, this.tx, this.ty, 4, 5, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, 5, myRoom, this, myPlayer);
                     this.done = true;
                 }
                 tries--;
@@ -3858,7 +3858,7 @@ public class TileMap {
                 this.tx = myRoom.x + Globals.getRandom(myRoom.w);
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
-                    Monster.monsterAdd(0, this.tx, this.ty, 4, 6, myRoom, this, myPlayer);
+                    Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, 6, myRoom, this, myPlayer);
                     this.done = true;
                 }
                 tries--;
@@ -3965,12 +3965,12 @@ public class TileMap {
                                     if ((this.level >= 3 && this.level <= 12 || max_weight >= 12) && !force_type) {
                                         if (this.level > 3 && Globals.getRandom(100) > 92 && max_weight < 12 ||
                                                 force_type) {
-                                            Monster.monsterAdd(4, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                            Monster.monsterAdd(Monster.mCRITTERBOMB, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                             put(this.tx, this.ty, 12);
                                         }
                                         break;
                                     }
-                                    Monster.monsterAdd(1, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mSKULL, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                     put(this.tx, this.ty, 12);
                                     weight++;
                                 }
@@ -3979,7 +3979,7 @@ public class TileMap {
                                 if (!this.isAncients &&
                                         ((this.level < 3 || Globals.getRandom(100) < 32) && max_weight < 12 ||
                                                 force_type)) {
-                                    Monster.monsterAdd(2, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mGHOST, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                     put(this.tx, this.ty, 12);
                                     weight++;
                                 }
@@ -3988,7 +3988,7 @@ public class TileMap {
                                 if (!this.isAncients &&
                                         ((this.level > 2 && this.level < 7 || Globals.getRandom(100) < 48) &&
                                                 max_weight < 20 || force_type)) {
-                                    Monster.monsterAdd(3, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mDRONE, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                     put(this.tx, this.ty, 12);
                                     weight += 2;
                                 }
@@ -4001,9 +4001,9 @@ public class TileMap {
                                 if (this.level > 4 && Globals.getRandom(100) > 50 ||
                                         Globals.getRandom(100) < 8 ||
                                         this.isAncients) {
-                                    Monster.monsterAdd(5, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mSOLDIER, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
                                 } else {
-                                    Monster.monsterAdd(5, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mSOLDIER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 }
                                 put(this.tx, this.ty, 12);
                                 weight += 4;
@@ -4012,7 +4012,7 @@ public class TileMap {
                                 if (!this.isAncients &&
                                         ((this.level > 3 && this.level < 8 || Globals.getRandom(100) < 10) &&
                                                 max_weight < 32 || force_type)) {
-                                    Monster.monsterAdd(10, this.tx, this.ty, 4, Globals.getRandom(4), myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mLASERBOT, this.tx, this.ty, 4, Globals.getRandom(4), myRoom, this, myPlayer);
                                     put(this.tx, this.ty, 12);
                                     weight += 2;
                                 }
@@ -4021,7 +4021,7 @@ public class TileMap {
                                 if (!this.isAncients &&
                                         ((this.level > 4 && this.level < 12 || Globals.getRandom(100) < 5) &&
                                                 max_weight < 32 || force_type)) {
-                                    Monster.monsterAdd(11, this.tx, this.ty, 4, Globals.getRandom(4), myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mTARGETBOT, this.tx, this.ty, 4, Globals.getRandom(4), myRoom, this, myPlayer);
                                     put(this.tx, this.ty, 12);
                                     weight += 4;
                                 }
@@ -4032,7 +4032,7 @@ public class TileMap {
                                         max_weight >= 48) && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(15, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mBIGBITER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 6;
                                 break;
@@ -4042,7 +4042,7 @@ public class TileMap {
                                         max_weight >= 96) && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(16, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 2;
                                 // Setting force_type here makes the rest of this room's weighted
@@ -4057,7 +4057,7 @@ public class TileMap {
                                         max_weight >= 96) && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(16, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 3;
                                 if (this.level > 5 && Globals.getRandom(100) > 60) {
@@ -4069,7 +4069,7 @@ public class TileMap {
                                         max_weight >= 96) && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(16, this.tx, this.ty, 4, 2, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 2, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 3;
                                 if (this.level > 7 && Globals.getRandom(100) > 80) {
@@ -4081,7 +4081,7 @@ public class TileMap {
                                         max_weight >= 96) && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(19, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mWARPER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 4;
                                 break;
@@ -4091,8 +4091,8 @@ public class TileMap {
                                     break;
                                 }
                                 // Two type-21 monsters share one tile but add only 1 weight.
-                                Monster.monsterAdd(21, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                Monster.monsterAdd(21, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mWORM, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mWORM, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 this.hasWorms = true;
                                 weight++;
@@ -4109,7 +4109,7 @@ public class TileMap {
                                         isSolid(this.tx, this.ty + 1)) {
                                     break;
                                 }
-                                Monster.monsterAdd(23, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mSPAWNER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 weight += 8;
                                 break;
                             case 14:
@@ -4120,14 +4120,14 @@ public class TileMap {
                                         (this.world != 2 || Globals.getRandom(100) <= 70)) {
                                     break;
                                 }
-                                Monster.monsterAdd(24, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mFIRETILE, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 break;
                             case 15:
                                 if (!this.isAncients &&
                                         this.world > 1 &&
                                         Globals.getRandom(100) > 90) {
-                                    Monster.monsterAdd(18, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
+                                    Monster.monsterAdd(Monster.mACIDBARREL, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
                                     put(this.tx, this.ty, 12);
                                 }
                                 break;
@@ -4137,7 +4137,7 @@ public class TileMap {
                                         max_weight >= 96) && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(27, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mKIDSPIDER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 3;
                                 break;
@@ -4147,7 +4147,7 @@ public class TileMap {
                                         max_weight >= 48) && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(26, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mMOMSPIDER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 8;
                                 break;
@@ -4155,7 +4155,7 @@ public class TileMap {
                                 if (!this.isAncients && this.level <= 9 && !force_type) {
                                     break;
                                 }
-                                Monster.monsterAdd(34, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mWHIGO, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 put(this.tx, this.ty, 12);
                                 weight += 8;
                                 break;
@@ -4181,7 +4181,7 @@ public class TileMap {
                     this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                     // Uses the monster-specific solidity test, like the weighted loop above.
                     if (!isSolidForMonster(this.tx, this.ty)) {
-                        Monster.monsterAdd(14, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
+                        Monster.monsterAdd(Monster.mCRATE, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
                         put(this.tx, this.ty, 12);
                     }
                     tries--;
@@ -4205,7 +4205,7 @@ public class TileMap {
                                     !isSolid(x, y) &&
                                     isSolidWalltype(x, y - 1) &&
                                     !isSolid(x, y + 1)) {
-                                Monster.monsterAdd(38, x, y, 4, 0, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mSCENERY, x, y, 4, 0, myRoom, this, myPlayer);
                                 put(x, y, 12);
                             }
                             // Bathrooms get variant 3 at any level, independent of the level 4 to
@@ -4215,7 +4215,7 @@ public class TileMap {
                                     !isSolid(x, y) &&
                                     isSolidWalltype(x, y - 1) &&
                                     !isSolid(x, y + 1)) {
-                                Monster.monsterAdd(38, x, y, 4, 3, myRoom, this, myPlayer);
+                                Monster.monsterAdd(Monster.mSCENERY, x, y, 4, 3, myRoom, this, myPlayer);
                                 put(x, y, 12);
                             }
                         }
@@ -4237,15 +4237,15 @@ public class TileMap {
                         put(x,y,0);
                         putRendermap(x,y,45);
                         if (!isAncients && !hadAncient && !isAlienCave && Globals.getRandom(100)>98 && myPlayer.lives % 2==0 && (level>3)) {
-                            Monster.monsterAdd(25,x,y,4,0,null, this, myPlayer);
+                            Monster.monsterAdd(Monster.mPORTALTILE,x,y,4,0,null, this, myPlayer);
                         }
                         done=true;
 
                         for (int n=4; --n>=0; ) {
                             // x<<4 gives 16 units per tile, so x=10 becomes 160.
-                            FX.fxAdd(x<<4,y<<4,8,60, this, myPlayer);
-                            FX.fxAdd(x<<4,y<<4,8,myPlayer.myDirection+30, this, myPlayer);
-                            FX.fxAdd(Globals.getRandom(8)+(x<<4),Globals.getRandom(8)+(y<<4),9,2, this, myPlayer);
+                            FX.fxAdd(x<<4,y<<4,FX.fGIBS,60, this, myPlayer);
+                            FX.fxAdd(x<<4,y<<4,FX.fGIBS,myPlayer.myDirection+30, this, myPlayer);
+                            FX.fxAdd(Globals.getRandom(8)+(x<<4),Globals.getRandom(8)+(y<<4),FX.fSMOKE,2, this, myPlayer);
                         }
 
                         // Refreshes the 3x3 block around the cleared tile but leaves cells already

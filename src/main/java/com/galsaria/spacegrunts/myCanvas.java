@@ -1549,12 +1549,12 @@ public class myCanvas extends ArcadeCanvas {
 			if (!m.deleted) {
 				m.update(world, myPlayer);
 				// the player bumped a CPU terminal
-				if (m.myType == 20 && m.doHitSound) {
+				if (m.myType == Monster.mCPUACCESS && m.doHitSound) {
 					m.doHitSound = false;
 					readDataCard();
 				}
 				// a secret wall broken open
-				if (m.myType == 8 && m.subType >= 3 && m.subType <= 6 && m.died && m.doMoveSound) {
+				if (m.myType == Monster.mEXITDEVICE && m.subType >= 3 && m.subType <= 6 && m.died && m.doMoveSound) {
 					m.doMoveSound = false;
 					activePlayer.stats_secretsFound++;
 					Audio.playSound(Audio.FX_WALLEXPLODE);
@@ -1573,7 +1573,7 @@ public class myCanvas extends ArcadeCanvas {
 					Audio.playExplode();
 				}
 				// an item picked up
-				if (m.myType == 0 && m.died && m.doMoveSound) {
+				if (m.myType == Monster.mTREASURE && m.died && m.doMoveSound) {
 					m.doMoveSound = false;
 					Audio.playSound(m.subType <= 1 ? Audio.FX_PICKUPHEALTH : Audio.FX_AMMOPICKUP);
 				}
