@@ -90,7 +90,7 @@ public class FX extends Entity {
 	public int startY;
 	public int targetX;
 	public int targetY;
-	public boolean doMovesound;
+	public boolean doMoveSound;
 	public boolean doHitSound;
 	public int renderPass;
 	
@@ -151,7 +151,7 @@ public class FX extends Entity {
 		alpha=255;
 		rotation = 0;
 		visible = true;
-		doMovesound = false;
+		doMoveSound = false;
 		doTriggerStuff=false;
 		renderPass=2;
 
@@ -1741,11 +1741,11 @@ public class FX extends Entity {
 				case fEXPLODE:
 					if (SubType < 100) {
 						if (xOffset == 144)
-							doMovesound = true;
+							doMoveSound = true;
 						if (xOffset == 105)
 							doTriggerStuff = true;
 						// Frames run 79, 92, 105, ... 170, and the step to 183 ends it. At 105
-						// (third frame) doTriggerStuff is raised, and at 144 doMovesound.
+						// (third frame) doTriggerStuff is raised, and at 144 doMoveSound.
 						if (xOffset > 170)
 							died = true;
 					} else {
@@ -2252,7 +2252,7 @@ public class FX extends Entity {
 					floatY+= ySpeed;
 					x = floatX >> 4;
 					y = floatY >> 4;
-					doMovesound=true;
+					doMoveSound=true;
 					// Gravity adds 8 per tick up to 208, which is 13 px per tick.
 					if (ySpeed < 208)
 						ySpeed+=8;
@@ -2759,7 +2759,7 @@ public class FX extends Entity {
 							aiCountDown--;
 						} else {
 							aiState = 1;
-							doMovesound = true;
+							doMoveSound = true;
 						}
 					break;
 					
@@ -2787,7 +2787,7 @@ public class FX extends Entity {
 							aiState = 3;
 							ySpeed = 0;
 							yOffset = 121;
-							doMovesound = true;
+							doMoveSound = true;
 						}
 						break;
 						
@@ -2961,7 +2961,7 @@ public class FX extends Entity {
 				
 			case fSPACESHIP:
 				animDelay = 999;
-				doMovesound = true;
+				doMoveSound = true;
 
 				Light.addLight(x + 84, y - 10, 200, 5, 1.0f, 0.8f, 0.6f, 1.0f);
 				Light.addLight(x + 52, y + 61, 32, 5, 1.0f, 0.8f, 0.0f, 1.0f);
@@ -3203,7 +3203,7 @@ public class FX extends Entity {
 								myWorld.putRendermap(startX, startY, 80);
 								// The sound plays only within the view plus a 16 px margin.
 								if (onScreen)
-									doMovesound = true;
+									doMoveSound = true;
 							} else {
 								// The tile is no longer 57 because something else changed it, so
 								// the flicker stops.

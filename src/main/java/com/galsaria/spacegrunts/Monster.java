@@ -1085,9 +1085,6 @@ public class Monster extends Entity {
                 this.isRobotic = true;
                 break;
             case mCRATE: {
-                int rsw1;
-                int r1state;
-                int r2state;
                 this.per_movement = 0;
                 this.per_strength = 2;
                 this.per_life = 2;
@@ -1104,8 +1101,7 @@ public class Monster extends Entity {
                 }
                 // Picks one of two chest shapes, and each shape picks one of two frames 20 pixels
                 // apart.
-                rsw1 = Globals.getRandom(2);
-                switch (rsw1) {
+                switch (Globals.getRandom(2)) {
                     case 0:
                         this.w = 18;
                         this.h = 15;
@@ -1137,22 +1133,22 @@ public class Monster extends Entity {
                 }
                 // All seven random values are drawn before any branch. Every chest therefore
                 // consumes the same number of random draws, whichever content it ends up with.
-                r1state = Globals.getRandom(100);
-                r2state = Globals.getRandom(100);
-                int r3state = Globals.getRandom(3);
-                int r4state = Globals.getRandom(47);
-                int r5state = Globals.getRandom(100);
-                int r6state = Globals.getRandom(47);
-                int r7state = Globals.getRandom(100);
+                int upgradeRoll = Globals.getRandom(100);
+                int setEightUpgradeRoll = Globals.getRandom(100);
+                int weaponRoll = Globals.getRandom(3);
+                int itemRoll = Globals.getRandom(47);
+                int itemKeepRoll = Globals.getRandom(100);
+                int secondItemRoll = Globals.getRandom(47);
+                int secondPickRoll = Globals.getRandom(100);
                 // A roll of 30 or less gives no content. Above that, a weapon upgrade is tried
                 // first, then an item id.
                 if (this.aiState > 30) {
                     // An upgrade is offered while the world has none yet and the player has
-                    // unspent level-up points. In sprite set 8 it is also offered on r2state above
-                    // 90, whatever the world flag says.
-                    if ((!myWorld.hasUpgrade && r1state > 80 && myPlayer.newLevelUpPoints > 0) || (myWorld.SpriteSet == 8 && r2state > 90)) {
-                        this.aiState = r3state;
-                        // r3state picks the weapon index. If the player cannot upgrade that
+                    // unspent level-up points. In sprite set 8 it is also offered on
+                    // setEightUpgradeRoll above 90, whatever the world flag says.
+                    if ((!myWorld.hasUpgrade && upgradeRoll > 80 && myPlayer.newLevelUpPoints > 0) || (myWorld.SpriteSet == 8 && setEightUpgradeRoll > 90)) {
+                        this.aiState = weaponRoll;
+                        // weaponRoll picks the weapon index. If the player cannot upgrade that
                         // weapon, the chest is emptied and hasUpgrade stays false.
                         if (!myPlayer.canUpgradeWeapon(this.aiState)) {
                             this.aiState = 999;
@@ -1161,31 +1157,29 @@ public class Monster extends Entity {
                         // The index is stored as -(index + 1) so that index 0 stays distinct from
                         // an item id: index 0 becomes -1 and index 2 becomes -3. This is the same
                         // encoding init decodes for negative subtypes with -(subType + 1).
-                        int i = this.aiState + 1;
-                        this.aiState = i;
-                        this.aiState = -i;
+                        this.aiState = -(this.aiState + 1);
                         // The world flag and the tile mark are set together, so only one upgrade
                         // chest is made while hasUpgrade stays set.
                         myWorld.hasUpgrade = true;
                         myWorld.setItemMap(this.startX, this.startY, 14);
                         break;
                     }
-                    // Otherwise r4state is taken as an item id. 7 is ruled out here and 8 at the
+                    // Otherwise itemRoll is taken as an item id. 7 is ruled out here and 8 at the
                     // end.
-                    this.aiState = r4state;
+                    this.aiState = itemRoll;
                     if (this.aiState == 7) {
                         this.aiState = 999;
                     }
                     // Ids 9 to 46 index itemValues rows 0 to 37, and outside sprite set 8 column 7
                     // gates the item. A value of 1 always empties the chest. Any other value keeps
-                    // the item only when r5state is at most three times it; a value of 10 keeps
-                    // r5state 0 to 30.
+                    // the item only when itemKeepRoll is at most three times it; a value of 10 keeps
+                    // itemKeepRoll 0 to 30.
                     if (this.aiState >= 9 && this.aiState < 47 && myWorld.SpriteSet != 8) {
                         if (Globals.itemValues[this.aiState - 9][7] == 1) {
                             this.aiState = 999;
                         } else {
                             this.strength = myPlayer.skillLuck * Globals.itemValues[this.aiState - 9][7];
-                            if (r5state > Globals.itemValues[this.aiState - 9][7] * 3) {
+                            if (itemKeepRoll > Globals.itemValues[this.aiState - 9][7] * 3) {
                                 this.aiState = 999;
                             }
                         }
@@ -1205,11 +1199,11 @@ public class Monster extends Entity {
                     if (this.aiState >= 42 && this.aiState <= 44 && myPlayer.hasOrb()) {
                         this.aiState = 999;
                     }
-                    // An emptied chest gets a second pick from r6state. So does a chest for an
-                    // avatar whose characterSpecs column 2 is 3 when r7state is above 95, even if
-                    // a valid item was chosen. The second pick keeps only ids below 9.
-                    if (this.aiState == 999 || (Globals.characterSpecs[myPlayer.avatarid][2] == 3 && r7state > 95)) {
-                        this.aiState = r6state;
+                    // An emptied chest gets a second pick from secondItemRoll. So does a chest for
+                    // an avatar whose characterSpecs column 2 is 3 when secondPickRoll is above 95,
+                    // even if a valid item was chosen. The second pick keeps only ids below 9.
+                    if (this.aiState == 999 || (Globals.characterSpecs[myPlayer.avatarid][2] == 3 && secondPickRoll > 95)) {
+                        this.aiState = secondItemRoll;
                         if (this.aiState >= 9) {
                             this.aiState = 999;
                         }

@@ -390,7 +390,7 @@ public class Player {
                 frag = 5;
                 maxlives = 18;
                 // Integer half, so 18 gives 9 and 26 gives 13. adrenalineLives itself starts at 0.
-                maxAdrenalineLives = (int)(maxlives/2);
+                maxAdrenalineLives = maxlives/2;
                 break;
 
             case 1:
@@ -407,7 +407,7 @@ public class Player {
                 inventoryMAX = 8;
 
                 maxlives = 26;
-                maxAdrenalineLives = (int)(maxlives/2);
+                maxAdrenalineLives = maxlives/2;
                 break;
 
             case 2:
@@ -423,7 +423,7 @@ public class Player {
                 frag = 5;
 
                 maxlives = 20;
-                maxAdrenalineLives = (int)(maxlives/2);
+                maxAdrenalineLives = maxlives/2;
                 break;
 
             case 3:
@@ -438,7 +438,7 @@ public class Player {
                 plasma = 8;
                 frag = 5;
                 maxlives = 18;
-                maxAdrenalineLives = (int)(maxlives/2);
+                maxAdrenalineLives = maxlives/2;
                 break;
 
             case 4:
@@ -455,7 +455,7 @@ public class Player {
                 inventoryMAX = 6;
 
                 maxlives = 26;
-                maxAdrenalineLives = (int)(maxlives/2);
+                maxAdrenalineLives = maxlives/2;
                 break;
 
             case 5:
@@ -470,7 +470,7 @@ public class Player {
                 plasma = 15;
                 frag = 5;
                 maxlives = 20;
-                maxAdrenalineLives = (int)(maxlives/2);
+                maxAdrenalineLives = maxlives/2;
                 break;
 
         }

@@ -1602,8 +1602,8 @@ public class myCanvas extends ArcadeCanvas {
 	 * flickering light.
 	 */
 	final void playFXSounds(FX f) {
-		if (f.doMovesound) {
-			f.doMovesound = false;
+		if (f.doMoveSound) {
+			f.doMoveSound = false;
 			switch (f.fType) {
 				case FX.fEXPLODE:
 					Audio.playExplode();
