@@ -625,7 +625,7 @@ public class Bullets extends Entity {
 				if (myWorld.currentTurn==3){
 					if (aiState==0){
 						aiState=1;
-						if (myWorld.getTile(startX,startY)==10) {// under water
+						if (myWorld.getTile(startX,startY)==TileMap.tMonster) {// under water
 							died=true;
 						}
 						if (aiCountDown>0){
@@ -714,7 +714,7 @@ public class Bullets extends Entity {
 						if (aiCountDown>0){
 							aiCountDown--;
 						}
-						if ((myWorld.getTile(startX,startY)==10) || (aiCountDown==0)){// under water
+						if ((myWorld.getTile(startX,startY)==TileMap.tMonster) || (aiCountDown==0)){// under water
 							died=true;
 							for (tempX=startX-targetX; tempX<=startX+targetX; tempX++){
 								for (tempY=startY-targetX; tempY<=startY+targetX; tempY++){
@@ -775,7 +775,7 @@ public class Bullets extends Entity {
 
 				// Only monster rockets stop on walls, and tile 10 lets them through. Player
 				// rockets stop only at their target.
-				if (myWorld.isSolidForMonster(x>>4,y>>4) && bOwner==OWNER_MONSTER && myWorld.getTile(x>>4,y>>4)!=10) {
+				if (myWorld.isSolidForMonster(x>>4,y>>4) && bOwner==OWNER_MONSTER && myWorld.getTile(x>>4,y>>4)!=TileMap.tMonster) {
 					myWorld.scorchWall(x>>4,y>>4);
 					
 					died=true;
@@ -851,7 +851,7 @@ public class Bullets extends Entity {
 
 				if (bOwner==OWNER_MONSTER) {
 
-					if (myWorld.isSolidForMonster(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=10) {
+					if (myWorld.isSolidForMonster(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=TileMap.tMonster) {
 						died = true;// done!
 						
 						// bullet wall
@@ -864,7 +864,7 @@ public class Bullets extends Entity {
 				} else {
 					// Player shots pass through tile 5. Monster shots use isSolidForMonster and
 					// pass through tile 10.
-					if (myWorld.isSolid(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=5) {
+					if (myWorld.isSolid(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=TileMap.tPLAYER) {
 						died = true;// done!
 						
 						// bullet wall
@@ -923,7 +923,7 @@ public class Bullets extends Entity {
 				// Tests the tile under the centre of the 8 by 8 sprite.
 				tx=(x+4)>>4;
 				ty=(y+4)>>4;// center
-				if (myWorld.getTile( tx, ty)==6 || myWorld.getTile( tx, ty)==5 || myWorld.getTile( tx, ty)==8 || myWorld.getTile( tx, ty)==7) {
+				if (myWorld.getTile( tx, ty)==TileMap.tSOLID || myWorld.getTile( tx, ty)==TileMap.tPLAYER || myWorld.getTile( tx, ty)==TileMap.tINTERACT || myWorld.getTile( tx, ty)==TileMap.tCRATE) {
 					died=true;// done!
 					// Player damage applies only if the player stands on the tile where the slime
 					// stops.
@@ -1102,7 +1102,7 @@ public class Bullets extends Entity {
 	
 	
 					if (bOwner==OWNER_MONSTER) {
-						if (myWorld.isSolidForMonster(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=10) {
+						if (myWorld.isSolidForMonster(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=TileMap.tMonster) {
 							died = true;// done!
 							
 							// bullet wall
@@ -1113,7 +1113,7 @@ public class Bullets extends Entity {
 							myWorld.scorchWall(x>>4,y>>4);
 						}
 					} else {
-						if (myWorld.isSolid(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=5) {
+						if (myWorld.isSolid(x>>4,y>>4) && myWorld.getTile(x>>4,y>>4)!=TileMap.tPLAYER) {
 							died = true;// done!
 							
 							// bullet wall

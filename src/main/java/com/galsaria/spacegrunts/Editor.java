@@ -1181,13 +1181,13 @@ public class Editor {
 							// non-empty tile the state becomes 1 and the drag erases. On an empty
 							// tile it becomes 2 and the drag writes tile 6. While X stays held the
 							// drag keeps that mode; releasing X resets it to 0.
-							if ((myWorld.getTile(tx,ty)!=0)&&((currentToolState==1)||(currentToolState==0))){
+							if ((myWorld.getTile(tx,ty)!=TileMap.tEMPTY)&&((currentToolState==1)||(currentToolState==0))){
 								currentToolState=1;
-								myWorld.put(tx,ty,0);
+								myWorld.put(tx,ty,TileMap.tEMPTY);
 								Monster.monsterRemoveFrom(tx,ty,-1);
 								myData.removeFrom(tx,ty);
 							} else if ((currentToolState==2) ||  (currentToolState==0)){
-								myWorld.put(tx,ty, 6);
+								myWorld.put(tx,ty, TileMap.tSOLID);
 								Monster.monsterRemoveFrom(tx,ty,-1);
 								myData.removeFrom(tx,ty);
 								
@@ -1228,161 +1228,161 @@ public class Editor {
 						switch (currentToolState){
 							case 0:
 								Monster.monsterAdd(Monster.mSKULL,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(1, tx, ty, 0);
+								myData.addItem(Monster.mSKULL, tx, ty, 0);
 								break;
 								
 							case 1:
 								Monster.monsterAdd(Monster.mGHOST,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(2, tx, ty, 0);
+								myData.addItem(Monster.mGHOST, tx, ty, 0);
 								break;
 								
 							case 2:
 								Monster.monsterAdd(Monster.mDRONE,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(3, tx, ty, 0);
+								myData.addItem(Monster.mDRONE, tx, ty, 0);
 								break;
 
 							case 3:
 								Monster.monsterAdd(Monster.mSOLDIER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(5, tx, ty, 0);
+								myData.addItem(Monster.mSOLDIER, tx, ty, 0);
 								break;
 
 							case 4:
 								Monster.monsterAdd(Monster.mSOLDIER,tx,ty,4 , 1, null,myWorld,myPlayer);
-								myData.addItem(5, tx, ty, 1);
+								myData.addItem(Monster.mSOLDIER, tx, ty, 1);
 								break;
 
 								
 							case 5:
 								Monster.monsterAdd(Monster.mLASERBOT,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(10, tx, ty, 0);
+								myData.addItem(Monster.mLASERBOT, tx, ty, 0);
 								break;
 								
 							case 6:
 								Monster.monsterAdd(Monster.mTARGETBOT,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(11, tx, ty, 0);
+								myData.addItem(Monster.mTARGETBOT, tx, ty, 0);
 								break;
 
 							case 7:
 								Monster.monsterAdd(Monster.mALIENSLIMEPUDDLESPAWNER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(12, tx, ty, 0);
+								myData.addItem(Monster.mALIENSLIMEPUDDLESPAWNER, tx, ty, 0);
 								break;
 								
 							case 8:
 								Monster.monsterAdd(Monster.mLASERTURRET,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(13, tx, ty, 0);
+								myData.addItem(Monster.mLASERTURRET, tx, ty, 0);
 								break;
 								
 								
 							case 9:
 								Monster.monsterAdd(Monster.mBIGBITER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(15, tx, ty, 0);
+								myData.addItem(Monster.mBIGBITER, tx, ty, 0);
 								break;
 								
 							case 10:
 								Monster.monsterAdd(Monster.mPIRATES,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(16, tx, ty, 0);
+								myData.addItem(Monster.mPIRATES, tx, ty, 0);
 								break;
 
 
 							case 11:
 								Monster.monsterAdd(Monster.mPIRATES,tx,ty,4 , 1, null,myWorld,myPlayer);
-								myData.addItem(16, tx, ty, 1);
+								myData.addItem(Monster.mPIRATES, tx, ty, 1);
 								break;
 							case 12:
 								Monster.monsterAdd(Monster.mPIRATES,tx,ty,4 , 2, null,myWorld,myPlayer);
-								myData.addItem(16, tx, ty, 2);
+								myData.addItem(Monster.mPIRATES, tx, ty, 2);
 								break;
 								
 							 case 13:
 								Monster.monsterAdd(Monster.mFLOORFLAMER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(17, tx, ty, 0);
+								myData.addItem(Monster.mFLOORFLAMER, tx, ty, 0);
 								break;
 								
 							case 14:
 								Monster.monsterAdd(Monster.mACIDBARREL,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(18, tx, ty, 0);
+								myData.addItem(Monster.mACIDBARREL, tx, ty, 0);
 								break;
 							case 15:
 								Monster.monsterAdd(Monster.mWARPER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(19, tx, ty, 0);
+								myData.addItem(Monster.mWARPER, tx, ty, 0);
 								break;
 							case 16:
 								Monster.monsterAdd(Monster.mWORM,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(21, tx, ty, 0);
+								myData.addItem(Monster.mWORM, tx, ty, 0);
 								break;
 							case 17:
 								Monster.monsterAdd(Monster.mALIENDIAMOND,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(22, tx, ty, 0);
+								myData.addItem(Monster.mALIENDIAMOND, tx, ty, 0);
 								break;
 								
 							case 18:
 								Monster.monsterAdd(Monster.mCRITTERBOMB,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(4, tx, ty, 0);
+								myData.addItem(Monster.mCRITTERBOMB, tx, ty, 0);
 								break;
 							case 19:
 								Monster.monsterAdd(Monster.mSPAWNER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(23, tx, ty, 0);
+								myData.addItem(Monster.mSPAWNER, tx, ty, 0);
 								break;
 							case 20:
 								Monster.monsterAdd(Monster.mACIDBARREL,tx,ty,4 , 1, null,myWorld,myPlayer);
-								myData.addItem(18, tx, ty, 1);
+								myData.addItem(Monster.mACIDBARREL, tx, ty, 1);
 								break;
 							case 21:
 								Monster.monsterAdd(Monster.mFIRETILE,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(24, tx, ty, 0);
+								myData.addItem(Monster.mFIRETILE, tx, ty, 0);
 								break;
 							case 22:
 								Monster.monsterAdd(Monster.mMOMSPIDER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(26, tx, ty, 0);
+								myData.addItem(Monster.mMOMSPIDER, tx, ty, 0);
 								break;
 							case 23:
 								Monster.monsterAdd(Monster.mKIDSPIDER,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(27, tx, ty, 0);
+								myData.addItem(Monster.mKIDSPIDER, tx, ty, 0);
 								break;
 							case 24:
 								Monster.monsterAdd(Monster.mZOMBIE,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(30, tx, ty, 0);
+								myData.addItem(Monster.mZOMBIE, tx, ty, 0);
 								break;
 							case 26:
 								Monster.monsterAdd(Monster.mMIMICK,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(32, tx, ty, 0);
+								myData.addItem(Monster.mMIMICK, tx, ty, 0);
 								break;
 							case 27:
 								Monster.monsterAdd(Monster.mSTATUES,tx,ty,4 , 21, null,myWorld,myPlayer);
-								myData.addItem(9, tx, ty, 21);
+								myData.addItem(Monster.mSTATUES, tx, ty, 21);
 								break;
 							case 28:
 								Monster.monsterAdd(Monster.mSPIDERWEB,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(33, tx, ty, 0);
+								myData.addItem(Monster.mSPIDERWEB, tx, ty, 0);
 								break;
 							case 29:
 								Monster.monsterAdd(Monster.mWHIGO,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(34, tx, ty, 0);
+								myData.addItem(Monster.mWHIGO, tx, ty, 0);
 								break;
 							case 30: 
 								Monster.monsterAdd(Monster.mELECTRICTY,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(36, tx, ty, 0);
+								myData.addItem(Monster.mELECTRICTY, tx, ty, 0);
 								break;
 								
 							case 31: // spreads gas around its spot
 								int m=Monster.monsterAdd(Monster.mGASS,tx,ty,4 , 1, null,myWorld,myPlayer);
 								Monster.monsterList[m].spreadGass(tx,ty,1,myWorld,true);
-								myData.addItem(35, tx, ty, 1);
+								myData.addItem(Monster.mGASS, tx, ty, 1);
 								break;
 								
 							case 32:
 								Monster.monsterAdd(Monster.mEXITDEVICE,tx,ty,4 , 2, null,myWorld,myPlayer);
-								myData.addItem(8, tx, ty, 2);
+								myData.addItem(Monster.mEXITDEVICE, tx, ty, 2);
 								break;
 								
 							case 33:
 								Monster.monsterAdd(Monster.mACIDBARREL,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(18, tx, ty, 0);
+								myData.addItem(Monster.mACIDBARREL, tx, ty, 0);
 								break;
 								
 							case 34:
 								Monster.monsterAdd(Monster.mEXITDEVICE,tx,ty,4 , 0, null,myWorld,myPlayer);
-								myData.addItem(8, tx, ty, 0);
+								myData.addItem(Monster.mEXITDEVICE, tx, ty, 0);
 								break;
 								
 								
@@ -1391,7 +1391,7 @@ public class Editor {
 						
 						// Tile 12 is written under every placed monster. This happens even when
 						// currentToolState matched no case above.
-						myWorld.put(tx,ty, 12);
+						myWorld.put(tx,ty, TileMap.tMARKER);
 						
 					break;
 						
@@ -1413,7 +1413,7 @@ public class Editor {
 						// Treasure subtypes are the picker index plus 9. Example: picker 2 is
 						// saved as subtype 11.
 						Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	currentToolState+9 ,null,myWorld,myPlayer);
-						myData.addItem(0, tx, ty, currentToolState+9);
+						myData.addItem(Monster.mTREASURE, tx, ty, currentToolState+9);
 						
 						break;
 					case tool_PICKUPS:
@@ -1434,60 +1434,60 @@ public class Editor {
 
 							case 0:
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	1 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 1);
+								myData.addItem(Monster.mTREASURE, tx, ty, 1);
 								break;
 			
 							case 1:
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	0 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 0);
+								myData.addItem(Monster.mTREASURE, tx, ty, 0);
 								break;
 
 							case 2:
 								Monster.monsterAdd(Monster.mKEYCARD,tx,ty,4 , 	0 ,null,myWorld,myPlayer);
-								myData.addItem(6, tx, ty, 0);
+								myData.addItem(Monster.mKEYCARD, tx, ty, 0);
 								break;
 								
 							case 3:
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	2 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 2);
+								myData.addItem(Monster.mTREASURE, tx, ty, 2);
 								break;
 
 							case 4:
 
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	3 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 3);
+								myData.addItem(Monster.mTREASURE, tx, ty, 3);
 								break;
 								
 							case 5:
 
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	5 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 5);
+								myData.addItem(Monster.mTREASURE, tx, ty, 5);
 								break;
 								
 							case 6:
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	4 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 4);
+								myData.addItem(Monster.mTREASURE, tx, ty, 4);
 								break;
 			
 							case 7:
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	6 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 6);
+								myData.addItem(Monster.mTREASURE, tx, ty, 6);
 								break;
 			
 							case 8:
 								Monster.monsterAdd(Monster.mTREASURE,tx,ty,4 , 	7 ,null,myWorld,myPlayer);
-								myData.addItem(0, tx, ty, 7);
+								myData.addItem(Monster.mTREASURE, tx, ty, 7);
 								break;
 
 							case 9: // random variant
 								int r=Globals.getRandom(2);
 								Monster.monsterAdd(Monster.mCRATE,tx,ty,4 , 	r ,null,myWorld,myPlayer);
-								myData.addItem(14, tx, ty, r);
+								myData.addItem(Monster.mCRATE, tx, ty, r);
 								break;
 								
 						}
 						
-						myWorld.put(tx,ty, 12);
+						myWorld.put(tx,ty, TileMap.tMARKER);
 						
 						break;
 					case tool_DOOR:
@@ -1531,7 +1531,7 @@ public class Editor {
 									Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty, 2, currentToolState, null, myWorld,myPlayer);
 									break;
 							}
-							myData.addItem(8, tx, ty, currentToolState);
+							myData.addItem(Monster.mEXITDEVICE, tx, ty, currentToolState);
 						} else {
 							// locked doors (picker 4-7) become subtypes 10-13
 							if (currentToolState>3) {
@@ -1539,10 +1539,10 @@ public class Editor {
 								currentToolState+=10;
 							}
 							Monster.monsterAdd(Monster.mDOOR, tx, ty, 4, currentToolState, null, myWorld,myPlayer);
-							myData.addItem(7, tx, ty, currentToolState);
+							myData.addItem(Monster.mDOOR, tx, ty, currentToolState);
 						}
 						
-						myWorld.put(tx,ty, 12);
+						myWorld.put(tx,ty, TileMap.tMARKER);
 						// Placing a door switches back to the shaper. The rewritten
 						// currentToolState is reset to 0 on the next pass where X is not held.
 						currentTool=tool_SHAPER;
@@ -1575,7 +1575,7 @@ public class Editor {
 							// The player start is stored as type 8, subtype 10. initWorld re-adds
 							// it with subaction 4 because its subtype is outside 3-6.
 							Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty, 4, 10, null, myWorld,myPlayer);
-							myData.addItem(8, tx, ty, 10);
+							myData.addItem(Monster.mEXITDEVICE, tx, ty, 10);
 							
 						
 							
@@ -1789,10 +1789,10 @@ public class Editor {
 		for (int i = 0; i < myData.tileMap.length; i++) {
 			// Only tile value 6 is saved; every other value is stored as 0. So the tile 12 written
 			// under placed items is not kept in the file.
-			if (myWorld.tileMap[i] == 6) {
-				myData.tileMap[i] = 6;
+			if (myWorld.tileMap[i] == TileMap.tSOLID) {
+				myData.tileMap[i] = TileMap.tSOLID;
 			} else {
-				myData.tileMap[i] = 0;
+				myData.tileMap[i] = TileMap.tEMPTY;
 			}
 		}
 		
@@ -1888,10 +1888,10 @@ public class Editor {
 		myPlayer.setPlayer(myWorld.playerStartX, myWorld.playerStartY);
 		
 		for (int x=0;x<myData.tileMap.length;x++){
-			if (myData.tileMap[x]==6){
-				myWorld.tileMap[x]=6;
+			if (myData.tileMap[x]==TileMap.tSOLID){
+				myWorld.tileMap[x]=TileMap.tSOLID;
 			} else {
-				myWorld.tileMap[x]=0;
+				myWorld.tileMap[x]=TileMap.tEMPTY;
 			}
 		}
 		

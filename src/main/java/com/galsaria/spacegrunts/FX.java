@@ -1793,7 +1793,7 @@ public class FX extends Entity {
 								// targetY becomes 12 px into that tile, capped at 64 px from the
 								// beam start. Example: y 88 is row 5; a hit at row 2 gives 44,
 								// above the cap line at 24, so it stands.
-								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != 5)
+								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != TileMap.tPLAYER)
 									targetY--;
 								targetY = (targetY << 4) + 12;
 								if (targetY < y - 64)
@@ -1806,7 +1806,7 @@ public class FX extends Entity {
 								yOffset = 58;
 								targetY = (y + 5) >> 4;
 								targetX = (x >> 4) + 1;
-								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != 5)
+								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != TileMap.tPLAYER)
 									targetX++;
 								targetX = (targetX << 4) + 8;
 								if (targetX > x + 64)
@@ -1820,7 +1820,7 @@ public class FX extends Entity {
 								y += 4;
 								targetX = (x + 5) >> 4;
 								targetY = (y >> 4) + 1;
-								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != 5)
+								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != TileMap.tPLAYER)
 									targetY++;
 								targetY = (targetY << 4) + 8;
 								if (targetY > y + 64)
@@ -1834,7 +1834,7 @@ public class FX extends Entity {
 								x -= 12;
 								targetY = (y + 5) >> 4;
 								targetX = x >> 4;
-								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != 5)
+								while (!myWorld.isSolid(targetX, targetY) && myWorld.getTile(targetX, targetY) != TileMap.tPLAYER)
 									targetX--;
 								targetX = (targetX << 4) + 12;
 								if (targetX < x - 64)
@@ -1860,7 +1860,7 @@ public class FX extends Entity {
 								x += 4;
 								targetX = (x + 5) >> 4;
 								targetY = y >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetY--;
 								targetY = (targetY << 4) + 12;
 								break;
@@ -1872,7 +1872,7 @@ public class FX extends Entity {
 								y += 4;
 								targetY = (y + 5) >> 4;
 								targetX = x >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetX++;
 								targetX = (targetX << 4) + 8;
 								break;
@@ -1885,7 +1885,7 @@ public class FX extends Entity {
 								x -= 2;
 								targetX = (x + 5) >> 4;
 								targetY = y >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetY++;
 								targetY = (targetY << 4) + 8;
 								break;
@@ -1898,7 +1898,7 @@ public class FX extends Entity {
 								y -= 3;
 								targetY = (y + 5) >> 4;
 								targetX = x >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetX--;
 								targetX = (targetX << 4) + 12;
 								break;
@@ -1911,7 +1911,7 @@ public class FX extends Entity {
 								x += 4;
 								targetX = (x + 5) >> 4;
 								targetY = y >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetY--;
 								targetY = (targetY << 4) + 12;
 								break;
@@ -1923,7 +1923,7 @@ public class FX extends Entity {
 								y += 4;
 								targetY = (y + 5) >> 4;
 								targetX = x >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetX++;
 								targetX = (targetX << 4) + 8;
 								break;
@@ -1936,7 +1936,7 @@ public class FX extends Entity {
 								x -= 2;
 								targetX = (x + 5) >> 4;
 								targetY = y >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetY++;
 								targetY = (targetY << 4) + 8;
 								break;
@@ -1949,7 +1949,7 @@ public class FX extends Entity {
 								y -= 3;
 								targetY = (y + 5) >> 4;
 								targetX = x >> 4;
-								while (myWorld.getTile(targetX, targetY) != 6 && myWorld.getTile(targetX, targetY) != 8)
+								while (myWorld.getTile(targetX, targetY) != TileMap.tSOLID && myWorld.getTile(targetX, targetY) != TileMap.tINTERACT)
 									targetX--;
 								targetX = (targetX << 4) + 12;
 								break;
@@ -2173,7 +2173,7 @@ public class FX extends Entity {
 				
 			case fBLOOD:
 				// Removed when standing on tile id 2.
-				if (myWorld.getTile(x >> 4, y >> 4) == 2) {
+				if (myWorld.getTile(x >> 4, y >> 4) == TileMap.tSLIME) {
 					died = true;
 				}
 				break;

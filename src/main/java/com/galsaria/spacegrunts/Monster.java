@@ -1161,7 +1161,7 @@ public class Monster extends Entity {
                         // The world flag and the tile mark are set together, so only one upgrade
                         // chest is made while hasUpgrade stays set.
                         myWorld.hasUpgrade = true;
-                        myWorld.setItemMap(this.startX, this.startY, 14);
+                        myWorld.setItemMap(this.startX, this.startY, TileMap.MAP_UPGRADE);
                         break;
                     }
                     // Otherwise itemRoll is taken as an item id. 7 is ruled out here and 8 at the
@@ -1187,10 +1187,10 @@ public class Monster extends Entity {
                     // Ids 25 and 33 are kept only while the player lacks them, and 25 also needs
                     // hasAlienStone. 34 is kept only while inventoryMAX is below 36, and 42 to 44
                     // only while the player has no orb.
-                    if (this.aiState == 25 && (myPlayer.hasItem(25) || !myWorld.hasAlienStone)) {
+                    if (this.aiState == 25 && (myPlayer.hasItem(TileMap.I_SPECIAL_ALIENSTONE) || !myWorld.hasAlienStone)) {
                         this.aiState = 999;
                     }
-                    if (this.aiState == 33 && myPlayer.hasItem(33)) {
+                    if (this.aiState == 33 && myPlayer.hasItem(TileMap.I_SPECIAL_SONICDRIVE)) {
                         this.aiState = 999;
                     }
                     if (this.aiState == 34 && myPlayer.inventoryMAX >= 36) {
@@ -1715,7 +1715,7 @@ public class Monster extends Entity {
                 this.myDirection = myPlayer.myDirection;
                 this.aiCountDown = 4;
                 this.aiState = 0;
-                this.fireDelay = myPlayer.getItemMaxTurns(37);
+                this.fireDelay = myPlayer.getItemMaxTurns(TileMap.I_SPECIAL_DECOYDUCK);
                 this.forceOnScreen = true;
                 break;
             case mSCENERY:
@@ -2004,9 +2004,9 @@ public class Monster extends Entity {
 				}
 				myPlayer.addExperience(1, myWorld);
 				// The door tile is cleared before the render map is rebuilt around it.
-				myWorld.put(this.startX, this.startY, 0);
+				myWorld.put(this.startX, this.startY, TileMap.tEMPTY);
 				if (subType%10 == 0 || subType%10 == 2) {
-					if (myWorld.getTile(this.startX-1, this.startY+1) == 6) {
+					if (myWorld.getTile(this.startX-1, this.startY+1) == TileMap.tSOLID) {
 						myWorld.putRendermap(this.startX, this.startY+1, 106);
 					}else{
 						myWorld.putRendermap(this.startX, this.startY+1, 104);
@@ -2065,7 +2065,7 @@ public class Monster extends Entity {
 					this.energy -= myWorld.getDamageMap(tx1, ty1);
 					if (this.energy <= 0) {
 						// When destroyed, the start tile is set to 8 instead of cleared.
-						myWorld.put(this.startX, this.startY, 8);
+						myWorld.put(this.startX, this.startY, TileMap.tINTERACT);
 						myWorld.worldShake = 16;
 						this.doMoveSound = true;
 						this.died = true;
@@ -2112,7 +2112,7 @@ public class Monster extends Entity {
 							
 							case 2:
 								// exit level
-								if (myWorld.getTile(this.startX, this.startY) != 7) {
+								if (myWorld.getTile(this.startX, this.startY) != TileMap.tCRATE) {
 									myWorld.exitLevel = true;
 									myWorld.isAlienCave = true;
 									myPlayer.addExperience(5, myWorld);
@@ -2167,8 +2167,8 @@ public class Monster extends Entity {
 						switch (subType) {
 							case 3:
 								this.died = true;
-								myWorld.put(this.startX, this.startY, 0);
-								myWorld.put(this.startX, this.startY-1, 0);
+								myWorld.put(this.startX, this.startY, TileMap.tEMPTY);
+								myWorld.put(this.startX, this.startY-1, TileMap.tEMPTY);
 								myWorld.spreadLight(this.startX, this.startY-1);
 								myWorld.spreadLight(this.startX-1, this.startY);
 								myWorld.spreadLight(this.startX+1, this.startY);
@@ -2181,8 +2181,8 @@ public class Monster extends Entity {
 							
 							case 4:
 								this.died = true;
-								myWorld.put(tx1, ty1, 0);
-								myWorld.put(tx1+1, ty1, 0);									
+								myWorld.put(tx1, ty1, TileMap.tEMPTY);
+								myWorld.put(tx1+1, ty1, TileMap.tEMPTY);									
 								myWorld.spreadLight(this.startX+1, this.startY);
 								myWorld.spreadLight(this.startX, this.startY-1);
 								myWorld.spreadLight(this.startX, this.startY+1);
@@ -2195,8 +2195,8 @@ public class Monster extends Entity {
 							
 							case 5:
 								this.died = true;
-								myWorld.put(tx1, ty1, 0);
-								myWorld.put(tx1, ty1+1, 0);
+								myWorld.put(tx1, ty1, TileMap.tEMPTY);
+								myWorld.put(tx1, ty1+1, TileMap.tEMPTY);
 								myWorld.spreadLight(this.startX, this.startY+1);
 								myWorld.spreadLight(this.startX-1, this.startY);
 								myWorld.spreadLight(this.startX+1, this.startY);
@@ -2209,8 +2209,8 @@ public class Monster extends Entity {
 							
 							case 6:
 								this.died = true;
-								myWorld.put(tx1, ty1, 0);
-								myWorld.put(tx1-1, ty1, 0);
+								myWorld.put(tx1, ty1, TileMap.tEMPTY);
+								myWorld.put(tx1-1, ty1, TileMap.tEMPTY);
 								myWorld.spreadLight(this.startX-1, this.startY);
 								myWorld.spreadLight(this.startX, this.startY-1);
 								myWorld.spreadLight(this.startX, this.startY+1);
@@ -2229,12 +2229,12 @@ public class Monster extends Entity {
 				int ty1 = (this.y + 2) >> 4;
 				if ((myPlayer.hitTileX == tx1) && (myPlayer.hitTileY == ty1) && this.aiState == 0) {
 					// needs item 25 in the inventory
-					if (myPlayer.hasItem(25)) {
+					if (myPlayer.hasItem(TileMap.I_SPECIAL_ALIENSTONE)) {
 						this.aiState = 20;
 						this.doMoveSound = true;
 						myPlayer.addExperience(8, myWorld);
-						myWorld.put(this.startX, this.startY, 0);
-						myWorld.put(this.startX, this.startY-1, 0);
+						myWorld.put(this.startX, this.startY, TileMap.tEMPTY);
+						myWorld.put(this.startX, this.startY-1, TileMap.tEMPTY);
 						myWorld.spreadLight(this.startX, this.startY-1);
 						myWorld.spreadLight(this.startX-1, this.startY);
 						myWorld.spreadLight(this.startX+1, this.startY);
@@ -2264,8 +2264,8 @@ public class Monster extends Entity {
 							this.aiState = 3;
 							this.aiCountDown = 16;
 							myPlayer.addExperience(8, myWorld);
-							myWorld.put(this.startX, this.startY, 0);
-							myWorld.put(this.startX, this.startY-1, 0);
+							myWorld.put(this.startX, this.startY, TileMap.tEMPTY);
+							myWorld.put(this.startX, this.startY-1, TileMap.tEMPTY);
 							myWorld.spreadLight(this.startX, this.startY-1);
 							myWorld.spreadLight(this.startX-1, this.startY);
 							myWorld.spreadLight(this.startX+1, this.startY);
@@ -2378,7 +2378,7 @@ public class Monster extends Entity {
 								this.aiCountDown = 32;
 								isSolid = false;
 								
-								myWorld.put(this.startX, this.startY, 0);
+								myWorld.put(this.startX, this.startY, TileMap.tEMPTY);
 								
 								// Leaves damage 2 on the 7x7 block around the tile and asks for
 								// the respond pass to repeat.
@@ -2443,7 +2443,7 @@ public class Monster extends Entity {
 				this.energy -= myWorld.getDamageMap(tx, ty);
 				if (this.energy <= 0) {
 
-					myWorld.put(tx, ty, 0);
+					myWorld.put(tx, ty, TileMap.tEMPTY);
 					
 					myWorld.worldShake = 16;
 					int i = 4;
@@ -2462,7 +2462,7 @@ public class Monster extends Entity {
 					if (this.aiState != 999) {
 						// Item 25 drops only if the player lacks it or the world has not yet
 						// dropped the alien stone.
-						if (this.aiState != 25 || (this.aiState == 25 && (!myPlayer.hasItem(25) || !myWorld.hasAlienStone))) {
+						if (this.aiState != 25 || (this.aiState == 25 && (!myPlayer.hasItem(TileMap.I_SPECIAL_ALIENSTONE) || !myWorld.hasAlienStone))) {
 							monsterAdd(mTREASURE, tx, ty, 4, this.aiState, null, myWorld, myPlayer);
 							if (this.aiState < 0 ) {
 								// Dropping an upgrade resets the pending level-up points.
@@ -2486,7 +2486,7 @@ public class Monster extends Entity {
 		
 		case mFLOORFLAMER:		// xeno reactor
 			if (subType == 10) {
-				if (myWorld.getTile(this.targetX >> 4, this.targetY >> 4) == 10) {
+				if (myWorld.getTile(this.targetX >> 4, this.targetY >> 4) == TileMap.tMonster) {
 					this.doMoveSound = true;
 					FX.fxAdd(this.x, this.y, FX.fLASER, 0, myWorld, myPlayer); // explosion big
 					myWorld.worldShake = 16;
@@ -2508,7 +2508,7 @@ public class Monster extends Entity {
 					if (this.energy <= 0) {
 						
 						this.doExplodeSound = true;
-						myWorld.put(tx, ty, 0);
+						myWorld.put(tx, ty, TileMap.tEMPTY);
 						
 						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 200, myWorld, myPlayer);
 						
@@ -2549,7 +2549,7 @@ public class Monster extends Entity {
 			ty = (this.targetY+10) >> 4;
 			
 			// The item map is written on every call, not once.
-			myWorld.setItemMap(tx, ty, 12);
+			myWorld.setItemMap(tx, ty, TileMap.MAP_CPUACCESS);
 			if ((myPlayer.hitTileX == tx) && (myPlayer.hitTileY == ty)) {
 				this.doHitSound = true;
 			}
@@ -2574,7 +2574,7 @@ public class Monster extends Entity {
 				this.fireDelay = 0; // alpha fade is reverse
 				this.aiState = 1; // fading
 				// The cleared tile is the one under (x+4, y+4).
-				myWorld.put(((this.x+4) >> 4), ((this.y+4) >> 4), 0);
+				myWorld.put(((this.x+4) >> 4), ((this.y+4) >> 4), TileMap.tEMPTY);
 			}
 		break;
 		
@@ -2613,7 +2613,7 @@ public class Monster extends Entity {
 				}
 				if (this.energy <= 0) {
 
-					myWorld.put(tx, ty, 0);
+					myWorld.put(tx, ty, TileMap.tEMPTY);
 					myPlayer.totalKills++;
 					FX.fxAdd(this.x, this.y, FX.fEXPLODE, 200, myWorld, myPlayer);
 					myWorld.worldShake = 16;
@@ -2682,7 +2682,7 @@ public class Monster extends Entity {
 					this.doMoveSound = true;
 					
 					if (this.energy <= 0) {
-						myWorld.put(tx, ty, 0);
+						myWorld.put(tx, ty, TileMap.tEMPTY);
 						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 						myWorld.worldShake = 16;
 						int i = 4;
@@ -2714,7 +2714,7 @@ public class Monster extends Entity {
 						// After that 25 can still stay.
 						this.aiState = TileMap.rareItems[Globals.getRandom(TileMap.rareItems.length)];
 						int tx2 = 8;
-						while (this.aiState == 25 && myPlayer.hasItem(25) && tx2 > 0) {
+						while (this.aiState == 25 && myPlayer.hasItem(TileMap.I_SPECIAL_ALIENSTONE) && tx2 > 0) {
 							this.aiState = TileMap.rareItems[Globals.getRandom(TileMap.rareItems.length)];
 							tx2--;
 						}
@@ -2771,7 +2771,7 @@ public class Monster extends Entity {
 							this.aiCountDown = 0;
 							
 							FX.fxAdd(this.x, this.y, FX.fFLOORBUBBLE, 2, myWorld, myPlayer); // explosion
-							myWorld.put(tx, ty, 0);
+							myWorld.put(tx, ty, TileMap.tEMPTY);
 							this.doLandSound = true;
 						}else{
 							this.doHitSound = true;
@@ -2785,7 +2785,7 @@ public class Monster extends Entity {
 					// the two clear the same tile only when w and h are 16.
 					this.aiCountDown = 0;
 					FX.fxAdd(this.x, this.y, FX.fFLOORBUBBLE, 2, myWorld, myPlayer); // explosion
-					myWorld.put(tx, ty, 0);
+					myWorld.put(tx, ty, TileMap.tEMPTY);
 					this.doLandSound = true;
 				}
 			}
@@ -2805,7 +2805,7 @@ public class Monster extends Entity {
 			int tx2 = 0;
 			for (int ty2 = ty-1; ty2 > ty - 8 && ty2 > 0; ty2--) {
 				// up
-				if (myWorld.getTile(tx, ty2) == 6) {
+				if (myWorld.getTile(tx, ty2) == TileMap.tSOLID) {
 					// Pushing the counter past the bound ends the loop after this pass. The
 					// following decrement makes it -1, which fails ty2 > 0.
 					ty2 = 0; // stop
@@ -2825,7 +2825,7 @@ public class Monster extends Entity {
 			tx2 = 0;
 			for (int tx1 = tx+1; tx1 < tx + 8 && tx1 < 159; tx1++) {
 				// right
-				if (myWorld.getTile(tx1, ty) == 6) {
+				if (myWorld.getTile(tx1, ty) == TileMap.tSOLID) {
 					tx1 = 160; // stop
 				}else{
 					if (myWorld.getMonsterIDX(tx1, ty) >= 0 && myWorld.getMonsterIDX(tx1, ty) != 13) {
@@ -2846,7 +2846,7 @@ public class Monster extends Entity {
 			tx2 = 0;
 			for (int ty2 = ty+1; ty2 < ty + 8 && ty2 < 99; ty2++) {
 				// down
-				if (myWorld.getTile(tx, ty2) == 6) {
+				if (myWorld.getTile(tx, ty2) == TileMap.tSOLID) {
 					ty2 = 100; // stop
 				}else{
 					if (myWorld.getMonsterIDX(tx, ty2) >= 0 &&  myWorld.getMonsterIDX(tx, ty2) != 13) {
@@ -2864,7 +2864,7 @@ public class Monster extends Entity {
 			tx2 = 0;
 			for (int tx1 = tx-1; tx1 > tx - 8 && tx1 > 0; tx1--) {
 				// left
-				if (myWorld.getTile(tx1, ty) == 6) {
+				if (myWorld.getTile(tx1, ty) == TileMap.tSOLID) {
 					tx1 = 0; // stop
 				}else{
 					if (myWorld.getMonsterIDX(tx1, ty) >= 0 && myWorld.getMonsterIDX(tx1, ty) != 13) {
@@ -2980,7 +2980,7 @@ public class Monster extends Entity {
 					this.energy -= myWorld.getDamageMap(tx, ty);
 					if (this.energy <= 0) {
 
-						myWorld.put(tx, ty, 0);
+						myWorld.put(tx, ty, TileMap.tEMPTY);
 						myPlayer.totalKills++;
 						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer);
 						myWorld.worldShake = 16;
@@ -3016,7 +3016,7 @@ public class Monster extends Entity {
 					// tile, stops, and heads for the player's tile in pixels (tile<<4).
 					if (Globals.getRandom(100) < this.per_movement) {
 					
-						myWorld.put(tx, ty, 0); // clear value
+						myWorld.put(tx, ty, TileMap.tEMPTY); // clear value
 						this.xSpeed = 0;
 						this.ySpeed = 0;
 						this.targetX = this.x;
@@ -3063,13 +3063,13 @@ public class Monster extends Entity {
 				case 2:
 					// detaching
 					if (this.aiCountDown <= -4 || this.isEMPed > 0) {
-						myWorld.put(tx, ty, 0);
+						myWorld.put(tx, ty, TileMap.tEMPTY);
 						this.died = true;
 						if (myTriggerID > 0) {
 							monsterList[myTriggerID].died = true;
 							int tx1 = monsterList[myTriggerID].x >> 4;
 							int ty1 = monsterList[myTriggerID].y >> 4;
-							myWorld.put(tx1, ty1, 0);
+							myWorld.put(tx1, ty1, TileMap.tEMPTY);
 							
 						}
 					}
@@ -3114,7 +3114,7 @@ public class Monster extends Entity {
 			
 			if (this.energy <= 0) {
 
-				myWorld.put(tx, ty, 0);
+				myWorld.put(tx, ty, TileMap.tEMPTY);
 				FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 				
 
@@ -3151,7 +3151,7 @@ public class Monster extends Entity {
 				}
 				if (this.energy <= 0) {
 
-					myWorld.put(tx, ty, 0);
+					myWorld.put(tx, ty, TileMap.tEMPTY);
 					FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 					
 					int i = 3;
@@ -3230,7 +3230,7 @@ public class Monster extends Entity {
 					}
 					if (this.energy <= 0) {
 	
-						myWorld.put(tx, ty, 0);
+						myWorld.put(tx, ty, TileMap.tEMPTY);
 						myPlayer.totalKills++;
 						FX.fxAdd(this.x, this.y, FX.fEXPLODE, 100, myWorld, myPlayer); // explosion big
 
@@ -3278,7 +3278,7 @@ public class Monster extends Entity {
 							myWorld.worldShake = 32;
 							myWorld.setSplitSecond(4);
 							if (myType == mMOMSPIDER) {
-								if (myPlayer.getItemDamaged(27) > 0) {
+								if (myPlayer.getItemDamaged(TileMap.I_SPECIAL_SUPER_BATTLESUIT) > 0) {
 									myPlayer.spiderKills++;
 								}
 							}
@@ -3396,7 +3396,7 @@ public class Monster extends Entity {
 			case mELECTRICTY:
 				break;
 			case mDOOR:
-				myWorld.put(startX, startY, 9);
+				myWorld.put(startX, startY, TileMap.tINTERACTDOOR);
 				int tx=startX, ty=startY;
 				// Only subType%10 values 0 to 3 edit the render map; any other value, e.g. 14,
 				// writes just the tile at start.
@@ -3425,14 +3425,14 @@ public class Monster extends Entity {
 				}
 				break;
 			case mEXITDEVICE:
-				myWorld.put(startX, startY, 8);
+				myWorld.put(startX, startY, TileMap.tINTERACT);
 				
 				// Subtypes listed here overwrite the 8 just written; subtype 10 resets the cell to
 				// 0.
 				switch(subType) {
 					case 3: 
-						myWorld.put(startX, startY, 6);
-						myWorld.put(startX, startY-1, 6);
+						myWorld.put(startX, startY, TileMap.tSOLID);
+						myWorld.put(startX, startY-1, TileMap.tSOLID);
 						
 						// fake rendermap
 						for (int x = startX-1; x <= startX+1; x++) {
@@ -3442,8 +3442,8 @@ public class Monster extends Entity {
 						}
 						break;
 					case 4: 
-						myWorld.put(startX, startY, 6);
-						myWorld.put(startX+1, startY, 6);
+						myWorld.put(startX, startY, TileMap.tSOLID);
+						myWorld.put(startX+1, startY, TileMap.tSOLID);
 						
 						// fake rendermap
 						for (int x = startX-1; x <= startX+1; x++) {
@@ -3453,8 +3453,8 @@ public class Monster extends Entity {
 						}
 						break;
 					case 5: 
-						myWorld.put(startX, startY, 6);
-						myWorld.put(startX, startY+1, 6);
+						myWorld.put(startX, startY, TileMap.tSOLID);
+						myWorld.put(startX, startY+1, TileMap.tSOLID);
 						
 						// fake rendermap
 						for (int x = startX-1; x <= startX+1; x++) {
@@ -3464,8 +3464,8 @@ public class Monster extends Entity {
 						}
 						break;
 					case 6: 
-						myWorld.put(startX, startY, 6);
-						myWorld.put(startX-1, startY, 6);
+						myWorld.put(startX, startY, TileMap.tSOLID);
+						myWorld.put(startX-1, startY, TileMap.tSOLID);
 						
 						// fake rendermap
 						for (int x = startX-1; x <= startX+1; x++) {
@@ -3475,8 +3475,8 @@ public class Monster extends Entity {
 						}
 						break;
 					case 7: 
-						myWorld.put(startX, startY, 6);
-						myWorld.put(startX, startY-1, 6);
+						myWorld.put(startX, startY, TileMap.tSOLID);
+						myWorld.put(startX, startY-1, TileMap.tSOLID);
 						
 						// fake rendermap
 						for (int x = startX-1; x <= startX+1; x++) {
@@ -3486,15 +3486,15 @@ public class Monster extends Entity {
 						}
 						break;
 					case 8:
-						myWorld.put(startX, startY, 7);
+						myWorld.put(startX, startY, TileMap.tCRATE);
 						break;
 					case 10: 
-						myWorld.put(startX, startY, 0);
+						myWorld.put(startX, startY, TileMap.tEMPTY);
 						break;
 					case 12: 
-						myWorld.put(startX-1, startY, 8);
-						myWorld.put(startX, startY, 8);
-						myWorld.put(startX+1, startY, 8);
+						myWorld.put(startX-1, startY, TileMap.tINTERACT);
+						myWorld.put(startX, startY, TileMap.tINTERACT);
+						myWorld.put(startX+1, startY, TileMap.tINTERACT);
 						break;
 					default: 
 						break;
@@ -3504,64 +3504,64 @@ public class Monster extends Entity {
 				// These subtypes always write 10; all others write only while isSolid.
 				if (subType != 7 && subType != 8 && subType != 17  && subType != 18 && subType != 21) {
 					if (isSolid) {
-						myWorld.put(startX, startY, 6);
+						myWorld.put(startX, startY, TileMap.tSOLID);
 					}
 				} else {
-					myWorld.put(startX, startY, 10);
+					myWorld.put(startX, startY, TileMap.tMonster);
 				}
 				break;
 			case mLASERTURRET:
-				myWorld.put(startX, startY, 6);
+				myWorld.put(startX, startY, TileMap.tSOLID);
 				break;
 			case mCRATE:
-				myWorld.put(startX, startY, 7);
+				myWorld.put(startX, startY, TileMap.tCRATE);
 				break;
 			case mACIDBARREL:
 				// The + binds tighter than >>, so this is the 16-pixel tile under the
 				// bottom-centre pixel, e.g. targetX=40, w=16 gives (40+8)>>4=3, and targetY=30,
 				// h=16 gives (30+15)>>4=2.
-				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, 10);
+				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, TileMap.tMonster);
 				break;
 			case mCPUACCESS: {
 				int bx = targetX+8>>4,by = targetY+10>>4;
 				// This only writes while the tile below is 0; otherwise it sets died, so later
 				// solidifyAll passes skip this monster.
-				if(myWorld.getTile(bx, by+1) == 0) {
-					myWorld.put(bx, by, 8);
+				if(myWorld.getTile(bx, by+1) == TileMap.tEMPTY) {
+					myWorld.put(bx, by, TileMap.tINTERACT);
 				} else {
 					died = true;
 				}
 				break;
 			}
 			case mWORM:
-				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, 11);
+				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, TileMap.tWORM);
 				break;
 			case mALIENDIAMOND:
-				myWorld.put(startX, startY, 10);
+				myWorld.put(startX, startY, TileMap.tMonster);
 				break;
 			case mSPAWNER:
-				myWorld.put(startX, startY, 10);
+				myWorld.put(startX, startY, TileMap.tMonster);
 				break;
 			case mNPC:
-				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, 10);
+				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, TileMap.tMonster);
 				break;
 			case mSWITCHES:
 				int gx = targetX>>4,gy = targetY>>4;
 				// The tile is taken from targetX and targetY unshifted, not bottom-centre; if the
 				// tile below is 6, it marks itself died instead of writing.
-				if (myWorld.getTile(gx,gy+1) == 6) {
+				if (myWorld.getTile(gx,gy+1) == TileMap.tSOLID) {
 					died = true;
 					Gdx.app.log("opdebug","switch:removed myself?");
 					
 				} else {
-					myWorld.put(gx,gy, 8);
+					myWorld.put(gx,gy, TileMap.tINTERACT);
 				}
 				break;
 			case mDISPENSOR:
-				myWorld.put(startX, startY, 8);
+				myWorld.put(startX, startY, TileMap.tINTERACT);
 				break;
 			default:
-				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, 10);
+				myWorld.put(targetX + (w>>1)>>4, targetY + h - 1>>4, TileMap.tMonster);
 				break;
 			}
 	}
@@ -3584,13 +3584,13 @@ public class Monster extends Entity {
         boolean playerTrulyInvisible;
 
         // True while item 17 has turns left. It blocks attacks and chasing but not activation.
-        if (myPlayer.getItemTurns(17) > 0) {
+        if (myPlayer.getItemTurns(TileMap.I_SPECIAL_INVISIBLE) > 0) {
             playerTrulyInvisible = true;
         } else {
             playerTrulyInvisible = false;
         }
         // This follows item 46. Several types clear it again below.
-        lifeformDetected = myPlayer.getItemTurns(46) > 0;
+        lifeformDetected = myPlayer.getItemTurns(TileMap.I_SPECIAL_TRICORDER) > 0;
 
         int myTargetTileX = myPlayer.myTileX;
         int myTargetTileY = myPlayer.myTileY;
@@ -3631,21 +3631,21 @@ public class Monster extends Entity {
             switch (myType) {
                 case mTREASURE:
                     if (subType == 0 || subType == 1) {
-                        myWorld.setItemMap(tx, ty, 1);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_MEDIKIT);
                     } else {
-                        myWorld.setItemMap(tx, ty, 6);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_TREASURE);
                     }
                     break;
                 case mDRONE:
 
-                    if (myPlayer.getItemTurns(11) > 0) {
+                    if (myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP) > 0) {
                         if (isElectric) {
                             // The EMP turns are copied only while isEMPed is 0, so a second pickup
                             // does not extend a running stun. Once the count drains to 0 with item
                             // 11 still active, the next turn stuns the monster again, so it stays
                             // frozen for as long as the item lasts.
                             if (isEMPed == 0) {
-                                isEMPed = myPlayer.getItemTurns(11);
+                                isEMPed = myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP);
                                 FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
@@ -3664,7 +3664,7 @@ public class Monster extends Entity {
                     // The old tile is cleared before the move and the end of the case marks the
                     // tile at targetX/targetY with 10, so one tile carries this monster after the
                     // turn.
-                    myWorld.put(x >> 4, y >> 4, 0);
+                    myWorld.put(x >> 4, y >> 4, TileMap.tEMPTY);
 
                     xx = tx;
                     yy = ty;
@@ -3759,11 +3759,11 @@ public class Monster extends Entity {
                             }
                         }
                     }
-                    myWorld.put(targetX >> 4, targetY >> 4, 10);
+                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tMonster);
                     break;
                 case mCRITTERBOMB:
                     if (onScreen && visible) {
-                        myWorld.put(tx, ty, 0);
+                        myWorld.put(tx, ty, TileMap.tEMPTY);
 
 
                         // This type always fires with direction 0, whatever myDirection is.
@@ -3773,7 +3773,7 @@ public class Monster extends Entity {
                         targetDirection(myWorld, true);
                         // The mark uses the sprite centre on both axes, not the h - 2 row most
                         // types use.
-                        myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h >> 1)) >> 4, 10);
+                        myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h >> 1)) >> 4, TileMap.tMonster);
                     } else {
                         // Off screen or not visible, this type does nothing this turn, not even
                         // clearing its tile.
@@ -3808,7 +3808,7 @@ public class Monster extends Entity {
 
                     if (onScreen) {
 
-                        myWorld.put(x >> 4, y >> 4, 0);
+                        myWorld.put(x >> 4, y >> 4, TileMap.tEMPTY);
 
                         xx = tx;
                         yy = ty;
@@ -3999,16 +3999,16 @@ public class Monster extends Entity {
                         }
                     }
 
-                    myWorld.put(targetX >> 4, targetY >> 4, 10);
+                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tMonster);
                     break;
                 case mKEYCARD:
-                    myWorld.setItemMap(tx, ty, 4);
+                    myWorld.setItemMap(tx, ty, TileMap.MAP_KEY);
                     break;
                 case mDOOR:
                     if (subType > 9) {
-                        myWorld.setItemMap(tx, ty, 2);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_CLOSEDDOOR);
                     } else {
-                        myWorld.setItemMap(tx, ty, 3);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_OPENDOOR);
                     }
                     break;
                 case mEXITDEVICE:
@@ -4031,7 +4031,7 @@ public class Monster extends Entity {
                                     FX.fxAdd(myPlayer.x, myPlayer.y, FX.fSPEECHINFO, -1, myWorld, myPlayer);
                                 }
                             } else {
-                                myWorld.setItemMap(pTileX, pTileY, 5);
+                                myWorld.setItemMap(pTileX, pTileY, TileMap.MAP_TELEPORTER);
 
                                 // reset once the player has moved away from the teleporter
                                 if (myPlayer.lastTeleportX != pTileX && myPlayer.lastTeleportY != pTileY) {
@@ -4041,7 +4041,7 @@ public class Monster extends Entity {
                             }
                             break;
                         case 11:
-                            myWorld.setItemMap(tx, ty, 7);
+                            myWorld.setItemMap(tx, ty, TileMap.MAP_EXITDEVICE);
                             if (onScreen) {
 
                                 // fireDelay throttles the sound. After it plays, three idle turns
@@ -4062,7 +4062,7 @@ public class Monster extends Entity {
                             break;
                         case 12:
 
-                            myWorld.setItemMap(tx, ty, 7);
+                            myWorld.setItemMap(tx, ty, TileMap.MAP_EXITDEVICE);
                             break;
                         default:
                             break;
@@ -4073,11 +4073,11 @@ public class Monster extends Entity {
                     ty = (y + h - 2) >> 4;
 
                     if (subType == 0) {
-                        myWorld.setItemMap(tx, ty, 7);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_EXITDEVICE);
                     } else if (subType >= 3 && subType <= 6) {
-                        myWorld.setItemMap(tx, ty, 9);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_SECRETDOR);
                     } else if (subType == 7) {
-                        myWorld.setItemMap(tx, ty, 10);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_ALIENDOOR);
                     }
                     break;
                 case mSTATUES:
@@ -4085,10 +4085,10 @@ public class Monster extends Entity {
                 case mDISPENSOR:
                     break;
                 case mLASERBOT:
-                    if (myPlayer.getItemTurns(11) > 0) {
+                    if (myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP) > 0) {
                         if (isElectric) {
                             if (isEMPed == 0) {
-                                isEMPed = myPlayer.getItemTurns(11);
+                                isEMPed = myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP);
                                 FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
@@ -4104,7 +4104,7 @@ public class Monster extends Entity {
                         return;
                     }
 
-                    myWorld.put(x >> 4, y >> 4, 0);
+                    myWorld.put(x >> 4, y >> 4, TileMap.tEMPTY);
 
                     xx = tx;
                     yy = ty;
@@ -4230,13 +4230,13 @@ public class Monster extends Entity {
                             }
                         }
                     }
-                    myWorld.put(targetX >> 4, targetY >> 4, 10);
+                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tMonster);
                     break;
                 case mTARGETBOT:
-                    if (myPlayer.getItemTurns(11) > 0) {
+                    if (myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP) > 0) {
                         if (isElectric) {
                             if (isEMPed == 0) {
-                                isEMPed = myPlayer.getItemTurns(11);
+                                isEMPed = myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP);
                                 FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
@@ -4250,7 +4250,7 @@ public class Monster extends Entity {
                         return;
                     }
 
-                    myWorld.put(x >> 4, y >> 4, 0);
+                    myWorld.put(x >> 4, y >> 4, TileMap.tEMPTY);
 
                     xx = tx;
                     yy = ty;
@@ -4343,7 +4343,7 @@ public class Monster extends Entity {
                             }
                         }
                     }
-                    myWorld.put(targetX >> 4, targetY >> 4, 10);
+                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tMonster);
                     break;
                 case mALIENSLIMEPUDDLESPAWNER:
                     lifeformDetected = false;
@@ -4356,12 +4356,12 @@ public class Monster extends Entity {
 
                     // The tile is marked before the stun and hack checks, so it stays blocked even
                     // while the turret is disabled.
-                    myWorld.put(targetX >> 4, (targetY + h - 2) >> 4, 10);
+                    myWorld.put(targetX >> 4, (targetY + h - 2) >> 4, TileMap.tMonster);
 
-                    if (myPlayer.getItemTurns(11) > 0) {
+                    if (myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP) > 0) {
                         if (isElectric) {
                             if (isEMPed == 0) {
-                                isEMPed = myPlayer.getItemTurns(11);
+                                isEMPed = myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP);
                                 FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
@@ -4469,7 +4469,7 @@ public class Monster extends Entity {
                     lifeformDetected = false;
                     break;
                 case mBIGBITER:
-                    myWorld.put(x >> 4, (y + h - 1) >> 4, 0);
+                    myWorld.put(x >> 4, (y + h - 1) >> 4, TileMap.tEMPTY);
 
                     // see if we can shoot
                     canShoot = false;
@@ -4669,7 +4669,7 @@ public class Monster extends Entity {
                         }
                     }
 
-                    myWorld.put(targetX >> 4, (targetY + h - 2) >> 4, 10);
+                    myWorld.put(targetX >> 4, (targetY + h - 2) >> 4, TileMap.tMonster);
                     break;
                 case mPIRATES:
                     if (aiState == 0) {
@@ -4694,7 +4694,7 @@ public class Monster extends Entity {
                                         aiState = 1;
                                         activated = true;
 
-                                        myWorld.put(xx, yy, 10);
+                                        myWorld.put(xx, yy, TileMap.tMonster);
                                     }
                                 }
                             }
@@ -4723,7 +4723,7 @@ public class Monster extends Entity {
 
                     if (onScreen) {
 
-                        myWorld.put(x >> 4, y >> 4, 0);
+                        myWorld.put(x >> 4, y >> 4, TileMap.tEMPTY);
 
                         xx = tx;
                         yy = ty;
@@ -4849,7 +4849,7 @@ public class Monster extends Entity {
                         doFallSound = true;
                     }
 
-                    myWorld.put(targetX >> 4, targetY >> 4, 10);
+                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tMonster);
 
                     break;
                 case mFLOORFLAMER:
@@ -4862,13 +4862,13 @@ public class Monster extends Entity {
                             aiState = 1;
                             xOffset = 63;
                             yOffset = 157;
-                            myWorld.put(targetX >> 4, targetY >> 4, 0);
+                            myWorld.put(targetX >> 4, targetY >> 4, TileMap.tEMPTY);
                             return;
                         }
 
                         if (subType < 2) {
 
-                            myWorld.put(targetX >> 4, targetY >> 4, 4);
+                            myWorld.put(targetX >> 4, targetY >> 4, TileMap.tHAZARD);
 
                             // State 4 waits for the trigger switch. On the turn the switch comes
                             // on, the state only resets to 0, and damage starts on the following
@@ -4908,12 +4908,12 @@ public class Monster extends Entity {
                                 case 1:
                                     xOffset = 63;
                                     yOffset = 157;
-                                    myWorld.put(targetX >> 4, targetY >> 4, 0);
+                                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tEMPTY);
                                     break;
                                 case 4:
                                     xOffset = 63;
                                     yOffset = 157;
-                                    myWorld.put(targetX >> 4, targetY >> 4, 0);
+                                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tEMPTY);
                                     break;
 
                                 default:
@@ -4954,7 +4954,7 @@ public class Monster extends Entity {
                                             aiState = 1;
                                             activated = true;
 
-                                            myWorld.put(xx, yy, 10);
+                                            myWorld.put(xx, yy, TileMap.tMonster);
                                         }
                                     }
                                 }
@@ -4964,7 +4964,7 @@ public class Monster extends Entity {
 
                             xx = x + (w >> 1) >> 4;
                             yy = y + (h >> 1) >> 4;
-                            myWorld.put(xx, yy, 10);
+                            myWorld.put(xx, yy, TileMap.tMonster);
 
                             canShoot = false;
                             if (nearPlayer(myPlayer, 2)) {
@@ -5106,7 +5106,7 @@ public class Monster extends Entity {
 
                                     activated = true;
 
-                                    myWorld.put(landTileX, landTileY, 10);
+                                    myWorld.put(landTileX, landTileY, TileMap.tMonster);
 
                                     x = landTileX << 4;
                                     y = landTileY << 4;
@@ -5134,7 +5134,7 @@ public class Monster extends Entity {
 
                                 // Clearing the mark keeps the hidden monster from blocking its
                                 // tile while it waits to reappear.
-                                myWorld.put(xx, yy, 0);
+                                myWorld.put(xx, yy, TileMap.tEMPTY);
 
                                 aiState = 2;
                             }
@@ -5149,7 +5149,7 @@ public class Monster extends Entity {
                 case mWORM:
                     lifeformDetected = false;
 
-                    myWorld.put(tx, ty, 0);
+                    myWorld.put(tx, ty, TileMap.tEMPTY);
 
                     if (nearPlayer(myPlayer, 2) && (Globals.getRandom(100) < per_attack || playerPositionIsSimulated)
                             && !playerTrulyInvisible) {
@@ -5178,13 +5178,13 @@ public class Monster extends Entity {
 
                     if (!died) {
                         // This type marks its tile with 11 rather than the usual 10.
-                        myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h >> 1)) >> 4, 11);
+                        myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h >> 1)) >> 4, TileMap.tWORM);
                     }
                     break;
                 case mALIENDIAMOND:
                     // Only the unopened state (aiState 0) blocks its tile.
                     if (aiState < 1) {
-                        myWorld.put(tx, ty, 10);
+                        myWorld.put(tx, ty, TileMap.tMonster);
                     }
 
                     switch (aiState) {
@@ -5228,19 +5228,19 @@ public class Monster extends Entity {
                             } else {
                                 aiState = 2;
                                 aiCountDown = 16;
-                                myWorld.put(tx, ty, 0);
+                                myWorld.put(tx, ty, TileMap.tEMPTY);
                                 isDangerous = false;
                             }
                             break;
                     }
                     break;
                 case mSPAWNER:
-                    myWorld.put(tx, ty, 10);
+                    myWorld.put(tx, ty, TileMap.tMonster);
 
-                    if (myPlayer.getItemTurns(11) > 0) {
+                    if (myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP) > 0) {
                         if (isElectric) {
                             if (isEMPed == 0) {
-                                isEMPed = myPlayer.getItemTurns(11);
+                                isEMPed = myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP);
                                 FX.fxAdd(x, y - 10, FX.fSPECIALICON, 11, myWorld, myPlayer);
                             }
                         }
@@ -5316,7 +5316,7 @@ public class Monster extends Entity {
                                             break;
                                     }
 
-                                    if (!myWorld.isSolidWalltype(tx, ty) && myWorld.getTile(tx, ty) != 9) {
+                                    if (!myWorld.isSolidWalltype(tx, ty) && myWorld.getTile(tx, ty) != TileMap.tINTERACTDOOR) {
                                         if (!myWorld.isFloorDestroyed(tx, ty)) {
                                             monsterAdd(mFIRETILE, tx, ty, 4, 0, null, myWorld, myPlayer);
                                         }
@@ -5342,7 +5342,7 @@ public class Monster extends Entity {
                     }
                     // While the start tile is lit, the monster's tile carries item mark 8.
                     if (myWorld.getAreaLight(startX, startY) > 0) {
-                        myWorld.setItemMap(tx, ty, 8);
+                        myWorld.setItemMap(tx, ty, TileMap.MAP_PORTAL);
                     }
 
                     if ((myPlayer.myTileX == tx && myPlayer.myTileY == ty + 1)
@@ -5360,7 +5360,7 @@ public class Monster extends Entity {
                     }
                     break;
                 case mMOMSPIDER:
-                    myWorld.put((x + 12) >> 4, (y + h - 1) >> 4, 0);
+                    myWorld.put((x + 12) >> 4, (y + h - 1) >> 4, TileMap.tEMPTY);
 
                     tries = 0;
                     if (onScreen) {
@@ -5440,13 +5440,13 @@ public class Monster extends Entity {
                         }
                     }
                     // The mark uses x + 12 to match the column this type uses throughout.
-                    myWorld.put((targetX + 12) >> 4, (targetY + h - 2) >> 4, 10);
+                    myWorld.put((targetX + 12) >> 4, (targetY + h - 2) >> 4, TileMap.tMonster);
                     break;
                 case mNPC:
-                    myWorld.put(targetX >> 4, targetY >> 4, 8);
+                    myWorld.put(targetX >> 4, targetY >> 4, TileMap.tINTERACT);
                     break;
                 case mSWITCHES:
-                    myWorld.put(tx, ty, 8);
+                    myWorld.put(tx, ty, TileMap.tINTERACT);
                     break;
                 case mZOMBIE:
                     lifeformDetected = false;
@@ -5457,7 +5457,7 @@ public class Monster extends Entity {
                         facePlayer(myPlayer);
                         if (Globals.getRandom(100) < per_movement)
                         {
-                            myWorld.put((x) >> 4, (y) >> 4, 0);
+                            myWorld.put((x) >> 4, (y) >> 4, TileMap.tEMPTY);
                             
                             xSpeed = 0;
                             ySpeed = 0;
@@ -5480,7 +5480,7 @@ public class Monster extends Entity {
                     // In state 0 the tile is marked only once aiCountDown has reached 0.
                     if ((aiState == 0 && aiCountDown == 0)|| (aiState == 1))
                     {
-                        myWorld.put(targetX>>4, targetY>>4, 10);
+                        myWorld.put(targetX>>4, targetY>>4, TileMap.tMonster);
                     }
                     break;
                 case mREINFORCEMENT:
@@ -5488,7 +5488,7 @@ public class Monster extends Entity {
 
                         // The monster appears as soon as its tile is open and is not tile type 5.
                         // Once shown, it vanishes and dies as soon as fireDelay is 0 or below.
-                        if (!myWorld.isSolid(tx, ty) && myWorld.getTile(tx, ty) != 5) {
+                        if (!myWorld.isSolid(tx, ty) && myWorld.getTile(tx, ty) != TileMap.tPLAYER) {
                             FX.fxAdd(x, y, FX.fTELEPORT, 0, myWorld, myPlayer);
                             doMoveSound = true;
 
@@ -5496,7 +5496,7 @@ public class Monster extends Entity {
                             aiState = 1;
                             activated = true;
 
-                            myWorld.put(tx, ty, 10);
+                            myWorld.put(tx, ty, TileMap.tMonster);
                         }
                     } else {
                         if (fireDelay <= 0) {
@@ -5505,7 +5505,7 @@ public class Monster extends Entity {
                             doMoveSound = true;
                             died = true;
 
-                            myWorld.put(tx, ty, 0);
+                            myWorld.put(tx, ty, TileMap.tEMPTY);
                         }
                     }
 
@@ -5516,7 +5516,7 @@ public class Monster extends Entity {
                     // marking a tile.
                     if (aiState != 0) {
 
-                        myWorld.put(tx, ty, 0);
+                        myWorld.put(tx, ty, TileMap.tEMPTY);
 
                         if (!playerTrulyInvisible && nearPlayer(myPlayer, 2)
                                 && (Globals.getRandom(100) < per_attack || myType == mKIDSPIDER || playerPositionIsSimulated)) {
@@ -5538,7 +5538,7 @@ public class Monster extends Entity {
                             }
                         }
 
-                        myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h - 2)) >> 4, 10);
+                        myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h - 2)) >> 4, TileMap.tMonster);
                     } else {
                         return;
                     }
@@ -5564,7 +5564,7 @@ public class Monster extends Entity {
                     facePlayer(myPlayer);
                     if (Globals.getRandom(100) < per_movement) {
 
-                        myWorld.put(cx, cy, 0);
+                        myWorld.put(cx, cy, TileMap.tEMPTY);
 
                         xSpeed = 0;
                         ySpeed = 0;
@@ -5588,7 +5588,7 @@ public class Monster extends Entity {
                     // Recomputed after the possible move so the mark goes on the new target tile.
                     cx = targetX + (w >> 1) >> 4;
                     cy = targetY + h - 2 >> 4;
-                    myWorld.put(cx, cy, 10);
+                    myWorld.put(cx, cy, TileMap.tMonster);
                     break;
                 case mGASS:
 
@@ -5628,7 +5628,7 @@ public class Monster extends Entity {
                     lifeformDetected = false;
 
                     if (isEMPed == 0) {
-                        isEMPed = myPlayer.getItemTurns(11);
+                        isEMPed = myPlayer.getItemTurns(TileMap.I_SPECIAL_MOBILEEMP);
                     }
 
                     if (myWorld.hasHackkey) {
@@ -5643,7 +5643,7 @@ public class Monster extends Entity {
                                 myWorld.setMonsterIDX(tx, ty, myNameIDX);
                             }
 
-                            myWorld.put(tx, ty, 10);
+                            myWorld.put(tx, ty, TileMap.tMonster);
                             if (myTriggerID > 0) {
                                 if (fireDelay > 0) {
                                     fireDelay--;
@@ -5677,7 +5677,7 @@ public class Monster extends Entity {
                             break;
                         case 1:
 
-                            myWorld.put(tx, ty, 0);
+                            myWorld.put(tx, ty, TileMap.tEMPTY);
 
                             if (Globals.getRandom(100) < per_movement) {
                                 // keep the current direction for a few turns
@@ -5725,7 +5725,7 @@ public class Monster extends Entity {
                                     return;
                                 }
                             }
-                            myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h - 2)) >> 4, 10);
+                            myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h - 2)) >> 4, TileMap.tMonster);
                             break;
                         default:
                             break;
@@ -5751,7 +5751,7 @@ public class Monster extends Entity {
                     if (myType == mACIDBARREL) {
                         lifeformDetected = false;
                     }
-                    myWorld.put(tx, ty, 0);
+                    myWorld.put(tx, ty, TileMap.tEMPTY);
 
                     if (!playerTrulyInvisible && nearPlayer(myPlayer, 2)
                             && (Globals.getRandom(100) < per_attack || myType == mKIDSPIDER || playerPositionIsSimulated)) {
@@ -5812,7 +5812,7 @@ public class Monster extends Entity {
 
                         }
                     }
-                    myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h - 2)) >> 4, 10);
+                    myWorld.put((targetX + (w >> 1)) >> 4, (targetY + (h - 2)) >> 4, TileMap.tMonster);
                     break;
             }
 
@@ -6000,7 +6000,7 @@ public class Monster extends Entity {
 					targetY = y-16;
 				}else {
 					// Even when blocked, a tile of type 5 makes the monster face it.
-					if(myWorld.getTile(myTileX, myTileY-1)==5) {
+					if(myWorld.getTile(myTileX, myTileY-1)==TileMap.tPLAYER) {
 						myDirection = directTarget;
 					}
 					found = false;
@@ -6010,7 +6010,7 @@ public class Monster extends Entity {
 				if(!myWorld.isSolidForMonster(myTileX+1, myTileY) && (myWorld.getMonsterIDXprevious(myTileX+1, myTileY)!=7 && myWorld.getMonsterIDXprevious(myTileX+1, myTileY)!=28 || Globals.getRandom(100)>64)) {
 					targetX = x+16;
 				}else {
-					if(myWorld.getTile(myTileX+1, myTileY)==5) {
+					if(myWorld.getTile(myTileX+1, myTileY)==TileMap.tPLAYER) {
 						myDirection = directTarget;
 					}
 					found = false;
@@ -6020,7 +6020,7 @@ public class Monster extends Entity {
 				if(!myWorld.isSolidForMonster(myTileX, myTileY+1) && (myWorld.getMonsterIDXprevious(myTileX, myTileY+1)!=7 && myWorld.getMonsterIDXprevious(myTileX, myTileY+1)!=28 || Globals.getRandom(100)>64)) {
 					targetY = y+16;
 				}else {
-					if(myWorld.getTile(myTileX, myTileY+1)==5) {
+					if(myWorld.getTile(myTileX, myTileY+1)==TileMap.tPLAYER) {
 						myDirection = directTarget;
 					}
 					found = false;
@@ -6030,7 +6030,7 @@ public class Monster extends Entity {
 				if(!myWorld.isSolidForMonster(myTileX-1, myTileY) && (myWorld.getMonsterIDXprevious(myTileX-1, myTileY)!=7 && myWorld.getMonsterIDXprevious(myTileX-1, myTileY)!=28 || Globals.getRandom(100)>64)) {
 					targetX = x-16;
 				}else {
-					if(myWorld.getTile(myTileX-1, myTileY)==5) {
+					if(myWorld.getTile(myTileX-1, myTileY)==TileMap.tPLAYER) {
 						myDirection = directTarget;
 					}
 					found = false;
@@ -6543,7 +6543,7 @@ public class Monster extends Entity {
 			}
 			switch (aiState) {
 				case 0:
-					myWorld.put(startX, startY, 9);
+					myWorld.put(startX, startY, TileMap.tINTERACTDOOR);
 					// SubType modulo 10 picks the light position and render-map tiles. A subType
 					// above 9 uses the red lights.
 					if (subType % 10 != 0 && subType % 10 != 2) {
@@ -6564,7 +6564,7 @@ public class Monster extends Entity {
 						}
 						// The render tiles at and beside the start tile are rewritten every update
 						// in state 0, based on the tile to the lower left.
-						if (myWorld.getTile(startX - 1, startY + 1) == 6) {
+						if (myWorld.getTile(startX - 1, startY + 1) == TileMap.tSOLID) {
 							myWorld.putRendermap(startX, startY + 1, 105);
 						} else {
 							myWorld.putRendermap(startX, startY + 1, 107);
@@ -6600,12 +6600,12 @@ public class Monster extends Entity {
 		case mEXITDEVICE:
 			// Keeps the start tile set to 8. SubType 10 never writes it. When the tile is already
 			// 7, only subType 8 rewrites it, and it writes 7.
-			if (subType == 10 || myWorld.getTile(startX, startY) == 7) {
+			if (subType == 10 || myWorld.getTile(startX, startY) == TileMap.tCRATE) {
 				if (subType == 8) {
-					myWorld.put(startX, startY, 7);
+					myWorld.put(startX, startY, TileMap.tCRATE);
 				}
 			} else {
-				myWorld.put(startX, startY, 8);
+				myWorld.put(startX, startY, TileMap.tINTERACT);
 			}
 
 			if (subType == 0) {
@@ -6732,7 +6732,7 @@ public class Monster extends Entity {
 					
 				case 20:
 					myWorld.worldShake = 16;
-					myWorld.put(startX, startY, 0);
+					myWorld.put(startX, startY, TileMap.tEMPTY);
 					if (animDelay>0) {
 						animDelay-=16;
 					} else {
@@ -6809,11 +6809,11 @@ public class Monster extends Entity {
 				// Every update, a solid turret re-marks its start tile in the tile and item maps
 				// and wipes damage on its centre tile.
 				if (isSolid) {
-					myWorld.setItemMap(startX, startY, 11);
+					myWorld.setItemMap(startX, startY, TileMap.MAP_SOLID);
 					if (subType==7 || subType==8) {
-						myWorld.put(startX, startY, 10);
+						myWorld.put(startX, startY, TileMap.tMonster);
 					} else {
-						myWorld.put(startX, startY, 6);
+						myWorld.put(startX, startY, TileMap.tSOLID);
 					}
 					if (myWorld.getDamageMap(centerTileX, centerTileY)>0) {
 						myWorld.setDamageMap(centerTileX, centerTileY, 0);
@@ -6946,7 +6946,7 @@ public class Monster extends Entity {
 				case 1:
 					// Drawn fully opaque only over tile 0 or 6 with item map not 6. Otherwise it
 					// is drawn translucent at 96.
-					if (myWorld.getItemMap(x>>4,y>>4) != 6 && (myWorld.getTile(x>>4, y>>4) == 0 || myWorld.getTile(x>>4, y>>4) == 6)) {
+					if (myWorld.getItemMap(x>>4,y>>4) != TileMap.MAP_TREASURE && (myWorld.getTile(x>>4, y>>4) == TileMap.tEMPTY || myWorld.getTile(x>>4, y>>4) == TileMap.tSOLID)) {
 						alpha = 255;
 					} else {
 						alpha = 96;
@@ -7007,9 +7007,9 @@ public class Monster extends Entity {
 					centerTileX = (x + (w >> 1)) >> 4;
 					centerTileY = 1 + (y >> 4);	
 					
-					if (myWorld.getItemMap(centerTileX, centerTileY) != 6 && myWorld.getItemMap(centerTileX, centerTileY+1) != 6) {
-						if (myWorld.getTile(centerTileX, centerTileY) != 5 && myWorld.getTile(centerTileX, centerTileY+1) != 5) {
-							if (myWorld.getTile(centerTileX, centerTileY) == 0 || myWorld.getTile(centerTileX, centerTileY) == 6) {
+					if (myWorld.getItemMap(centerTileX, centerTileY) != TileMap.MAP_TREASURE && myWorld.getItemMap(centerTileX, centerTileY+1) != TileMap.MAP_TREASURE) {
+						if (myWorld.getTile(centerTileX, centerTileY) != TileMap.tPLAYER && myWorld.getTile(centerTileX, centerTileY+1) != TileMap.tPLAYER) {
+							if (myWorld.getTile(centerTileX, centerTileY) == TileMap.tEMPTY || myWorld.getTile(centerTileX, centerTileY) == TileMap.tSOLID) {
 								alpha = 255;
 								
 								if (myWorld.getAreaLight(((x + (w >> 1)) >> 4), ((y + h - 1) >> 4)) > 0) {
@@ -7229,7 +7229,7 @@ public class Monster extends Entity {
 				
 				// The damage and monster-index marks are placed only while the player has zero
 				// turns on both item 20 and item 27.
-				if (myPlayer.getItemTurns(20) == 0 && myPlayer.getItemTurns(27) == 0) {
+				if (myPlayer.getItemTurns(TileMap.I_SPECIAL_BOOTS) == 0 && myPlayer.getItemTurns(TileMap.I_SPECIAL_SUPER_BATTLESUIT) == 0) {
 					myWorld.setPlayerDamageMapMax(startX, startY, 1);
 					myWorld.setMonsterIDX(startX, startY, myNameIDX);
 				}
@@ -7257,15 +7257,15 @@ public class Monster extends Entity {
 				}
 					
 				// The start tile is re-marked every update, including while EMPed.
-				myWorld.put(startX, startY, 6);
+				myWorld.put(startX, startY, TileMap.tSOLID);
 				break;
 				
 				
 				
 			case mCRATE://treasure chest____________________________________________________________
-				myWorld.put(startX, startY, 10);
+				myWorld.put(startX, startY, TileMap.tMonster);
 				if (aiState < 0) {
-					myWorld.setItemMap(startX, startY, 14);
+					myWorld.setItemMap(startX, startY, TileMap.MAP_UPGRADE);
 				}
 				if (energy == 1) {//_opened
 					// The opened chest frame is 14 * 12 = 168.
@@ -7358,7 +7358,7 @@ public class Monster extends Entity {
 				}
 				switch (aiState) {
 					case 0:
-						myWorld.put(startX, startY, 10);
+						myWorld.put(startX, startY, TileMap.tMonster);
 						if (aiCountDown > 0) {
 							aiCountDown-=16;
 						} else {
@@ -7368,7 +7368,7 @@ public class Monster extends Entity {
 					break;
 					
 					case 10://trigger state, empty
-						myWorld.put(startX, startY, 10);
+						myWorld.put(startX, startY, TileMap.tMonster);
 						if (aiCountDown > 0) {
 							aiCountDown-=16;
 						} else {
@@ -7380,7 +7380,7 @@ public class Monster extends Entity {
 						break;
 						
 					case 2://die
-						myWorld.put(startX, startY, 0);
+						myWorld.put(startX, startY, TileMap.tEMPTY);
 						// The fall rotates 8 degrees per update toward xSpeed, wrapping into
 						// 0..360. Gravity runs up to 6, and then three explosion FX are spawned
 						// with parameters 64, 32 and 0.
@@ -7455,12 +7455,12 @@ public class Monster extends Entity {
 				// The laser drone dies as soon as its centre tile loses render tile 60 or becomes
 				// tile 0. It then clears its item mark, and for some render tiles it also clears
 				// the tile.
-				if (myWorld.getTileRenderMap(centerTileX, centerTileY) != 60 || myWorld.getTile(centerTileX, centerTileY) == 0) {
+				if (myWorld.getTileRenderMap(centerTileX, centerTileY) != 60 || myWorld.getTile(centerTileX, centerTileY) == TileMap.tEMPTY) {
 					//die
 					died = true;
 					myWorld.setItemMap(centerTileX, centerTileY, 0);
 					if (myWorld.getTileRenderMap(centerTileX, centerTileY) == 36 || myWorld.getTileRenderMap(centerTileX, centerTileY) == 37 || myWorld.getTileRenderMap(centerTileX, centerTileY) == 44 || myWorld.getTileRenderMap(centerTileX, centerTileY) == 45) {
-						myWorld.put(centerTileX, centerTileY, 0);
+						myWorld.put(centerTileX, centerTileY, TileMap.tEMPTY);
 					}
 				}
 				break;
@@ -7643,7 +7643,7 @@ public class Monster extends Entity {
 				centerTileY = (y + (h >> 1)) >> 4;	
 				// Each update re-marks the centre tile and, while on screen, pushes its on or off
 				// state to switch subType.
-				myWorld.setItemMap(centerTileX, centerTileY, 13);
+				myWorld.setItemMap(centerTileX, centerTileY, TileMap.MAP_SWITCH);
 				
 				
 				if (onScreen == true) {	
@@ -7841,13 +7841,13 @@ public class Monster extends Entity {
 					// On turns 1 and 2 the tile is cleared, and the sprouter fades to 128 when the
 					// player stands on it. On other turns it becomes tile 10 unless it is tile 5.
 					if (myWorld.currentTurn == 1 || myWorld.currentTurn == 2) {
-						myWorld.put(centerTileX, centerTileY, 0);
+						myWorld.put(centerTileX, centerTileY, TileMap.tEMPTY);
 						if (myPlayer.myTileX == centerTileX && myPlayer.myTileY == centerTileY) {
 							alpha = 128;
 						}
 					} else {
-						if (myWorld.getTile(centerTileX, centerTileY) != 5) {
-							myWorld.put(centerTileX, centerTileY, 10);
+						if (myWorld.getTile(centerTileX, centerTileY) != TileMap.tPLAYER) {
+							myWorld.put(centerTileX, centerTileY, TileMap.tMonster);
 						}
 					}
 				}
@@ -7978,8 +7978,8 @@ public class Monster extends Entity {
 				if (onScreen == true) {
 					// This uses the centre tile computed before the switch.
 					if (myWorld.getAreaLight(centerTileX, centerTileY) > 0) {
-						if (myWorld.getTile(startX, startY) == 0) {
-							myWorld.put(startX, startY, 8);
+						if (myWorld.getTile(startX, startY) == TileMap.tEMPTY) {
+							myWorld.put(startX, startY, TileMap.tINTERACT);
 						}
 						
 						if (aiCountDown > 0) {
@@ -8101,14 +8101,14 @@ public class Monster extends Entity {
 							if (light<myWorld.gassMap[(y1*160)+x1]) {
 								// Only cells with area light above 0 and a tile other than 6 take
 								// gas.
-								if (myWorld.getAreaLight(x1,y1)>0 && myWorld.getTile(x1,y1)!=6) {
+								if (myWorld.getAreaLight(x1,y1)>0 && myWorld.getTile(x1,y1)!=TileMap.tSOLID) {
 									myWorld.gassMap[(y1*160)+x1]=light;
 									myWorld.setMonsterIDX(x1, y1, 31);
 								}
 							}
 
 						} else if (light>myWorld.gassMap[(y1*160)+x1]) {
-							if (myWorld.getAreaLight(x1,y1)>0 && myWorld.getTile(x1,y1)!=6) {
+							if (myWorld.getAreaLight(x1,y1)>0 && myWorld.getTile(x1,y1)!=TileMap.tSOLID) {
 								myWorld.gassMap[(y1*160)+x1]=light;
 							}
 						}
@@ -8131,14 +8131,14 @@ public class Monster extends Entity {
 						if (harmFull) {
 							light=-light;
 							if (light<myWorld.gassMap[(y1*160)+x2]) {
-								if (myWorld.getAreaLight(x2,y1)>0 && myWorld.getTile(x2,y1)!=6) {
+								if (myWorld.getAreaLight(x2,y1)>0 && myWorld.getTile(x2,y1)!=TileMap.tSOLID) {
 									myWorld.gassMap[(y1*160)+x2]=light;
 									myWorld.setMonsterIDX(x2, y1, 31);
 								}
 							}
 
 						} else if (light>myWorld.gassMap[(y1*160)+x2]) {
-							if (myWorld.getAreaLight(x2,y1)>0 && myWorld.getTile(x2,y1)!=6) {
+							if (myWorld.getAreaLight(x2,y1)>0 && myWorld.getTile(x2,y1)!=TileMap.tSOLID) {
 								myWorld.gassMap[(y1*160)+x2]=light;
 							}
 						}

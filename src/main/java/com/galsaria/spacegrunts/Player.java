@@ -607,9 +607,9 @@ public class Player {
     }
 
     public final boolean hasOrb() {
-        if (hasItem(42)
-        || hasItem(43)
-        || hasItem(44)) {
+        if (hasItem(TileMap.I_SPECIAL_ORB_ATLAS)
+        || hasItem(TileMap.I_SPECIAL_ORB_DETOX)
+        || hasItem(TileMap.I_SPECIAL_ORB_EXTENDER)) {
             return true;
         }
         return false;
@@ -1257,7 +1257,7 @@ public class Player {
             addLife(1);
             FX.fxAdd(x + 2, y - 8, FX.fPLUME, 1, myWorld, this);
         } else if (myWorld.getGass(((targetX + 6) >> 4), ((targetY + 6) >> 4)) < 0) {
-            if (getItemTurns(32) == 0 && getItemTurns(27) == 0) {
+            if (getItemTurns(TileMap.I_SPECIAL_GASSMASK) == 0 && getItemTurns(TileMap.I_SPECIAL_SUPER_BATTLESUIT) == 0) {
                 myWorld.setPlayerDamageMap(((targetX + 6) >> 4), ((targetY + 6) >> 4), 1);
                 myWorld.setMonsterIDX(((targetX + 6) >> 4), ((targetY + 6) >> 4), 17);
             }
@@ -1280,21 +1280,21 @@ public class Player {
         // Item 27 reduces damage without using up any of its turns. Items 13 and 9 each spend a
         // turn, and when useItem returns false no reduction happens. The checks run in this order,
         // and each one sees what the previous left.
-        if (value > 0 && getItemTurns(27) > 0) {
+        if (value > 0 && getItemTurns(TileMap.I_SPECIAL_SUPER_BATTLESUIT) > 0) {
             decValue = Globals.getRandom(value) + 2;
             value -= decValue;
             doShieldSound = true;
             FX.fxAdd(x, y, FX.fTELEPORT, 10, myWorld, this);
         }
 
-        if (value > 0 && getItemTurns(13) > 0 && useItem(13)) {
+        if (value > 0 && getItemTurns(TileMap.I_SPECIAL_BIGABSORBE) > 0 && useItem(TileMap.I_SPECIAL_BIGABSORBE)) {
             decValue = Globals.getRandom(value);
             value -= decValue;
             doShieldSound = true;
             FX.fxAdd(x, y, FX.fTELEPORT, 10, myWorld, this);
         }
 
-        if (value > 0 && getItemTurns(9) > 0 && useItem(9)) {
+        if (value > 0 && getItemTurns(TileMap.I_SPECIAL_SMALLABSORBE) > 0 && useItem(TileMap.I_SPECIAL_SMALLABSORBE)) {
             if (value > 1) {
                 decValue = Globals.getRandom(value >> 1);
             } else {
@@ -1446,13 +1446,13 @@ public class Player {
                     if (weaponID != weapon_BERZERKER && weaponID !=weapon_FLAMETHROWER) {
 
                         // add damage to repeat shots!
-                        if (getItemTurns(15) > 0) {
-                            if (useItem(15) == true) {
+                        if (getItemTurns(TileMap.I_SPECIAL_SHOTTRIPLE) > 0) {
+                            if (useItem(TileMap.I_SPECIAL_SHOTTRIPLE) == true) {
                                 actionRepeatDamage = 2;
                             }
                         } else {
-                            if (getItemTurns(10) > 0) {
-                                if (useItem(10) == true) {
+                            if (getItemTurns(TileMap.I_SPECIAL_SHOTDOUBLER) > 0) {
+                                if (useItem(TileMap.I_SPECIAL_SHOTDOUBLER) == true) {
                                     actionRepeatDamage = 1;
                                 }
                             }
@@ -1494,7 +1494,7 @@ public class Player {
                         // The turn is spent even when item 35 has no turns left and the drone
                         // stays put.
                         if (isControllingDrone) {
-                            if (getItemTurns(35) > 0) {
+                            if (getItemTurns(TileMap.I_SPECIAL_GUN_DRONE) > 0) {
                                 FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                                 droneTargetX = droneX - 16;
                             }
@@ -1505,7 +1505,7 @@ public class Player {
 
                         actionReleased = false;
                         turnDone = true;
-                    } else if (myWorld.getTile(tx - 1, ty) == 8 || myWorld.getTile(tx - 1, ty) == 9) {
+                    } else if (myWorld.getTile(tx - 1, ty) == TileMap.tINTERACT || myWorld.getTile(tx - 1, ty) == TileMap.tINTERACTDOOR) {
 
                         hitTileX = tx - 1;
                         hitTileY = ty;
@@ -1521,7 +1521,7 @@ public class Player {
                     if (myWorld.isSolid(tx + 1, ty) == false) {
 
                         if (isControllingDrone) {
-                            if (getItemTurns(35) > 0) {
+                            if (getItemTurns(TileMap.I_SPECIAL_GUN_DRONE) > 0) {
                                 droneTargetX = droneX + 16;
                                 FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                             }
@@ -1531,7 +1531,7 @@ public class Player {
                         }
                         actionReleased = false;
                         turnDone = true;
-                    } else if (myWorld.getTile(tx + 1, ty) == 8 || myWorld.getTile(tx + 1, ty) == 9) {
+                    } else if (myWorld.getTile(tx + 1, ty) == TileMap.tINTERACT || myWorld.getTile(tx + 1, ty) == TileMap.tINTERACTDOOR) {
 
                         hitTileX = tx + 1;
                         hitTileY = ty;
@@ -1547,7 +1547,7 @@ public class Player {
                     if (myWorld.isSolid(tx, ty - 1) == false) {
 
                         if (isControllingDrone) {
-                            if (getItemTurns(35) > 0) {
+                            if (getItemTurns(TileMap.I_SPECIAL_GUN_DRONE) > 0) {
                                 droneTargetY = droneY - 16;
                                 FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                             }
@@ -1557,7 +1557,7 @@ public class Player {
                         }
                         actionReleased = false;
                         turnDone = true;
-                    } else if (myWorld.getTile(tx, ty - 1) == 8 || myWorld.getTile(tx, ty - 1) == 9) {
+                    } else if (myWorld.getTile(tx, ty - 1) == TileMap.tINTERACT || myWorld.getTile(tx, ty - 1) == TileMap.tINTERACTDOOR) {
 
                         hitTileX = tx;
                         hitTileY = ty - 1;
@@ -1573,7 +1573,7 @@ public class Player {
                     if (myWorld.isSolid(tx, ty + 1) == false) {
 
                         if (isControllingDrone) {
-                            if (getItemTurns(35) > 0) {
+                            if (getItemTurns(TileMap.I_SPECIAL_GUN_DRONE) > 0) {
                                 droneTargetY = droneY + 16;
                                 FX.fxAdd(droneX + 4, droneY + 4, FX.fDUST, 1, myWorld, this);
                             }
@@ -1583,7 +1583,7 @@ public class Player {
                         }
                         actionReleased = false;
                         turnDone = true;
-                    } else if (myWorld.getTile(tx, ty + 1) == 8 || myWorld.getTile(tx, ty + 1) == 9) {
+                    } else if (myWorld.getTile(tx, ty + 1) == TileMap.tINTERACT || myWorld.getTile(tx, ty + 1) == TileMap.tINTERACTDOOR) {
 
                         hitTileX = tx;
                         hitTileY = ty + 1;
@@ -1617,17 +1617,17 @@ public class Player {
                 if (isControllingDrone) {
                     // The old tile is cleared before the new one is set to 5. When the target is
                     // unchanged, the tile still ends up set to 5.
-                    myWorld.put((droneX >> 4), (droneY >> 4), 0);
+                    myWorld.put((droneX >> 4), (droneY >> 4), TileMap.tEMPTY);
                     droneTileX = (droneTargetX >> 4);
                     droneTileY = (droneTargetY >> 4);
-                    myWorld.put(droneTileX, droneTileY, 5);
+                    myWorld.put(droneTileX, droneTileY, TileMap.tPLAYER);
                     myWorld.spreadLight(droneTileX, droneTileY);
 
                 } else {
-                    myWorld.put((x >> 4), (y >> 4), 0);
+                    myWorld.put((x >> 4), (y >> 4), TileMap.tEMPTY);
                     myTileX = (targetX >> 4);
                     myTileY = (targetY >> 4);
-                    myWorld.put(myTileX, myTileY, 5);
+                    myWorld.put(myTileX, myTileY, TileMap.tPLAYER);
                     if (weaponID != Player.weapon_BERZERKER) {
                         recreateRangeMap(myWorld);
                     }
@@ -1637,7 +1637,7 @@ public class Player {
 
                 // player can self regen
                 if (turnDone == true) {
-                    if (getItemTurns(28) > 0 && lives < maxlives) {
+                    if (getItemTurns(TileMap.I_SPECIAL_SUPER_REGEN) > 0 && lives < maxlives) {
                         lives++;
                     }
                 }
@@ -1790,7 +1790,7 @@ public class Player {
                     // The ring pattern is used only when items 11 and 15 both carry a damage
                     // factor. It adds a mine-style blast of range 8 on top of the normal range
                     // map.
-                    if (getItemDamaged(11) > 0 && getItemDamaged(15) > 0) {
+                    if (getItemDamaged(TileMap.I_SPECIAL_MOBILEEMP) > 0 && getItemDamaged(TileMap.I_SPECIAL_SHOTTRIPLE) > 0) {
                         for (int i = 0; i < 360; i += 36) {
                             FX.fxAdd(x + 6, y + 6, FX.fPLASMABOLT, i, myWorld, this);
                         }
@@ -1920,7 +1920,7 @@ public class Player {
                     }
 
 
-                    if (avatarid==2 && getItemTurns(11)>0) {
+                    if (avatarid==2 && getItemTurns(TileMap.I_SPECIAL_MOBILEEMP)>0) {
                         FX.fxAdd(x - 14, y - 2, FX.fELECTRICITYBIG, 0, myWorld, this);
 
                         FX.fxAdd(x - 16, y + 6, FX.fPLASMATWIRL, 0, myWorld, this);
@@ -1970,8 +1970,8 @@ public class Player {
                     // activation.
                     if (costBullet == true) {
                         frag--;
-                        useItem(36);
-                        if (getItemTurns(36) == 0 || frag == 0) {
+                        useItem(TileMap.I_SPECIAL_GUN_FLAMETHROWER);
+                        if (getItemTurns(TileMap.I_SPECIAL_GUN_FLAMETHROWER) == 0 || frag == 0) {
                             grabWeapon(1);
                             setWeaponSlotActive(1, true);
                         }
@@ -2014,7 +2014,7 @@ public class Player {
     public final void recreateRangeMap(TileMap myWorld) {
         int addFirePower = 0;
         myWorld.clearRangeMap();
-        if (getItemTurns(27) > 0) addFirePower++;
+        if (getItemTurns(TileMap.I_SPECIAL_SUPER_BATTLESUIT) > 0) addFirePower++;
         switch (weaponID) {
             case 0: // Player.weapon_GUN:
                 if (shells > 0) {
@@ -2095,11 +2095,11 @@ public class Player {
 
                     startY--;
                     if (onlyHitEndPoint == false) myWorld.setRangeMap(startX, startY, damageValue);
-                    if (myWorld.getTile(startX, startY) == 6) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                         done = true;
-                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                         done = true;
-                        if (myWorld.getTile(startX, startY)!=6) {
+                        if (myWorld.getTile(startX, startY)!=TileMap.tSOLID) {
                             endPointY = startY;
                         }
                     } else {
@@ -2126,11 +2126,11 @@ public class Player {
 
                     startX++;
                     if (onlyHitEndPoint == false) myWorld.setRangeMap(startX, startY, damageValue);
-                    if (myWorld.getTile(startX, startY) == 6) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                         done = true;
-                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                         done = true;
-                        if (myWorld.getTile(startX, startY)!=6) {
+                        if (myWorld.getTile(startX, startY)!=TileMap.tSOLID) {
                             endPointX = startX;
                         }
                     } else {
@@ -2155,11 +2155,11 @@ public class Player {
 
                     startY++;
                     if (onlyHitEndPoint == false) myWorld.setRangeMap(startX, startY, damageValue);
-                    if (myWorld.getTile(startX, startY) == 6) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                         done = true;
-                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                         done = true;
-                        if (myWorld.getTile(startX, startY)!=6) {
+                        if (myWorld.getTile(startX, startY)!=TileMap.tSOLID) {
                             endPointY = startY;
                         }
                     } else {
@@ -2184,12 +2184,12 @@ public class Player {
 
                     startX--;
                     if (onlyHitEndPoint == false) myWorld.setRangeMap(startX, startY, damageValue);
-                    if (myWorld.getTile(startX, startY) == 6) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                         done = true;
                         myWorld.setRangeMap(startX, startY, damageValue);
-                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                    } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                         done = true;
-                        if (myWorld.getTile(startX, startY)!=6) {
+                        if (myWorld.getTile(startX, startY)!=TileMap.tSOLID) {
                             endPointX = startX;
                         }
                     } else {
@@ -2217,9 +2217,9 @@ public class Player {
                         itterate = fragRange >> 1;
                         done = false;
                         while (!done && itterate > 0) {
-                            if (myWorld.getTile(startX, startY) == 6) {
+                            if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                                 done = true;
-                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                                 done = true;
                             } else {
                                 startY--;
@@ -2232,9 +2232,9 @@ public class Player {
                         itterate = fragRange >> 1;
                         done = false;
                         while (!done && itterate > 0) {
-                            if (myWorld.getTile(startX, startY) == 6) {
+                            if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                                 done = true;
-                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                                 done = true;
                             } else {
                                 startX++;
@@ -2247,9 +2247,9 @@ public class Player {
                         itterate = fragRange >> 1;
                         done = false;
                         while (!done && itterate > 0) {
-                            if (myWorld.getTile(startX, startY) == 6) {
+                            if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                                 done = true;
-                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                                 done = true;
                             } else {
                                 startY++;
@@ -2262,9 +2262,9 @@ public class Player {
                         itterate = fragRange >> 1;
                         done = false;
                         while (!done && itterate > 0) {
-                            if (myWorld.getTile(startX, startY) == 6) {
+                            if (myWorld.getTile(startX, startY) == TileMap.tSOLID) {
                                 done = true;
-                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == 9)) {
+                            } else if (myWorld.getTile(startX, startY) > 6 && (blockedByMonsters || myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR)) {
                                 done = true;
                             } else {
                                 startX--;
@@ -2279,7 +2279,7 @@ public class Player {
                 int x, y;
                 for (x = startX - length; x <= startX + length; x++) {
                     for (y = startY - length; y <= startY + length; y++) {
-                        if (myWorld.getTile(x, y) != 6) {
+                        if (myWorld.getTile(x, y) != TileMap.tSOLID) {
                             myWorld.setRangeMap(x, y, damageValue);
                         }
                     }
@@ -2297,7 +2297,7 @@ public class Player {
                     endPointY = startY;
 
                     startY--;
-                    if (myWorld.getTile(startX, startY) == 9) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR) {
                         done = true;
                         endPointY = startY;
                     } else {
@@ -2318,7 +2318,7 @@ public class Player {
                     endPointX = startX;
 
                     startX++;
-                    if (myWorld.getTile(startX, startY) == 9) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR) {
                         done = true;
                         endPointX = startX;
                     } else {
@@ -2338,7 +2338,7 @@ public class Player {
                     endPointY = startY;
 
                     startY++;
-                    if (myWorld.getTile(startX, startY) == 9) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR) {
                         done = true;
                         endPointY = startY;
                     } else {
@@ -2358,7 +2358,7 @@ public class Player {
                     endPointX = startX;
 
                     startX--;
-                    if (myWorld.getTile(startX, startY) == 9) {
+                    if (myWorld.getTile(startX, startY) == TileMap.tINTERACTDOOR) {
                         done = true;
                         endPointX = startX;
                     } else {
@@ -2378,7 +2378,7 @@ public class Player {
                 startY--;
                 for (endPointX = startX - 2; endPointX <= startX + 2; endPointX++) {
                     endPointY = startY - Globals.getRandom(length);
-                    if (myWorld.getTile(endPointX, endPointY) != 6) {
+                    if (myWorld.getTile(endPointX, endPointY) != TileMap.tSOLID) {
                         myWorld.setRangeMap(endPointX, endPointY, damageValue);
                     }
 
@@ -2389,7 +2389,7 @@ public class Player {
                 startX++;
                 for (endPointY = startY - 2; endPointY <= startY + 2; endPointY++) {
                     endPointX = startX + Globals.getRandom(length);
-                    if (myWorld.getTile(endPointX, endPointY) != 6) {
+                    if (myWorld.getTile(endPointX, endPointY) != TileMap.tSOLID) {
                         myWorld.setRangeMap(endPointX, endPointY, damageValue);
                     }
 
@@ -2400,7 +2400,7 @@ public class Player {
                 startY++;
                 for (endPointX = startX - 2; endPointX <= startX + 2; endPointX++) {
                     endPointY = startY + Globals.getRandom(length);
-                    if (myWorld.getTile(endPointX, endPointY) != 6) {
+                    if (myWorld.getTile(endPointX, endPointY) != TileMap.tSOLID) {
                         myWorld.setRangeMap(endPointX, endPointY, damageValue);
                     }
                 }
@@ -2410,7 +2410,7 @@ public class Player {
                 startX--;
                 for (endPointY = startY - 2; endPointY <= startY + 2; endPointY++) {
                     endPointX = startX - Globals.getRandom(length);
-                    if (myWorld.getTile(endPointX, endPointY) != 6) {
+                    if (myWorld.getTile(endPointX, endPointY) != TileMap.tSOLID) {
                         myWorld.setRangeMap(endPointX, endPointY, damageValue);
                     }
                 }
@@ -2441,7 +2441,7 @@ public class Player {
 
         for (int rx = 0; rx < 160; rx++) {
             for (int ry = 0; ry < 100; ry++) {
-                if (myWorld.getRangeMap(rx, ry) > 0 && myWorld.getTile(rx, ry) == 10) {
+                if (myWorld.getRangeMap(rx, ry) > 0 && myWorld.getTile(rx, ry) == TileMap.tMonster) {
                     hasMonster = true;
                 }
             }
@@ -2699,19 +2699,19 @@ public class Player {
 
         // Items 38, 39 and 40 count as permanently active (100) while held and inactive otherwise.
         // The check happens only here, not on pickup.
-        if (hasItem(39)) {
+        if (hasItem(TileMap.I_SPECIAL_DETECTOR_HIDDEN)) {
             ItemTurns[39 - 9] = 100;
         } else {
             ItemTurns[39 - 9] = 0;
         }
 
-        if (hasItem(40)) {
+        if (hasItem(TileMap.I_SPECIAL_DETECTOR_SPIDERNEST)) {
             ItemTurns[40 - 9] = 100;
         } else {
             ItemTurns[40 - 9] = 0;
         }
 
-        if (hasItem(38)) {
+        if (hasItem(TileMap.I_SPECIAL_DETECTOR_UPGRADES)) {
             ItemTurns[38 - 9] = 100;
         } else {
             ItemTurns[38 - 9] = 0;
@@ -2726,13 +2726,13 @@ public class Player {
                     // Secrets and upgrades must lie within 5 tiles. Spider nests are searched in
                     // the whole 40 x 20 window.
                     if (mapX>=tx-5 && mapY >= ty -5 && mapX <= tx+5 && mapY <= ty+5) {
-                        if (nearSecretX<0 && myWorld.getItemMap(mapX,mapY) == 15 && getItemTurns(39)>0) {
+                        if (nearSecretX<0 && myWorld.getItemMap(mapX,mapY) == TileMap.MAP_HIDDENROOM && getItemTurns(TileMap.I_SPECIAL_DETECTOR_HIDDEN)>0) {
                             nearSecretX = mapX; nearSecretY = mapY;
                             FX.fxAdd(x, y, FX.fSPEECHINFO, -24, myWorld, this);
                             doChatSound = true;
                             ItemFlash[39 - 9] = 255;
                         }
-                        if (nearUpgradeX < 0 && myWorld.getItemMap(mapX, mapY) == 14 && getItemTurns(38)>0) {
+                        if (nearUpgradeX < 0 && myWorld.getItemMap(mapX, mapY) == TileMap.MAP_UPGRADE && getItemTurns(TileMap.I_SPECIAL_DETECTOR_UPGRADES)>0) {
                             nearUpgradeX = mapX; nearUpgradeY = mapY;
                             FX.fxAdd(x, y, FX.fSPEECHINFO, -26, myWorld, this);
                             doChatSound = true;
@@ -2740,7 +2740,7 @@ public class Player {
                         }
                     }
 
-                    if (nearSpidernestX < 0 && myWorld.getItemMap(mapX, mapY) == 16 && getItemTurns(40)>0) {
+                    if (nearSpidernestX < 0 && myWorld.getItemMap(mapX, mapY) == TileMap.MAP_SPIDERNEST && getItemTurns(TileMap.I_SPECIAL_DETECTOR_SPIDERNEST)>0) {
                         nearSpidernestX = mapX; nearSpidernestY = mapY;
                         FX.fxAdd(x, y, FX.fSPEECHINFO, -25, myWorld, this);
                         doChatSound = true;

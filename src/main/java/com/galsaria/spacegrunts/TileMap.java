@@ -270,9 +270,9 @@ public class TileMap {
 	public void resetAllLayers() {
 		for (int yi = 0; yi < tileMapH; yi++)
 			for (int xi = 0; xi < tileMapW; xi++) {
-				// 6 is tSOLID, so a reset map is all solid until rooms are carved out; isClear
-				// relies on this fill.
-				tileMap[(yi * (tileMapW)) + xi] = 6;
+				// A reset map is all solid until rooms are carved out; isClear relies on this
+				// fill.
+				tileMap[(yi * (tileMapW)) + xi] = tSOLID;
 				renderMap[(yi * (tileMapW)) + xi] = -1;
 				fogMap[(yi * (tileMapW)) + xi] = 0;
 				gassMap[(yi * (tileMapW)) + xi] = 0;
@@ -547,7 +547,7 @@ public class TileMap {
 		if (x > 0 && y > 0 && x + w < tileMapW && y + h < tileMapH - 1) {
 			for (int xx = x; xx <= x + w; xx++) {
 				for (int yy = y; yy <= y + h; yy++) {
-					if (tileMap[(yy * (tileMapW)) + xx] != 6) {
+					if (tileMap[(yy * (tileMapW)) + xx] != tSOLID) {
 						return false;
 					}
 				}
@@ -566,7 +566,7 @@ public class TileMap {
 		if (x > 0 && y > 0 && x + w < tileMapW && y + h < tileMapH) {
 			for (int xx = x; xx <= x + w; xx++) {
 				for (int yy = y; yy <= y + h; yy++) {
-					if (tileMap[(yy * (tileMapW)) + xx] != 6 && tileMap[(yy * (tileMapW)) + xx] != 0) {
+					if (tileMap[(yy * (tileMapW)) + xx] != tSOLID && tileMap[(yy * (tileMapW)) + xx] != tEMPTY) {
 						return false;
 					}
 				}
@@ -703,7 +703,7 @@ public class TileMap {
         // Row 0 and column 0 count as solid like the outside, so the outer ring of the grid is
         // always a border. getTile, getGass and getTileRenderMap instead return real values at
         // index 0 and -1 only below it.
-        return (x <= 0 || y <= 0 || x >= 160 || y >= 100 || (tileMap[y * 160 + x] == 6));
+        return (x <= 0 || y <= 0 || x >= 160 || y >= 100 || (tileMap[y * 160 + x] == tSOLID));
     }
 
     public final boolean isSolid(int x, int y) {
@@ -716,7 +716,7 @@ public class TileMap {
     }
 
     public final boolean isWall(int x, int y) {
-        return (x <= 0 || y <= 0 || x >= 160 || y >= 100 || (tileMap[y * 160 + x] == 6));
+        return (x <= 0 || y <= 0 || x >= 160 || y >= 100 || (tileMap[y * 160 + x] == tSOLID));
     }
 
     public final boolean isSolidExBullet(int x, int y) {
@@ -772,7 +772,7 @@ public class TileMap {
             for (int x = 160; --x >= 0; ) {
                 if (tileMap[y * 160 + x] == tid) {
                     // Calling with tid 0 changes nothing.
-                    tileMap[y * 160 + x] = 0;
+                    tileMap[y * 160 + x] = tEMPTY;
                 }
             }
         }
@@ -781,7 +781,7 @@ public class TileMap {
     public final void showSecret() {
         for (int x = 0; x < 160; x++) {
             for (int y = 0; y < 100; y++) {
-                if (tileMap[y * 160 + x] == 9) {
+                if (tileMap[y * 160 + x] == tINTERACTDOOR) {
                     renderMap[y * 160 + x] = 44;
                 }
             }
@@ -791,7 +791,7 @@ public class TileMap {
     public final void hideSecret() {
         for (int x = 0; x < 160; x++) {
             for (int y = 0; y < 100; y++) {
-                if (tileMap[y * 160 + x] == 9) {
+                if (tileMap[y * 160 + x] == tINTERACTDOOR) {
                     // Resets the tiles that showSecret marked with 44.
                     renderMap[y * 160 + x] = 0;
                 }
@@ -867,13 +867,13 @@ public class TileMap {
 
         // && binds tighter than ||, so a type 8 or 9 tile is drawn as floor even where
         // isSolidWalltype is true, unless its render value is already 60.
-        if (!isSolidWalltype(x, y) || (getTile(x, y) == 8 || getTile(x, y) == 9) && getTileRenderMap(x, y) != 60) { // floor tiles
-            if (getTile(x, y) == 2) {
+        if (!isSolidWalltype(x, y) || (getTile(x, y) == tINTERACT || getTile(x, y) == tINTERACTDOOR) && getTileRenderMap(x, y) != 60) { // floor tiles
+            if (getTile(x, y) == tSLIME) {
                 renderMap[y * 160 + x] = 101;
             } else {
                 // A tile of -1 is normalised to 0 so it reads as plain floor afterwards.
                 if (tileMap[y * 160 + x] == -1) {
-                    tileMap[y * 160 + x] = 0;
+                    tileMap[y * 160 + x] = tEMPTY;
                 }
                 renderMap[y * 160 + x] = 96 + Globals.getRandom(4);
 
@@ -1597,7 +1597,7 @@ public class TileMap {
 	public final void updateNode(int sx, int sy, int dx, int dy,int x, int y, int pd, int pu, boolean findCollision) {
 
 		// the destination is always reachable; other tiles must lie inside the border and match the wanted tile type
-		if (((x==dx && y==dy) || (x >= 2 && y >= 2 && x <= 158 && y <= 98 && (findCollision || tileMap[x+y*160] != 0) && (!findCollision || tileMap[x+y*160] == 0))) && openMap[x+y*160]>=0) {
+		if (((x==dx && y==dy) || (x >= 2 && y >= 2 && x <= 158 && y <= 98 && (findCollision || tileMap[x+y*160] != tEMPTY) && (!findCollision || tileMap[x+y*160] == tEMPTY))) && openMap[x+y*160]>=0) {
 
 			if (openMap[x+y*160]==0) {
 				openMap[x+y*160] = 1;
@@ -1719,7 +1719,7 @@ public class TileMap {
 
 				if (!isSolid(tx, ty)) {
 					Monster.monsterAdd(Monster.mTREASURE, tx, ty,4, Globals.getRandom(3)+2, myNewRoom, this, myPlayer);
-					this.put(tx, ty, 12);
+					this.put(tx, ty, tMARKER);
 					done = true;
 				} else {
 					itteration--;
@@ -1752,12 +1752,12 @@ public class TileMap {
 			// The start tile holds 6 while monsters are added and is overwritten with 5
 			// afterwards. A later exit placement clears a 6 found under the exit, so keep this
 			// order.
-			put(playerStartX, playerStartY, 6);
+			put(playerStartX, playerStartY, tSOLID);
 
 			//sprinkle in random monsters
 			this.addMonsters(myNewRoom,0, false, myPlayer);
 
-			put(playerStartX, playerStartY,5);
+			put(playerStartX, playerStartY,tPLAYER);
 
 			//check directions around the player, remove any monsters on it if in a corridor/dead-end
 			tx2 = 0;
@@ -1807,7 +1807,7 @@ public class TileMap {
 			playerStartY = myNewRoom.y + myNewRoom.h -1;
 
 			myPlayer.setPlayer(playerStartX, playerStartY);
-			put(playerStartX, playerStartY, 6);
+			put(playerStartX, playerStartY, tSOLID);
 			
 			tx = myNewRoom.x + (myNewRoom.w >>1)-2;
 			ty = myNewRoom.y;
@@ -1819,7 +1819,7 @@ public class TileMap {
 			Monster.monsterAdd(Monster.mEXITDEVICE, tx+2, ty,4, 11, myNewRoom, this, myPlayer);
 			
 			// add player to world array
-			put(playerStartX, playerStartY,5);
+			put(playerStartX, playerStartY,tPLAYER);
 			myRoomCount++;
 			
 			myPlayer.recreateRangeMap(this);
@@ -1882,8 +1882,8 @@ public class TileMap {
 						
 						this.setDamageMap(tx, ty, 8);
 						
-						put(tx, ty, 12);
-						put(tx, ty+1, 12);
+						put(tx, ty, tMARKER);
+						put(tx, ty+1, tMARKER);
 						
 						this.switchID++;
 
@@ -1917,8 +1917,8 @@ public class TileMap {
 						this.switchID++;
 						this.setDamageMap(tx, ty, 8);
 
-						put(tx, ty, 12);
-						put(tx, ty+1, 12);
+						put(tx, ty, tMARKER);
+						put(tx, ty+1, tMARKER);
 
 					}
 
@@ -1997,7 +1997,7 @@ public class TileMap {
 			// 0 means "no spot", so an exit in column 0 or row 0 is treated as missing.
 			if ((tx != 0) && (ty != 0)) {
 				isExitSet = true;
-				put(tx, ty,0);
+				put(tx, ty,tEMPTY);
 	
 				if (SpriteSet == 8) {
 					possibleExitX = tx;
@@ -2030,7 +2030,7 @@ public class TileMap {
 	
 						Monster.monsterAdd(Monster.mEXITDEVICE, tx, ty,4, 12,myNewRoom, this, myPlayer);
 						Monster.monsterAdd(Monster.mSTATUES, tx, ty,4, 15, myNewRoom, this, myPlayer);
-						this.put(tx + 1, ty, 12);
+						this.put(tx + 1, ty, tMARKER);
 					} else {
 						isExitSet = false;
 					}
@@ -2046,8 +2046,8 @@ public class TileMap {
 				}
 	
 				// Removes the player start marker if the exit sits directly above it.
-				if (getTile(tx, ty + 1) == 6) {
-					put(tx, ty + 1,0);
+				if (getTile(tx, ty + 1) == tSOLID) {
+					put(tx, ty + 1,tEMPTY);
 				}
 	
 			} else {
@@ -2068,7 +2068,7 @@ public class TileMap {
 								possibleExitY = ty;
 		
 								isExitSet = true;
-								put(tx, ty,0);
+								put(tx, ty,tEMPTY);
 		
 								if (SpriteSet == 8) {
 									Monster.monsterAdd(Monster.mPORTALTILE,tx, ty,4, 0, myNewRoom, this, myPlayer);
@@ -2078,8 +2078,8 @@ public class TileMap {
 								}
 		
 								//remove a player start from the beneath
-								if (getTile(tx, ty + 1) == 6) {
-									put(tx, ty + 1,0);
+								if (getTile(tx, ty + 1) == tSOLID) {
+									put(tx, ty + 1,tEMPTY);
 								}
 		
 								done = true;
@@ -2106,9 +2106,9 @@ public class TileMap {
 
 					if ((Monster.monsterList[j].subType % 10 == 0) || (Monster.monsterList[j].subType % 10 == 2)) {
 						//horizontal
-						this.put(tx, ty, 6);
+						this.put(tx, ty, tSOLID);
 
-						if ((this.getTile(tx - 1, ty) == 6) && (this.getTile(tx + 1, ty) == 6)) {
+						if ((this.getTile(tx - 1, ty) == tSOLID) && (this.getTile(tx + 1, ty) == tSOLID)) {
 
 							if (hasPath(tx, ty - 1, tx, ty + 1, true)) {
 								Monster.monsterList[j].died = true;
@@ -2116,19 +2116,19 @@ public class TileMap {
 						} else {
 							Monster.monsterList[j].died = true;
 						}
-						this.put(tx, ty, 0);
+						this.put(tx, ty, tEMPTY);
 					} else if ((Monster.monsterList[j].subType % 10 == 1) || (Monster.monsterList[j].subType % 10 == 3)) {
 						//vertical
-						this.put(tx, ty, 6);
-						if ((this.getTile(tx, ty - 1) == 6) && (this.getTile(tx, ty + 1) == 6)) {
+						this.put(tx, ty, tSOLID);
+						if ((this.getTile(tx, ty - 1) == tSOLID) && (this.getTile(tx, ty + 1) == tSOLID)) {
 							if (hasPath(tx - 1, ty, tx + 1, ty, true)) {
 								Monster.monsterList[j].died = true;
 							}
 						} else {
 							Monster.monsterList[j].died = true;
-							this.put(tx, ty, 0);
+							this.put(tx, ty, tEMPTY);
 						}
-						this.put(tx, ty, 0);
+						this.put(tx, ty, tEMPTY);
 					}
 
 				}
@@ -2296,7 +2296,7 @@ public class TileMap {
 				for (int x = 0; x < 160; x++) {
 					// generate a dispensor on a rock block in a rendermap area for each level
 					
-					if ((ty2 > 0) && (Globals.getRandom(100) > 60) && (getTileRenderMap(x, y) == 60) && (getTile(x - 1, y + 1) != 6) && (getTile(x,y+1) != 8) && (!isSolid(x,y+2)) && (!isSolid(x+1,y+2)) && (!isSolid(x-1,y+2))) {
+					if ((ty2 > 0) && (Globals.getRandom(100) > 60) && (getTileRenderMap(x, y) == 60) && (getTile(x - 1, y + 1) != tSOLID) && (getTile(x,y+1) != tINTERACT) && (!isSolid(x,y+2)) && (!isSolid(x+1,y+2)) && (!isSolid(x-1,y+2))) {
 						// Never places a dispenser on the player start tile.
 						if ((x!=playerStartX) || (y!=playerStartY)) {
 							// add a dispensor at x,y+1 (y is above, place on ground 
@@ -2309,14 +2309,14 @@ public class TileMap {
 					
 					if (tx2 > 0) {
 
-						if ((getTileRenderMap(x, y) == 60) && (getTile(x - 1, y + 1) != 6) && (getTile(x,y+1) != 8)) {
+						if ((getTileRenderMap(x, y) == 60) && (getTile(x - 1, y + 1) != tSOLID) && (getTile(x,y+1) != tINTERACT)) {
 
 							this.putRendermap(x, y + 1, 68);
 
 							if (Globals.getRandom(100) > 60) {
 								if (!isSolid(x,y+2)) {
 									Monster.monsterAdd(Monster.mSCENERY, x, y + 1,4, Globals.getRandom(2) + 1,null, this, myPlayer);
-									this.put(x, y + 1,12);
+									this.put(x, y + 1,tMARKER);
 								}
 								
 							}
@@ -2369,7 +2369,7 @@ public class TileMap {
 			// qualifies.
 			for (int yy = 0; yy < 99; yy += 2) {
 				for (int xx = 0; xx < 159; xx += 2) {
-					if (this.getTile(xx, yy) == 0) {
+					if (this.getTile(xx, yy) == tEMPTY) {
 						
 						if (!done) {
 								
@@ -2431,7 +2431,7 @@ public class TileMap {
 											
 											Monster.monsterAdd(Monster.mNPC,xx, yy, 4, Globals.getRandom(5), null, this, myPlayer);
 											
-											this.put(xx, yy, 12);
+											this.put(xx, yy, tMARKER);
 										}
 									}
 
@@ -2593,7 +2593,7 @@ public class TileMap {
                         return null;
                     }
                     if (isSolid(this.tx, this.ty)) {
-                        put(this.tx, this.ty, 0);
+                        put(this.tx, this.ty, tEMPTY);
                     }
                     // ty2 == 1 is the last tile carved, the one next to the new room, so that is
                     // where the door goes. A key door is used only at depth 0 while a key is
@@ -2712,7 +2712,7 @@ public class TileMap {
 			this.tx2++;
 			while (this.tx2 > 0) {
 				if (isSolid(this.tx, this.ty)) {
-					put(this.tx, this.ty, 0);
+					put(this.tx, this.ty, tEMPTY);
 				}
 				if (this.possibleKey && depth == 0 && this.tx2 == 1 && !isSecretArea && !isOverLapping) {
 					if (Globals.getRandom(100) <= 40) {
@@ -2814,7 +2814,7 @@ public class TileMap {
 			this.ty2++;
             while (this.ty2 > 0) {
                 if (isSolid(this.tx, this.ty)) {
-                    put(this.tx, this.ty, 0);
+                    put(this.tx, this.ty, tEMPTY);
                 }
                 if (this.possibleKey && depth == 0 && this.ty2 == 1 && !isSecretArea && !isOverLapping) {
                     if (Globals.getRandom(100) <= 40) {
@@ -2913,7 +2913,7 @@ public class TileMap {
                 this.tx++;
                 while (this.tx2 > 0) {
                     if (isSolid(this.tx, this.ty)) {
-                        put(this.tx, this.ty, 0);
+                        put(this.tx, this.ty, tEMPTY);
                     }
                     if (this.possibleKey && depth == 0 && this.tx2 == 1 && !isSecretArea && !isOverLapping) {
                         if (Globals.getRandom(100) <= 40) {
@@ -2958,7 +2958,7 @@ public class TileMap {
 		// A secret room gets item 15 at its centre.
 		newRoom.isSecretArea = isSecretArea;
 		if (newRoom.isSecretArea) {
-			setItemMap(newRoom.x + (newRoom.w >> 1), newRoom.y + (newRoom.h >>> 1), 15);
+			setItemMap(newRoom.x + (newRoom.w >> 1), newRoom.y + (newRoom.h >>> 1), MAP_HIDDENROOM);
 		}
 		// The room must be carved before the switch search and monster placement below, because
 		// both read its tiles.
@@ -2986,7 +2986,7 @@ public class TileMap {
 					this.possibleSwitchY = -1;
 				} else {
 					Gdx.app.log("opdebug", "found switch spot; placed marker");
-					put(this.possibleSwitchX, this.possibleSwitchY, 12);
+					put(this.possibleSwitchX, this.possibleSwitchY, tMARKER);
 				}
 			}
 		}
@@ -2999,9 +2999,9 @@ public class TileMap {
 			Monster.monsterAdd(Monster.mSTATUES, this.tx + 2, this.ty, 4, 15, newRoom, this, myPlayer);
 			Monster.monsterAdd(Monster.mSTATUES, this.tx + 2, this.ty, 4, 13, newRoom, this, myPlayer);
 			Monster.monsterAdd(Monster.mSTATUES, this.tx + 2, this.ty, 4, 14, newRoom, this, myPlayer);
-			put(this.tx + 1, this.ty, 12);
-			put(newRoom.x, newRoom.y, 6);
-			put(newRoom.x + 4, newRoom.y, 6);
+			put(this.tx + 1, this.ty, tMARKER);
+			put(newRoom.x, newRoom.y, tSOLID);
+			put(newRoom.x + 4, newRoom.y, tSOLID);
 		} else if (!specialRoom(newRoom, depth, isSecretArea, maxRoomsID, myPlayer)) {
 			addMonsters(newRoom, depth, isSecretArea, myPlayer);
 		}
@@ -3010,22 +3010,22 @@ public class TileMap {
 		if (newRoom.w > 3 && newRoom.h > 3) {
 			this.tx = newRoom.x - (2 + Globals.getRandom(3));
 			this.ty = newRoom.y + Globals.getRandom(newRoom.h - 2);
-			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
+			if (getTile(this.tx, this.ty) == tSOLID && getTile(this.tx + 1, this.ty) == tSOLID && getTile(this.tx, this.ty + 1) == tSOLID && getTile(this.tx + 1, this.ty + 1) == tSOLID) {
 				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 			this.tx = newRoom.x + newRoom.w + (2 + Globals.getRandom(3));
 			this.ty = newRoom.y + Globals.getRandom(newRoom.h - 2);
-			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
+			if (getTile(this.tx, this.ty) == tSOLID && getTile(this.tx + 1, this.ty) == tSOLID && getTile(this.tx, this.ty + 1) == tSOLID && getTile(this.tx + 1, this.ty + 1) == tSOLID) {
 				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 			this.tx = newRoom.x + Globals.getRandom(newRoom.w - 2);
 			this.ty = newRoom.y - (3 + Globals.getRandom(3));
-			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
+			if (getTile(this.tx, this.ty) == tSOLID && getTile(this.tx + 1, this.ty) == tSOLID && getTile(this.tx, this.ty + 1) == tSOLID && getTile(this.tx + 1, this.ty + 1) == tSOLID) {
 				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 			this.tx = newRoom.x + Globals.getRandom(newRoom.w - 2);
 			this.ty = newRoom.y + newRoom.h + (2 + Globals.getRandom(3));
-			if (getTile(this.tx, this.ty) == 6 && getTile(this.tx + 1, this.ty) == 6 && getTile(this.tx, this.ty + 1) == 6 && getTile(this.tx + 1, this.ty + 1) == 6) {
+			if (getTile(this.tx, this.ty) == tSOLID && getTile(this.tx + 1, this.ty) == tSOLID && getTile(this.tx, this.ty + 1) == tSOLID && getTile(this.tx + 1, this.ty + 1) == tSOLID) {
 				FX.fxAdd(this.tx << 4, this.ty << 4, FX.fFLOORMARKS, 100, this, myPlayer);
 			}
 		}
@@ -3069,7 +3069,7 @@ public class TileMap {
                 this.ty2 = lastRoom.y + lastRoom.h + 1;
             }
             // Both end tiles must already be floor (tile 0).
-            if (getTile(this.tx, this.ty) == 0 && getTile(this.tx2, this.ty2) == 0) {
+            if (getTile(this.tx, this.ty) == tEMPTY && getTile(this.tx2, this.ty2) == tEMPTY) {
                int mainMonster = Monster.monsterAdd(Monster.mELECTRICTY, this.tx, this.ty, 4, lastRoom.directionExit, lastRoom, this, myPlayer);
                int secMonster = Monster.monsterAdd(Monster.mELECTRICTY, this.tx2, this.ty2, 4, lastRoom.directionEntry, lastRoom, this, myPlayer);
                // Each monster stores the other's index as its trigger. The second one stores it
@@ -3170,12 +3170,12 @@ public class TileMap {
             for (ry = myRoom.y; ry <= myRoom.y + myRoom.h; ry++) {
                 if (isSolid(rx, ry)) {
                     // A monster on a tile of 9 is removed before that tile is overwritten.
-                    if (getTile(rx, ry) == 9) {
+                    if (getTile(rx, ry) == tINTERACTDOOR) {
                         Monster.monsterRemoveFrom(rx, ry, -1);
                     }
                     // Rooms narrower than 3 in either direction get -1 instead of 0.
                     if (myRoom.w >= 3 && myRoom.h >= 3) {
-                        put(rx, ry, 0);
+                        put(rx, ry, tEMPTY);
                     } else {
                         put(rx, ry, -1);
                     }
@@ -3191,16 +3191,16 @@ public class TileMap {
                 // 10 and rw = 4 the offset comes from getRandom(3).
                 int mx = (myRoom.x + 2) + Globals.getRandom(myRoom.w - (rw + 3));
                 int my = (myRoom.y + 2) + Globals.getRandom(myRoom.h - (rh + 3));
-                putarea(mx, my, rw, rh, 6);
+                putarea(mx, my, rw, rh, tSOLID);
             }
 
 
             for (rx = myRoom.x; rx <= myRoom.x + myRoom.w; rx++) {
                 for (ry = myRoom.y; ry <= myRoom.y + myRoom.h; ry++) {
                     // Tiles of 12 are never cleared by this pass.
-                    if (isSolid(rx, ry) && getTile(rx, ry) != 12) {
+                    if (isSolid(rx, ry) && getTile(rx, ry) != tMARKER) {
                         if (checkCorners(rx, ry, false, false, false, false)) {
-                            put(rx, ry, 0);
+                            put(rx, ry, tEMPTY);
                         }
                     }
                 }
@@ -3240,7 +3240,7 @@ public class TileMap {
             for (int x = (newRoom.x + 2); x <= (newRoom.x + newRoom.w) - 2; x++) {
 
                 for (int y = (newRoom.y + 2); y <= (newRoom.y + newRoom.h) - 2; y++) {
-                    put(x, y, 6);
+                    put(x, y, tSOLID);
                 }
             }
             return false;
@@ -3257,7 +3257,7 @@ public class TileMap {
             if (this.ventilationSwitchID < 0) {
                 this.ventilationSwitchID = this.switchID;
             }
-            put(this.tx, this.ty, 12);
+            put(this.tx, this.ty, tMARKER);
             this.switchID++;
             isSpecialRoom = false;
             this.possibleSwitchX = -1;
@@ -3270,7 +3270,7 @@ public class TileMap {
                 // both a corridor entry and an exit.
                 if (!isSolid(this.tx, this.ty) && this.ty == newRoom.y && newRoom.corridorEntry != 0 && newRoom.corridorExit != 0) {
                     Monster.monsterAdd(Monster.mEXITDEVICE, this.tx, this.ty, 4, 2, newRoom, this, myPlayer);
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                     Monster.monsterAdd(Monster.mEXITDEVICE, this.tx, this.ty, 4, 8, newRoom, this, myPlayer);
                     isSpecialRoom = true;
                 }
@@ -3283,7 +3283,7 @@ public class TileMap {
                         this.ty = newRoom.y + Globals.getRandom(newRoom.h);
                         if (!isSolid(this.tx, this.ty)) {
                             Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
-                            put(this.tx, this.ty, 12);
+                            put(this.tx, this.ty, tMARKER);
                         }
                     } else {
                         break;
@@ -3293,7 +3293,7 @@ public class TileMap {
             // With the negation undone, this runs only when all of these hold: no acid room yet on
             // this map, the player holds item 20, the room is under 6 on both sides, and the roll
             // beats 86. The flag keeps it to one per map.
-            if (!(this.addedAcidRoom || !myPlayer.hasItem(20) || newRoom.w >= 6 || newRoom.h >= 6 || Globals.getRandom(100) <= 86)) {
+            if (!(this.addedAcidRoom || !myPlayer.hasItem(I_SPECIAL_BOOTS) || newRoom.w >= 6 || newRoom.h >= 6 || Globals.getRandom(100) <= 86)) {
 
                 this.addedAcidRoom = true;
                 int tx;
@@ -3317,12 +3317,12 @@ public class TileMap {
                         this.ty = ((newRoom.y + (newRoom.h >> 1)) - 1) + Globals.getRandom(3);
                         if (!isSolid(this.tx, this.ty)) {
                             Monster.monsterAdd(Monster.mSWITCHES, this.tx, this.ty, 4, this.switchID, null, this, myPlayer);
-                            put(this.tx, this.ty, 12);
+                            put(this.tx, this.ty, tMARKER);
                             // Marks the three tiles in the row below the switch: below-left, below
                             // and below-right.
-                            put(this.tx, this.ty + 1, 12);
-                            put(this.tx - 1, this.ty + 1, 12);
-                            put(this.tx + 1, this.ty + 1, 12);
+                            put(this.tx, this.ty + 1, tMARKER);
+                            put(this.tx - 1, this.ty + 1, tMARKER);
+                            put(this.tx + 1, this.ty + 1, tMARKER);
                             this.switchID++;
                             this.done = true;
                         }
@@ -3370,7 +3370,7 @@ public class TileMap {
                         this.ty = (newRoom.y + Globals.getRandom(newRoom.h));
                         if (!isSolid(this.tx, this.ty)) {
                             Monster.monsterAdd(Monster.mMOMSPIDER, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
-                            put(this.tx, this.ty, 12);
+                            put(this.tx, this.ty, tMARKER);
                             this.done = true;
                         }
                         itterateCount--;
@@ -3386,10 +3386,10 @@ public class TileMap {
                     this.ty = (newRoom.y + Globals.getRandom(newRoom.h));
                     if (!isSolid(this.tx, this.ty)) {
                         Monster.monsterAdd(Monster.mKIDSPIDER, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     }
                 }
-                setItemMap(newRoom.x + (newRoom.w >> 1), newRoom.y + (newRoom.h >> 1), 16);
+                setItemMap(newRoom.x + (newRoom.w >> 1), newRoom.y + (newRoom.h >> 1), MAP_SPIDERNEST);
                 isSpecialRoom = true;
             }
             if (newRoom.w > newRoom.h && newRoom.h == 4 && Globals.getRandom(100) > 92) {
@@ -3402,7 +3402,7 @@ public class TileMap {
                     this.ty = newRoom.y + Globals.getRandom(newRoom.h);
                     if (!isSolid(this.tx, this.ty)) {
                         Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 0, newRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     }
                 }
                 for (x = newRoom.x; x <= newRoom.x + newRoom.w; x++) {
@@ -3410,7 +3410,7 @@ public class TileMap {
                     for (y = newRoom.y; y <= newRoom.y + newRoom.h; y++) {
                         if (!isSolid(x, y) && Globals.getRandom(100) > 60) {
                             Monster.monsterAdd(Monster.mACIDBARREL, x, y, 4, 0, newRoom, this, myPlayer);
-                            put(x, y, 12);
+                            put(x, y, tMARKER);
                         }
                     }
                 }
@@ -3436,7 +3436,7 @@ public class TileMap {
                         Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, rareItems[tx2], null, this, myPlayer);
                     }
                 }
-                setItemMap(newRoom.x + (newRoom.w >> 1), newRoom.y + (newRoom.h >> 1), 17);
+                setItemMap(newRoom.x + (newRoom.w >> 1), newRoom.y + (newRoom.h >> 1), MAP_FLAMEROOM);
                 isSpecialRoom = true;
             }
             if (isSecretArea) {
@@ -3517,12 +3517,12 @@ public class TileMap {
                         }
                         if (place_door && !isSolid(this.tx, this.ty)) {
                             if (isSolid(this.tx, this.ty - 1)) {
-                                put(this.tx, this.ty, 6);
+                                put(this.tx, this.ty, tSOLID);
                             }
                             // A second tile 6 goes beside the first when the wall also continues
                             // there, giving a two-wide opening.
                             if (isSolid(this.tx - 1, this.ty - 1)) {
-                                put(this.tx - 1, this.ty, 6);
+                                put(this.tx - 1, this.ty, tSOLID);
                             }
                         }
                     } else {
@@ -3539,10 +3539,10 @@ public class TileMap {
                         }
                         if (place_door && !isSolid(this.tx, this.ty)) {
                             if (isSolid(this.tx, this.ty + 1)) {
-                                put(this.tx, this.ty, 6);
+                                put(this.tx, this.ty, tSOLID);
                             }
                             if (isSolid(this.tx + 1, this.ty + 1)) {
-                                put(this.tx + 1, this.ty, 6);
+                                put(this.tx + 1, this.ty, tSOLID);
                             }
                         }
                     }
@@ -3562,10 +3562,10 @@ public class TileMap {
                         }
                         if (place_door && !isSolid(this.tx, this.ty)) {
                             if (isSolid(this.tx - 1, this.ty)) {
-                                put(this.tx, this.ty, 6);
+                                put(this.tx, this.ty, tSOLID);
                             }
                             if (isSolid(this.tx - 1, this.ty + 1)) {
-                                put(this.tx, this.ty + 1, 6);
+                                put(this.tx, this.ty + 1, tSOLID);
                             }
                         }
                     } else {
@@ -3581,10 +3581,10 @@ public class TileMap {
                         }
                         if (place_door && !isSolid(this.tx, this.ty)) {
                             if (isSolid(this.tx + 1, this.ty)) {
-                                put(this.tx, this.ty, 6);
+                                put(this.tx, this.ty, tSOLID);
                             }
                             if (isSolid(this.tx + 1, this.ty - 1)) {
-                                put(this.tx, this.ty - 1, 6);
+                                put(this.tx, this.ty - 1, tSOLID);
                             }
                         }
                     }
@@ -3595,9 +3595,9 @@ public class TileMap {
                 for (int ry = myRoom.y; ry <= myRoom.y + myRoom.h; ry++) {
                     // Tiles already marked 12 are left alone.
                     if (!isSolid(rx, ry) &&
-                            getTile(rx, ry) != 12 &&
+                            getTile(rx, ry) != tMARKER &&
                             checkCorners(rx, ry, true, true, true, true)) {
-                        put(rx, ry, 6);
+                        put(rx, ry, tSOLID);
                     }
                 }
             }
@@ -3609,7 +3609,7 @@ public class TileMap {
                     if (!isSolid(this.tx, this.ty) &&
                             checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
                         Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 21, myRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                         // A success sets tries to 1 so the decrement below ends the loop. That
                         // allows at most one type-9 placement in up to three attempts. The six-try
                         // loop after this one works the same way.
@@ -3627,19 +3627,19 @@ public class TileMap {
                     // SpriteSet 8 takes precedence over every level band.
                     if (this.SpriteSet == 8) {
                         Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 12, myRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     } else if (this.level > 9) {
                         Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 7, myRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     } else if (this.level > 7) {
                         Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     } else if (this.level > 3) {
                         Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 6, myRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     } else {
                         Monster.monsterAdd(Monster.mSTATUES, this.tx, this.ty, 4, 8 - Globals.getRandom(2), myRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     }
                     tries = 1;
                 }
@@ -3655,7 +3655,7 @@ public class TileMap {
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty) &&
                         checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                     // The first matching branch wins: ancients, then a level roll, then world 1,
                     // then the common type 14.
                     if (this.isAncients) {
@@ -3690,13 +3690,13 @@ public class TileMap {
                 if (!isSolid(this.tx, this.ty) &&
                         checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
                     Monster.monsterAdd(Monster.mALIENSLIMEPUDDLESPAWNER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                     // The chance for type 35 depends on the player: a roll above 92 without item
                     // 32, above 67 with it.
                     if (this.SpriteSet == 3 &&
-                            (!myPlayer.hasItem(32) &&
+                            (!myPlayer.hasItem(I_SPECIAL_GASSMASK) &&
                                     Globals.getRandom(100) > 92 ||
-                                    myPlayer.hasItem(32) && Globals.getRandom(100) > 67)) {
+                                    myPlayer.hasItem(I_SPECIAL_GASSMASK) && Globals.getRandom(100) > 67)) {
                         Monster.monsterAdd(Monster.mGASS, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
                     }
                     this.done = true;
@@ -3718,7 +3718,7 @@ public class TileMap {
                 if (!isSolid(this.tx, this.ty)) {
                     // This placement passes no room.
                     Monster.monsterAdd(Monster.mSPIDERWEB, this.tx, this.ty, 4, 21, null, this, myPlayer);
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                     this.done = true;
                 } else {
                     tries--;
@@ -3745,7 +3745,7 @@ public class TileMap {
                     } else {
                         Monster.monsterAdd(Monster.mACIDBARREL, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                     }
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                 }
                 tries--;
             }
@@ -3761,7 +3761,7 @@ public class TileMap {
                 if (!isSolid(this.tx, this.ty) &&
                         checkCornersFull(this.tx, this.ty, false, false, false, false, false, false, false, false)) {
                     Monster.monsterAdd(Monster.mFLOORFLAMER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                 }
                 tries--;
             }
@@ -3774,7 +3774,7 @@ public class TileMap {
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
                     Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, Globals.getRandom(2) + 2, myRoom, this, myPlayer);
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                     // Before level 3, the first success leaves one more attempt, for at most two
                     // placements. From level 3 on, the first success ends the loop.
                     if (this.level < 3 && tries > 1) {
@@ -3799,7 +3799,7 @@ public class TileMap {
                 this.ty = myRoom.y + Globals.getRandom(myRoom.h);
                 if (!isSolid(this.tx, this.ty)) {
                     Monster.monsterAdd(Monster.mTREASURE, this.tx, this.ty, 4, Globals.getRandom(2) + 0, myRoom, this, myPlayer);
-                    put(this.tx, this.ty, 12);
+                    put(this.tx, this.ty, tMARKER);
                     tries--;
                     if (!isMedBay) {
                         this.done = true;
@@ -3966,12 +3966,12 @@ public class TileMap {
                                         if (this.level > 3 && Globals.getRandom(100) > 92 && max_weight < 12 ||
                                                 force_type) {
                                             Monster.monsterAdd(Monster.mCRITTERBOMB, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                            put(this.tx, this.ty, 12);
+                                            put(this.tx, this.ty, tMARKER);
                                         }
                                         break;
                                     }
                                     Monster.monsterAdd(Monster.mSKULL, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                    put(this.tx, this.ty, 12);
+                                    put(this.tx, this.ty, tMARKER);
                                     weight++;
                                 }
                                 break;
@@ -3980,7 +3980,7 @@ public class TileMap {
                                         ((this.level < 3 || Globals.getRandom(100) < 32) && max_weight < 12 ||
                                                 force_type)) {
                                     Monster.monsterAdd(Monster.mGHOST, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                    put(this.tx, this.ty, 12);
+                                    put(this.tx, this.ty, tMARKER);
                                     weight++;
                                 }
                                 break;
@@ -3989,7 +3989,7 @@ public class TileMap {
                                         ((this.level > 2 && this.level < 7 || Globals.getRandom(100) < 48) &&
                                                 max_weight < 20 || force_type)) {
                                     Monster.monsterAdd(Monster.mDRONE, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                    put(this.tx, this.ty, 12);
+                                    put(this.tx, this.ty, tMARKER);
                                     weight += 2;
                                 }
                                 break;
@@ -4005,7 +4005,7 @@ public class TileMap {
                                 } else {
                                     Monster.monsterAdd(Monster.mSOLDIER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 }
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 4;
                                 break;
                             case 5:
@@ -4013,7 +4013,7 @@ public class TileMap {
                                         ((this.level > 3 && this.level < 8 || Globals.getRandom(100) < 10) &&
                                                 max_weight < 32 || force_type)) {
                                     Monster.monsterAdd(Monster.mLASERBOT, this.tx, this.ty, 4, Globals.getRandom(4), myRoom, this, myPlayer);
-                                    put(this.tx, this.ty, 12);
+                                    put(this.tx, this.ty, tMARKER);
                                     weight += 2;
                                 }
                                 break;
@@ -4022,7 +4022,7 @@ public class TileMap {
                                         ((this.level > 4 && this.level < 12 || Globals.getRandom(100) < 5) &&
                                                 max_weight < 32 || force_type)) {
                                     Monster.monsterAdd(Monster.mTARGETBOT, this.tx, this.ty, 4, Globals.getRandom(4), myRoom, this, myPlayer);
-                                    put(this.tx, this.ty, 12);
+                                    put(this.tx, this.ty, tMARKER);
                                     weight += 4;
                                 }
                                 break;
@@ -4033,7 +4033,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mBIGBITER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 6;
                                 break;
                             case 8:
@@ -4043,7 +4043,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 2;
                                 // Setting force_type here makes the rest of this room's weighted
                                 // placements the same kind. Cases 9 and 10 do the same at higher
@@ -4058,7 +4058,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 3;
                                 if (this.level > 5 && Globals.getRandom(100) > 60) {
                                     force_type = true;
@@ -4070,7 +4070,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mPIRATES, this.tx, this.ty, 4, 2, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 3;
                                 if (this.level > 7 && Globals.getRandom(100) > 80) {
                                     force_type = true;
@@ -4082,7 +4082,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mWARPER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 4;
                                 break;
                             case 12:
@@ -4093,7 +4093,7 @@ public class TileMap {
                                 // Two type-21 monsters share one tile but add only 1 weight.
                                 Monster.monsterAdd(Monster.mWORM, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
                                 Monster.monsterAdd(Monster.mWORM, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 this.hasWorms = true;
                                 weight++;
                                 break;
@@ -4121,14 +4121,14 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mFIRETILE, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 break;
                             case 15:
                                 if (!this.isAncients &&
                                         this.world > 1 &&
                                         Globals.getRandom(100) > 90) {
                                     Monster.monsterAdd(Monster.mACIDBARREL, this.tx, this.ty, 4, 1, myRoom, this, myPlayer);
-                                    put(this.tx, this.ty, 12);
+                                    put(this.tx, this.ty, tMARKER);
                                 }
                                 break;
                             case 16:
@@ -4138,7 +4138,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mKIDSPIDER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 3;
                                 break;
                             case 17:
@@ -4148,7 +4148,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mMOMSPIDER, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 8;
                                 break;
                             case 18:
@@ -4156,7 +4156,7 @@ public class TileMap {
                                     break;
                                 }
                                 Monster.monsterAdd(Monster.mWHIGO, this.tx, this.ty, 4, 0, myRoom, this, myPlayer);
-                                put(this.tx, this.ty, 12);
+                                put(this.tx, this.ty, tMARKER);
                                 weight += 8;
                                 break;
                             // Values with no case, such as 3, place nothing but still count as a
@@ -4182,7 +4182,7 @@ public class TileMap {
                     // Uses the monster-specific solidity test, like the weighted loop above.
                     if (!isSolidForMonster(this.tx, this.ty)) {
                         Monster.monsterAdd(Monster.mCRATE, this.tx, this.ty, 4, Globals.getRandom(2), myRoom, this, myPlayer);
-                        put(this.tx, this.ty, 12);
+                        put(this.tx, this.ty, tMARKER);
                     }
                     tries--;
                 }
@@ -4206,7 +4206,7 @@ public class TileMap {
                                     isSolidWalltype(x, y - 1) &&
                                     !isSolid(x, y + 1)) {
                                 Monster.monsterAdd(Monster.mSCENERY, x, y, 4, 0, myRoom, this, myPlayer);
-                                put(x, y, 12);
+                                put(x, y, tMARKER);
                             }
                             // Bathrooms get variant 3 at any level, independent of the level 4 to
                             // 6 rule above.
@@ -4216,7 +4216,7 @@ public class TileMap {
                                     isSolidWalltype(x, y - 1) &&
                                     !isSolid(x, y + 1)) {
                                 Monster.monsterAdd(Monster.mSCENERY, x, y, 4, 3, myRoom, this, myPlayer);
-                                put(x, y, 12);
+                                put(x, y, tMARKER);
                             }
                         }
                     }
@@ -4231,10 +4231,10 @@ public class TileMap {
             for (int x = 0; x < 160; x += 1) {
                 // The bounds keep every neighbour read below, from x-2/y-2 to x+1/y+1, inside the
                 // 160 x 100 grid.
-                if (getPlayerDamageMap(x,y)>2 && (getTile(x,y)==6 || (getTile(x,y)==9 && getTileRenderMap(x,y)==60)) && x>1 && y>1 && x<158 && y<98) {
-                    if (getTileRenderMap(x,y)!=48 && getItemMap(x,y)!=11) {
+                if (getPlayerDamageMap(x,y)>2 && (getTile(x,y)==tSOLID || (getTile(x,y)==tINTERACTDOOR && getTileRenderMap(x,y)==60)) && x>1 && y>1 && x<158 && y<98) {
+                    if (getTileRenderMap(x,y)!=48 && getItemMap(x,y)!=MAP_SOLID) {
 
-                        put(x,y,0);
+                        put(x,y,tEMPTY);
                         putRendermap(x,y,45);
                         if (!isAncients && !hadAncient && !isAlienCave && Globals.getRandom(100)>98 && myPlayer.lives % 2==0 && (level>3)) {
                             Monster.monsterAdd(Monster.mPORTALTILE,x,y,4,0,null, this, myPlayer);

@@ -820,7 +820,7 @@ public class myCanvas extends ArcadeCanvas {
 		myWorld.loadTiles(myData.textureSet);
 		myPlayer.setPlayer(myWorld.playerStartX, myWorld.playerStartY);
 		for (int i = 0; i < myData.tileMap.length; i++) {
-			myWorld.tileMap[i] = myData.tileMap[i] == 6 ? 6 : 0;
+			myWorld.tileMap[i] = myData.tileMap[i] == TileMap.tSOLID ? TileMap.tSOLID : TileMap.tEMPTY;
 		}
 		myWorld.createRenderMap(true);
 		for (int i = 0; i < 900; i++) {
@@ -832,7 +832,7 @@ public class myCanvas extends ArcadeCanvas {
 		}
 		Monster.solidifyAll(myWorld);
 		if (myWorld.playerStartX >= 0) {
-			myWorld.put(myWorld.playerStartX, myWorld.playerStartY, 5);
+			myWorld.put(myWorld.playerStartX, myWorld.playerStartY, TileMap.tPLAYER);
 			myWorld.spreadLight(myWorld.playerStartX, myWorld.playerStartY);
 		}
 		myWorld.currentTurn = TileMap.turn_PlayerAction;
