@@ -1590,11 +1590,11 @@ public class TileMap {
 
 
 	/**
-	 * Adds or relaxes neighbour (x,y) of the just-closed node (pd,pu). Closed tiles hold -1 in
+	 * Adds or relaxes neighbour (x,y) of the just-closed node (parentX,parentY). Closed tiles hold -1 in
 	 * openMap and are skipped. With findCollision only tiles equal to 0 pass, otherwise only
 	 * nonzero tiles; the destination passes regardless.
 	 */
-	public final void updateNode(int sx, int sy, int dx, int dy,int x, int y, int pd, int pu, boolean findCollision) {
+	public final void updateNode(int sx, int sy, int dx, int dy,int x, int y, int parentX, int parentY, boolean findCollision) {
 
 		// the destination is always reachable; other tiles must lie inside the border and match the wanted tile type
 		if (((x==dx && y==dy) || (x >= 2 && y >= 2 && x <= 158 && y <= 98 && (findCollision || tileMap[x+y*160] != tEMPTY) && (!findCollision || tileMap[x+y*160] == tEMPTY))) && openMap[x+y*160]>=0) {
@@ -1602,14 +1602,14 @@ public class TileMap {
 			if (openMap[x+y*160]==0) {
 				openMap[x+y*160] = 1;
 				// Each orthogonal step costs 10, so a tile three steps from the start holds 31.
-				costMap[x+y*160] = costMap[pd+pu*160] + ((Math.abs(pd-x) + Math.abs(pu-y))*10);
+				costMap[x+y*160] = costMap[parentX+parentY*160] + ((Math.abs(parentX-x) + Math.abs(parentY-y))*10);
 				fMap[x+y*160] = costMap[x+y*160] + (Math.abs(sx-dx) + Math.abs(sy-dy));
-				parentMap[x+y*160] = pd+pu*160;
+				parentMap[x+y*160] = parentX+parentY*160;
 			} else {
 				// check if there already was a better path from different direction
-				if (costMap[x+y*160] > costMap[pd+pu*160] + ((Math.abs(pd-x) + Math.abs(pu-y))*10)) {
-					costMap[x+y*160] = costMap[pd+pu*160] + ((Math.abs(pd-x) + Math.abs(pu-y))*10);
-					parentMap[x+y*160] = pd+pu*160;
+				if (costMap[x+y*160] > costMap[parentX+parentY*160] + ((Math.abs(parentX-x) + Math.abs(parentY-y))*10)) {
+					costMap[x+y*160] = costMap[parentX+parentY*160] + ((Math.abs(parentX-x) + Math.abs(parentY-y))*10);
+					parentMap[x+y*160] = parentX+parentY*160;
 				}
 			}
 
