@@ -345,8 +345,8 @@ public class ArcadeCanvas implements ApplicationListener {
                 if (pointer < 5) {
                     // Screen pixels become canvas pixels as screenX * Render.width / displayW.
                     // Example: x 640 on a 1280-wide window with a 320-wide canvas gives 160.
-                    touchX = (float) ((float) Render.width / 100f) * ((float) (100f / (float) displayW) * (float) screenX);
-                    touchY = (float) ((float) Render.height / 100f) * ((float) (100f / (float) displayH) * (float) screenY);
+                    touchX = (Render.width / 100f) * ((100f / displayW) * screenX);
+                    touchY = (Render.height / 100f) * ((100f / displayH) * screenY);
                     // Dragged positions are truncated to whole canvas pixels, while touchDown
                     // keeps the fractions.
                     mTouchX[pointer] = (int) touchX;
@@ -369,8 +369,8 @@ public class ArcadeCanvas implements ApplicationListener {
                 controller1.isTouchscreen();
 
                 if (pointer < 5) {
-                    touchX = (float) ((float) Render.width / 100f) * ((float) (100f / (float) displayW) * (float) screenX);
-                    touchY = (float) ((float) Render.height / 100f) * ((float) (100f / (float) displayH) * (float) screenY);
+                    touchX = (Render.width / 100f) * ((100f / displayW) * screenX);
+                    touchY = (Render.height / 100f) * ((100f / displayH) * screenY);
                     mTouchX[pointer] = touchX;
                     mTouchY[pointer] = touchY;
 
@@ -693,8 +693,8 @@ public class ArcadeCanvas implements ApplicationListener {
 
         // Same scale as touch, then shifted 4 canvas pixels up and left and kept at 1 or more.
         // Example: x 640 gives 160 - 4 = 156; x 8 gives 2 - 4 = -2, raised to 1.
-        cursorX = (int) (((float) Render.width / 100f) * ((float) (100f / (float) displayW) * (float) screenX)) - 4;
-        cursorY = (int) (((float) Render.height / 100f) * ((float) (100f / (float) displayH) * (float) screenY)) - 4;
+        cursorX = (int) ((Render.width / 100f) * ((100f / displayW) * screenX)) - 4;
+        cursorY = (int) ((Render.height / 100f) * ((100f / displayH) * screenY)) - 4;
 
         if (cursorX < 1) {
             cursorX = 1;

@@ -31,7 +31,7 @@ public class StartActivity extends Activity {
 	        // The layout is looked up by name at runtime instead of through R, so
 	        // "layout/activity_start" must exist in this package's resources.
 	        setContentView(this.getResources().getIdentifier(this.getPackageName() + ":" + "layout/activity_start", null, null));
-		    startDetective();
+		    startSplash();
 		}
 
 	    @Override
@@ -49,7 +49,7 @@ public class StartActivity extends Activity {
 	        handler.removeCallbacksAndMessages(null);
 	        super.onDestroy();
 	    }
-	    public void startDetective()
+	    public void startSplash()
 	    {
 	        //logo
 	        logo = (ImageView) findViewById(getResources().getIdentifier(getPackageName() + ":id/shen_logo", null, null));
@@ -59,21 +59,21 @@ public class StartActivity extends Activity {
 			Display display = wm.getDefaultDisplay();
 			 int wid = display.getWidth();
 			 int hid = display.getHeight();
-			 boolean isHua = false;
+			 boolean isLandscape = false;
 			 // the logo area is a square sized to the screen height
 			 if( wid > hid ){
 				 // hid*512/512 equals hid, so both branches give a square of side hid. For
-				 // 1920x1080 landscape the logo area is 1080x1080. Only isHua differs.
-				 wid = (int) (hid*512/512);
-				 isHua = true;
+				 // 1920x1080 landscape the logo area is 1080x1080. Only isLandscape differs.
+				 wid = hid*512/512;
+				 isLandscape = true;
 			 }else{
-				 wid = (int) (hid*512/512);
+				 wid = hid*512/512;
 			 }
 			 RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(wid, hid);
 	        layout_params.addRule(RelativeLayout.CENTER_IN_PARENT);
 	        logo.setLayoutParams(layout_params);
 	        
-	        try (InputStream in = getAssets().open(isHua?"shenluo_logo.png":"shenluo_logo2.png")) {
+	        try (InputStream in = getAssets().open(isLandscape?"shenluo_logo.png":"shenluo_logo2.png")) {
 	            // Landscape uses shenluo_logo.png and portrait uses shenluo_logo2.png. If the
 	            // asset fails to open, the view stays blank and the launch below still runs.
 	            logo.setImageBitmap(BitmapFactory.decodeStream(in));
